@@ -1,0 +1,535 @@
+package com.nornera.android.common.private_;
+
+import android.content.Context;
+
+import com.nornera.android.common.InLocoOptions;
+import com.nornera.android.common.core.CommonModules;
+import com.nornera.android.core.private_.CoreComponents;
+import com.nornera.android.core.private_.DataStore;
+import com.nornera.android.core.private_.DataStoreImpl;
+import com.nornera.android.core.private_.DefaultRequestPolicy;
+import com.nornera.android.core.private_.JobScheduler;
+import com.nornera.android.core.private_.RequestPolicy;
+import com.nornera.android.core.private_.SystemTimeProvider;
+import com.nornera.android.core.private_.TimeProvider;
+import com.nornera.android.core.util.PublisherUtil;
+
+/**
+ * Builds every component once, in the constructor, and keeps each in a final field. Construction
+ * order matters because each builder receives only objects created above it. Most parts share the
+ * same eventBus, storage, dataStore, apiClient and connectivity instances.
+ */
+public class DefaultSdkComponents implements SdkComponents
+{
+
+    // Core Components
+    private final CoreComponents coreStore;
+
+    // Common Components
+    private final ExceptionLogger logger;
+
+    private final EventBus eventBus;
+
+    private final EventSender eventSender;
+
+    private final Lifecycle eventManager;
+
+    private final UserIdStore userStore;
+
+    private final ConfigProvider sdkSettings;
+
+    private final RemoteConfigManager registrationStore;
+
+    private final UserRequestProvider appSettings;
+
+    private final ConsentManager consentConfig;
+
+    private final PrivacyEventListener consentStore;
+
+    private final DataStore dataStore;
+
+    private final TimeProvider storage;
+
+    private final RequestPolicy preferenceStore;
+
+    private final EventStreamController deviceInfo;
+
+    private final SessionManager screenTracker;
+
+    private final GeocodingService sessionTracker;
+
+    private final UsageStatsSource permissionsChecker;
+
+    private final LocationTimeSource networkStatus;
+
+    private final PermissionQuery apiClient;
+
+    private final Properties properties;
+
+    private final RegistrationScheduler registrationScheduler;
+
+    private final RequestScheduler connectivity;
+
+    private final DeviceDataLifecycle trackingManager;
+
+    public DefaultSdkComponents(Context context, InLocoOptions options, CoreComponents coreComponents)
+    {
+        coreStore = coreComponents;
+
+        // Cached remote config
+        RemoteConfigCache configCache = new RemoteConfigCache();
+        // May be null when nothing is cached. The remote config interval below falls back to 0 in
+        // that case.
+        RemoteConfig cachedConfig = configCache.load();
+        PublisherUtil publisherUtil = coreComponents.getPublisherUtil();
+        JobScheduler jobScheduler = coreComponents.getJobScheduler();
+        MemorySettingsStore wifiStore = new MemorySettingsStore();
+
+        // Common
+        eventBus = new EventBusImpl(context);
+        storage = new SystemTimeProvider(context);
+        permissionsChecker = new UsageStatsSourceImpl(context);
+        // dataStore takes the time provider, so storage has to be created first.
+        dataStore = new DataStoreImpl(storage);
+        apiClient = new PermissionChecker(context, eventBus);
+        connectivity = new JobRequestScheduler(context, jobScheduler);
+        // Settings are seeded from the cached remote config. The flags read from sdkSettings
+        // further down are taken while this constructor runs.
+        sdkSettings = new DefaultConfigProvider.Builder().setRemoteConfig(cachedConfig)
+                .setSettingsStore(new MemorySettingsStore())
+                .setEventBus(eventBus)
+                .setDataStore(dataStore)
+                .setTimeProvider(storage)
+                .setSettingsStore(wifiStore)
+                .setJobScheduler(jobScheduler).build();
+
+        CoreConfig coreConfig = sdkSettings.getLogConfig();
+        // Scheduler flags are applied before any of the periodic handlers or the registration
+        // recovery below is created.
+        jobScheduler.setJobSchedulerEnabled(coreConfig.isJobSchedulerEnabled());
+        jobScheduler.setAllowWhileIdleEnabled(coreConfig.isAllowWhileIdleEnabled());
+
+        // The connectivity check flag is passed as a plain boolean, so this policy keeps the value
+        // current at construction.
+        preferenceStore = new DefaultRequestPolicy(sdkSettings.getLogConfig().isConnectivityCheckEnabled(), context);
+        SdkOptionsManager optionsManager = SdkOptionsManager.getInstance(context);
+        // Consent state stored by SdkOptionsManager, which also serves as the consent manager's
+        // storage below.
+        UserConsent consent = optionsManager.getConsent();
+
+        // Combines the app's consent requirement, the stored consent, and the remote and local
+        // opt-outs. It must exist before appSettings, logger and eventSender, which all take it.
+        consentConfig = new ConsentManagerImpl.ConsentManagerBuilder()
+                .withConsentRequired(options.isPrivacyConsentRequired())
+                .withState(consent)
+                .withRemoteOptOut(sdkSettings.getNetworkConfig().getRemoteOptOut())
+                .withSdkOptOut(optionsManager.isSdkOptOut())
+                .withOptionalTypes(sdkSettings.getNetworkConfig().getOptionalTypes())
+                .withEventBus(eventBus)
+                .withStorage(optionsManager)
+                .build();
+
+        consentStore = new PrivacyEventTracker.PrivacyEventTrackerBuilder()
+                .withConsentManager(consentConfig)
+                .withStorage(storage)
+                .withEventBus(eventBus)
+                .build();
+
+        // Source of request parameters. sessionTracker, eventSender, eventManager, userStore,
+        // registrationScheduler and the device data sender all use it later.
+        appSettings = new DefaultUserRequestProvider.Builder()
+                .setContext(context)
+                .setAppId(options.getAppId())
+                .setPlayServicesInfo(storage)
+                .setDataProvider(publisherUtil)
+                .setConsentManager(consentConfig)
+                .setPermissionValidator(apiClient)
+                .build();
+
+        // Remote Error Notifier
+        StorageConfig errorNotifierManagerConfig = LogDatabaseConfigs.errorNotifierConfig();
+        // The same events config supplies the error, analytics and critical event request
+        // factories.
+        EventsConfig eventsConfig = sdkSettings.getLocationConfig();
+
+        // Each periodic handler gets its own request storage, keyed by the same id that the
+        // handler is given.
+        PeriodicRequestStorage errorNotifierStorage = new PeriodicRequestStorage(context, errorNotifierManagerConfig.getManagerId());
+
+        // The error upload handler has to exist before the logger, which takes it as its request
+        // handler.
+        PeriodicRequestHandler errorNotifierHandler = new PeriodicRequestHandler.Builder()
+                .setContext(context)
+                .setEventStream(eventBus)
+                .setId(errorNotifierManagerConfig.getManagerId())
+                .setClassName(RemoteExceptionLogger.class.getName())
+                .setModule(CommonModules.ERROR_UPLOAD_MODULE)
+                .setScheduler(connectivity)
+                .setTimeProvider(storage)
+                .setTaskFactory(NetworkRequests.errorNotifierRequest(eventsConfig))
+                .setRequestRegistry(errorNotifierStorage)
+                .setPermissionsHelper(apiClient)
+                .build();
+
+        // Components built from here on receive this logger for error reporting.
+        logger = new RemoteExceptionLogger.Builder()
+                .setContext(context)
+                .setAppId(options.getAppId())
+                .setStorageConfig(LogDatabaseConfigs.errorNotifierConfig())
+                .setEngagementConfig(sdkSettings.getEngagementConfig())
+                .setTimeProvider(storage)
+                .setConsentManager(consentConfig)
+                .setEventBus(eventBus)
+                .setRequestPolicy(preferenceStore)
+                .setRequestHandler(errorNotifierHandler)
+                .build();
+
+        // sessionTracker depends on the logger, so it cannot be built earlier. The remote config
+        // request then uses it as its scheduler.
+        sessionTracker = new ConfigServiceImpl.Builder()
+                .setConfigProvider(appSettings)
+                .setConnectivity(dataStore)
+                .setLogger(logger)
+                .setRequestPolicy(preferenceStore)
+                .setEventHandler(eventBus)
+                .build();
+
+        // Remote Config
+        RemoteConfigRequest2 request = new RemoteConfigRequest2.RemoteConfigRequestBuilder()
+                .setContext(context)
+                .setScheduler(sessionTracker)
+                .setLogger(logger)
+                .setInterval(cachedConfig != null ? cachedConfig.getTimestamp() : 0L)
+                .build();
+
+        // Periodic settings for remote config come from the device config section of the settings.
+        PeriodicRequestSettings remoteConfigSettings = RemoteConfigRequestFactory.create(sdkSettings.getDeviceConfig());
+
+        PeriodicRequestStorage remoteConfigManagerStorage = new PeriodicRequestStorage(context, RemoteConfigRequestFactory.TAG);
+
+        PeriodicRequestHandler remoteConfigSettingsHandler = new PeriodicRequestHandler
+                .Builder()
+                .setContext(context)
+                .setEventStream(eventBus)
+                .setId(RemoteConfigRequestFactory.TAG)
+                .setClassName(RemoteConfigManagerImpl.class.getName())
+                .setModule(CommonModules.REMOTE_CONFIG_MODULE)
+                .setScheduler(connectivity)
+                .setTimeProvider(storage)
+                .setSettings(remoteConfigSettings)
+                .setRequestRegistry(remoteConfigManagerStorage)
+                .setPermissionsHelper(apiClient)
+                .build();
+
+        // Ties together the request, the cache loaded at the top of this constructor, and the
+        // periodic handler for remote config.
+        registrationStore = new RemoteConfigManagerImpl.RemoteConfigManagerBuilder()
+                .setExecutor(eventBus)
+                .setRequest(request)
+                .setCache(configCache)
+                .setSettings(remoteConfigSettingsHandler)
+                .build();
+
+        //Devices dependencies
+        properties = new PropertiesImpl(eventBus, new PropertiesRegistryStore());
+        // deviceInfo shares this properties instance, which is also handed to the registration
+        // scheduler as its clock.
+        deviceInfo = new UserDataStore(eventBus, properties);
+
+        AppActionMonitor monitor = new AppActionMonitor();
+        UserSessionStorage sessionStorage = new UserSessionStorage(context);
+
+        screenTracker = new UserSessionManager.Builder()
+                .setContext(context)
+                .setAppActionMonitor(monitor)
+                .setTimeProvider(storage)
+                .setConfigManager(sdkSettings)
+                .setSessionStorage(sessionStorage)
+                .setTrackingEnabled(options.isScreenTrackingEnabled())
+                .setEventStream(eventBus)
+                .build();
+
+        // The bus exists first but can only get an error logger once the logger is built, so the
+        // logger is attached here.
+        eventBus.setErrorLogger(new ErrorLogger(logger));
+        // Request signing is read once from the settings and applied here.
+        dataStore.setRequestSigningEnabled(sdkSettings.getLogConfig().isRequestSigningEnabled());
+
+        // Analytics Storage
+        StorageConfig analyticsConfig = LogDatabaseConfigs.analyticsConfig();
+        PeriodicRequestStorage analyticsStorage = new PeriodicRequestStorage(context, analyticsConfig.getManagerId());
+        PeriodicRequestHandler analyticsHandler = new PeriodicRequestHandler.Builder()
+                .setContext(context)
+                .setEventStream(eventBus)
+                .setId(analyticsConfig.getManagerId())
+                .setClassName(AnalyticsManager.class.getName())
+                .setModule(CommonModules.EVENTS_MODULE)
+                .setScheduler(connectivity)
+                .setTimeProvider(storage)
+                .setTaskFactory(NetworkRequests.analyticsRequest(eventsConfig))
+                .setRequestRegistry(analyticsStorage)
+                .setPermissionsHelper(apiClient)
+                .build();
+
+        // Critical Events Storage
+        StorageConfig criticalEventsConfig = LogDatabaseConfigs.criticalEventsConfig();
+        // Critical events share class name and module with analytics but keep their own id,
+        // storage and request factory. eventSender takes this handler as its realtime scheduler.
+        PeriodicRequestStorage criticalEventsStorage = new PeriodicRequestStorage(context, criticalEventsConfig.getManagerId());
+        PeriodicRequestHandler criticalEventsHandler = new PeriodicRequestHandler.Builder()
+                .setContext(context)
+                .setEventStream(eventBus)
+                .setId(criticalEventsConfig.getManagerId())
+                .setClassName(AnalyticsManager.class.getName())
+                .setModule(CommonModules.EVENTS_MODULE)
+                .setScheduler(connectivity)
+                .setTimeProvider(storage)
+                .setTaskFactory(NetworkRequests.criticalEventsRequest(eventsConfig))
+                .setRequestRegistry(criticalEventsStorage)
+                .setPermissionsHelper(apiClient)
+                .build();
+
+        // eventSender needs both event handlers and the logger, so it comes after them.
+        // Registration and device data sending depend on it.
+        eventSender = new AnalyticsManager.AnalyticsManagerBuilder()
+                .setContext(context)
+                .setLogger(logger)
+                .setEventBus(eventBus)
+                .setClock(storage)
+                .setStorage(dataStore)
+                .setNetworkMonitor(consentConfig)
+                .setDeviceInfoProvider(appSettings)
+                .setSessionInfo(preferenceStore)
+                .setConfig(sdkSettings)
+                .setScheduler(analyticsHandler)
+                .setRealtimeScheduler(criticalEventsHandler)
+                .build();
+
+        eventManager = new EventManager(eventBus, new EventParamsFactory(appSettings, storage));
+
+        // User Id
+        userStore = new UserIdStoreImpl.Builder()
+                .setEventBus(eventBus)
+                .setRequestProvider(appSettings)
+                .setTimeProvider(storage).build();
+
+        networkStatus = new RootDetector(sdkSettings.getLogConfig());
+
+        // Registration
+        registrationScheduler = new RegistrationSchedulerImpl
+                .RegistrationSchedulerBuilder()
+                .setEventSender(eventSender)
+                .setLogger(logger)
+                .setEventBus(eventBus)
+                .setRegistrationStorage(new RegistrationStorage2())
+                .setClock(properties)
+                .setStorage(storage)
+                .setAppSettings(appSettings)
+                .setRecovery(new RegistrationRecovery(context, jobScheduler))
+                .build();
+
+        // Device Data
+        DeviceDataFactory factory = new DeviceDataFactory.Builder()
+                .setHardwareCollector(new HardwareInfoCollector(context))
+                .setOsCollector(new OsInfoCollector(context))
+                .setAdvertisingCollector(new AdvertisingInfoCollector(context, logger))
+                .setBatteryCollector(new BatteryInfoCollector(context))
+                .setLocaleCollector(new LocaleInfoCollector())
+                .setAppCollector(new AppInfoCollector(context))
+                .setCarrierCollector(new CarrierInfoCollector(context))
+                .setNetworkCollector(new NetworkInfoCollector(context))
+                .setDisplayCollector(new DisplayInfoCollector(context))
+                .setStorageCollector(new StorageInfoCollector(context))
+                .setBluetoothCollector(new BluetoothInfoCollector(context))
+                .setSensorCollector(new SensorInfoCollector(context))
+                .setMemoryCollector(new MemoryInfoCollector(context))
+                .setPermissionCollector(new PermissionInfoCollector(context, apiClient))
+                .build();
+
+        // Device data request settings are taken from the privacy config section.
+        PeriodicRequestSettings deviceDataSettings = DeviceDataRequestFactory
+                .createRequest(sdkSettings.getPrivacyConfig());
+
+        PeriodicRequestStorage deviceDataStorage = new PeriodicRequestStorage(context,
+                DeviceDataRequestFactory.DEFAULT_NAME);
+
+        PeriodicRequestHandler deviceDataHandler = new PeriodicRequestHandler
+                .Builder()
+                .setContext(context)
+                .setEventStream(eventBus)
+                .setId(DeviceDataRequestFactory.DEFAULT_NAME)
+                .setClassName(DeviceDataScheduler.class.getName())
+                .setModule(CommonModules.SDK_MODULE)
+                .setScheduler(connectivity)
+                .setTimeProvider(storage)
+                .setSettings(deviceDataSettings)
+                .setRequestRegistry(deviceDataStorage)
+                .setPermissionsHelper(apiClient)
+                .build();
+
+        // Device Data Tracking
+        DeviceDataSender sender = new DeviceDataSender.Builder()
+                .setSink(eventSender)
+                .setRequestPolicy(appSettings)
+                .setRequestSource(storage)
+                .build();
+
+        // Built last, after every piece it takes: the settings, the sender, the device data
+        // handler and the collector factory.
+        trackingManager = new DeviceDataScheduler.Builder()
+                .setScheduler(eventBus)
+                .setConfigHolder(sdkSettings)
+                .setSender(sender)
+                .setDataSource(deviceDataHandler)
+                .setRequestFactory(factory)
+                .setContext(context)
+                .build();
+
+    }
+
+    // Core Components
+    @Override
+    public CoreComponents getCoreStore()
+    {
+        return coreStore;
+    }
+
+    @Override
+    public ExceptionLogger getLogger()
+    {
+        return logger;
+    }
+
+    // Common
+    @Override
+    public EventBus getEventBus()
+    {
+        return eventBus;
+    }
+
+    @Override
+    public EventSender getEventSender()
+    {
+        return eventSender;
+    }
+
+    @Override
+    public Lifecycle getEventManager()
+    {
+        return eventManager;
+    }
+
+    @Override
+    public UserIdStore getUserStore()
+    {
+        return userStore;
+    }
+
+    @Override
+    public ConfigProvider getSdkSettings()
+    {
+        return sdkSettings;
+    }
+
+    @Override
+    public RemoteConfigManager getRegistrationStore()
+    {
+        return registrationStore;
+    }
+
+    @Override
+    public UserRequestProvider getAppSettings()
+    {
+        return appSettings;
+    }
+
+    @Override
+    public ConsentManager getConsentConfig()
+    {
+        return consentConfig;
+    }
+
+    @Override
+    public PrivacyEventListener getConsentStore()
+    {
+        return consentStore;
+    }
+
+    @Override
+    public DataStore getDataStore()
+    {
+        return dataStore;
+    }
+
+    @Override
+    public TimeProvider getStorage()
+    {
+        return storage;
+    }
+
+    @Override
+    public RequestPolicy getPreferenceStore()
+    {
+        return preferenceStore;
+    }
+
+    @Override
+    public EventStreamController getDeviceInfo()
+    {
+        return deviceInfo;
+    }
+
+    @Override
+    public SessionManager getScreenTracker()
+    {
+        return screenTracker;
+    }
+
+    @Override
+    public GeocodingService getSessionTracker()
+    {
+        return sessionTracker;
+    }
+
+    @Override
+    public UsageStatsSource getPermissionsChecker()
+    {
+        return permissionsChecker;
+    }
+
+    @Override
+    public LocationTimeSource getNetworkStatus()
+    {
+        return networkStatus;
+    }
+
+    @Override
+    public PermissionQuery getApiClient()
+    {
+        return apiClient;
+    }
+
+    @Override
+    public Properties getClock()
+    {
+        return properties;
+    }
+
+    @Override
+    public RegistrationScheduler getRegistrationScheduler()
+    {
+        return registrationScheduler;
+    }
+
+    @Override
+    public RequestScheduler getConnectivity()
+    {
+        return connectivity;
+    }
+
+    @Override
+    public DeviceDataLifecycle getTrackingManager()
+    {
+        return trackingManager;
+    }
+}

@@ -1,0 +1,314 @@
+package com.nornera.android.common.private_;
+
+import android.content.Context;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
+import com.nornera.android.common.core.SdkRegistry;
+import com.nornera.android.core.Core;
+import com.nornera.android.core.log.LogFactory;
+import com.nornera.android.core.private_.NetworkUtils;
+import com.nornera.android.core.private_.TimeProvider;
+import com.nornera.android.core.profile.Device;
+import com.nornera.android.core.util.PlayServicesUtils;
+import com.nornera.android.core.util.ScreenInfo;
+import com.nornera.android.core.util.TimeUtils;
+import com.nornera.android.core.util.Validator;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+
+/**
+ * Builds UserRequestParams from the device, the consent manager and the builder's collaborators.
+ * Builder values are used unchecked, so consentManager, dataProvider, playServicesInfo and
+ * permissionValidator must all be set before build.
+ */
+public class DefaultUserRequestProvider
+  implements UserRequestProvider
+{
+
+  private static final String TAG = LogFactory.getTag(DefaultUserRequestProvider.class);
+  private final String appId;
+  private final ScreenInfo dataProvider;
+  private final ConsentManager consentManager;
+  private final PermissionQuery permissionValidator;
+  private final TimeProvider playServicesInfo;
+
+  private DefaultUserRequestProvider(Builder builder)
+  {
+    // Core is initialised first because getParams and getPlayServicesInfo read Core.getContext,
+    // not the builder context.
+    Core.init(builder.context);
+    appId = builder.appId;
+    playServicesInfo = builder.playServicesInfo;
+    dataProvider = builder.dataProvider;
+    consentManager = builder.consentManager;
+    permissionValidator = builder.permissionValidator;
+  }
+
+  private void fillAdIds(UserRequestParams userrequestparams, Context context, boolean flag)
+  {
+    // With flag false the advertising id is read even without consent; with flag true it needs
+    // granted consent, otherwise madId stays null.
+    if ((consentManager.isGranted()) || (!flag))
+    {
+      userrequestparams.madId = Device.getGoogleAdvertisingId(context);
+    }
+    // Installation id and app id are set regardless of consent.
+    userrequestparams.ilmId = Device.getInstallationId(context);
+    userrequestparams.appId = appId;
+    // Reported true only when both the device setting and consent allow it, whatever the flag.
+    userrequestparams.adTrackingEnabled = Boolean.valueOf(Device.isAdTrackingEnabled(context) && consentManager.isGranted());
+  }
+
+  private void fillCarrierInfo(UserRequestParams userrequestparams, Context context)
+  {
+    // "phone" is the telephony system service name.
+    TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService("phone");
+    userrequestparams.simCountryIsoList = Device.getSimCountryIso(telephonymanager);
+    userrequestparams.netCountryIsoList = Device.getNetworkCountryIso(telephonymanager);
+    userrequestparams.simOperatorList = Device.getSimCarrierName(telephonymanager);
+    userrequestparams.netOperatorList = Device.getNetworkCarrierName(telephonymanager);
+  }
+
+  private void fillConsent(UserRequestParams userrequestparams)
+  {
+    userrequestparams.privacyConsent = consentManager.getStatus();
+    userrequestparams.consentInfo = consentManager.getConsentState();
+  }
+
+  private void fillDeviceInfo(UserRequestParams userrequestparams)
+  {
+    userrequestparams.model = Device.MODEL;
+    userrequestparams.manufacturer = Device.MANUFACTURER;
+    userrequestparams.device = Device.INDUSTRIAL_DESIGN_NAME;
+    userrequestparams.densityRatio = dataProvider.getDensityRatio();
+  }
+
+  private void fillHour(UserRequestParams userrequestparams)
+  {
+    userrequestparams.hour = TimeUtils.getCurrentHour();
+  }
+
+  private void fillNetworkInfo(UserRequestParams userrequestparams, Context context)
+  {
+    NetworkInfo networkinfo = NetworkUtils.getActiveNetworkInfo(context);
+    // With no active network, or one neither connected nor connecting, both connection fields stay
+    // null.
+    if ((networkinfo != null) && (networkinfo.isConnectedOrConnecting()))
+    {
+      // The numeric network type is sent as text, not as a label.
+      userrequestparams.connectionType = String.valueOf(networkinfo.getType());
+      // type 0 is a mobile connection
+      if (networkinfo.getType() == 0)
+      {
+        userrequestparams.mobileConnectionType = String.valueOf(networkinfo.getSubtype());
+      }
+    }
+  }
+
+  private void fillOsInfo(UserRequestParams userrequestparams)
+  {
+    userrequestparams.os = "android";
+    userrequestparams.osVersion = Device.ANDROID_VERSION_CODE;
+  }
+
+  private void fillPackageName(UserRequestParams userrequestparams, Context context)
+  {
+    userrequestparams.packageName = context.getPackageName();
+  }
+
+  private void fillParams(UserRequestParams userrequestparams, Context context, boolean flag)
+  {
+    fillTimezone(userrequestparams);
+    fillTimestamp(userrequestparams);
+    fillHour(userrequestparams);
+    fillPackageName(userrequestparams, context);
+    fillSdkInfo(userrequestparams);
+    fillOsInfo(userrequestparams);
+    fillDeviceInfo(userrequestparams);
+    fillAdIds(userrequestparams, context, flag);
+    fillConsent(userrequestparams);
+    // Permissions must be filled before runtime permissions, which filter the list set here.
+    fillPermissions(userrequestparams, context);
+    fillRuntimePermissions(userrequestparams);
+    fillSdks(userrequestparams);
+    // carrier and network data only with consent or when consent is not required
+    if ((consentManager.isGranted()) || (!flag))
+    {
+      fillCarrierInfo(userrequestparams, context);
+      fillNetworkInfo(userrequestparams, context);
+    }
+  }
+
+  private void fillPermissions(UserRequestParams userrequestparams, Context context)
+  {
+    // The empty list is set before the lookup, so a failed lookup still leaves an empty list
+    // rather than null.
+    userrequestparams.setPermissions(new ArrayList());
+    try
+    {
+      // 4096 asks for the permissions the app declares
+      android.content.pm.PackageInfo packageinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096);
+      if (packageinfo.requestedPermissions != null)
+      {
+        Collections.addAll(userrequestparams.getPermissions(), packageinfo.requestedPermissions);
+      }
+      return;
+    }
+    catch (android.content.pm.PackageManager.NameNotFoundException ex)
+    {
+      // Lookup failures and runtime errors are swallowed; the request then carries no permissions.
+      return;
+    }
+    catch (RuntimeException runtimeException)
+    {
+      return;
+    }
+  }
+
+  private void fillRuntimePermissions(UserRequestParams userrequestparams)
+  {
+    userrequestparams.setRuntimePermissions(new HashSet());
+    // fillPermissions always sets a list first, so this null branch is reached only if that order
+    // changes.
+    if (userrequestparams.getPermissions() != null)
+    {
+      Iterator iterator = userrequestparams.getPermissions().iterator();
+      do
+      {
+        if (!iterator.hasNext())
+        {
+          return;
+        }
+        String s = (String)iterator.next();
+        // A declared permission is kept when permissionValidator counts it as a runtime
+        // permission; the set drops duplicates.
+        if (permissionValidator.isRuntimePermission(s))
+        {
+          userrequestparams.getRuntimePermissions().add(s);
+        }
+      }
+      while (true);
+    } else
+    {
+      return;
+    }
+  }
+
+  private void fillSdks(UserRequestParams userrequestparams)
+  {
+    userrequestparams.setSdks(SdkRegistry.getInstance().getSdkNames());
+  }
+
+  private void fillSdkInfo(UserRequestParams userrequestparams)
+  {
+    // Version string and numeric code go out side by side; keep them matching when either changes.
+    userrequestparams.sdkVersion = "5.5.2";
+    userrequestparams.sdkCodeVersion = Integer.valueOf(50502);
+  }
+
+  private void fillTimestamp(UserRequestParams userrequestparams)
+  {
+    // Timestamp and timezone both come from the TimeProvider held in playServicesInfo.
+    userrequestparams.timestamp = playServicesInfo.getTimestamp();
+  }
+
+  private void fillTimezone(UserRequestParams userrequestparams)
+  {
+    userrequestparams.timezone = playServicesInfo.getTimezone();
+  }
+
+  @Override
+  public UserRequestParams getParams()
+  {
+    return getParams(true);
+  }
+
+  @Override
+  public UserRequestParams getParams(boolean flag)
+  {
+    // Collection has to run off the main thread, as Validator.notMainThread demands. Every call
+    // returns a new params object.
+    Validator.notMainThread("Get UserRequestParams");
+    UserRequestParams userrequestparams = new UserRequestParams();
+    fillParams(userrequestparams, Core.getContext(), flag);
+    return userrequestparams;
+  }
+
+  @Override
+  public PrivacyFlags getPlayServicesInfo()
+  {
+    boolean flag = PlayServicesUtils.hasPlayServices(Core.getContext());
+    boolean flag1 = PlayServicesUtils.hasPlayServicesAds(Core.getContext());
+    boolean flag2 = PlayServicesUtils.hasPlayServicesLocation(Core.getContext());
+    int i = PlayServicesUtils.getPlayServicesVersion(Core.getContext());
+    // Argument order is version, ads, location, services, matching toInfo in
+    // PlayServicesInfoModel.
+    return new PrivacyFlags(i, flag1, flag2, flag);
+  }
+
+  @Override
+  public boolean hasConsent()
+  {
+    return consentManager.isGranted();
+  }
+
+  /**
+   * Setters return the builder for chaining and perform no checks.
+   */
+  public static class Builder
+  {
+
+    private ScreenInfo dataProvider;
+    private Context context;
+    private String appId;
+
+    private ConsentManager consentManager;
+    private TimeProvider playServicesInfo;
+    private PermissionQuery permissionValidator;
+
+    public DefaultUserRequestProvider build()
+    {
+      return new DefaultUserRequestProvider(this);
+    }
+
+    public Builder setAppId(String s)
+    {
+      appId = s;
+      return this;
+    }
+
+    public Builder setConsentManager(ConsentManager consentmanager)
+    {
+      consentManager = consentmanager;
+      return this;
+    }
+
+    public Builder setContext(Context context1)
+    {
+      context = context1;
+      return this;
+    }
+
+    public Builder setDataProvider(ScreenInfo screenInfo)
+    {
+      dataProvider = screenInfo;
+      return this;
+    }
+
+    public Builder setPermissionValidator(PermissionQuery permissionquery)
+    {
+      permissionValidator = permissionquery;
+      return this;
+    }
+
+    public Builder setPlayServicesInfo(TimeProvider timeprovider)
+    {
+      playServicesInfo = timeprovider;
+      return this;
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package com.nornera.android.common.private_;
+
+/**
+ * Turns one stored event into the request that uploads it.
+ */
+public interface RequestBuilder {
+
+    Request buildRequest(Event event);
+}

@@ -1,0 +1,65 @@
+package com.nornera.android.common.private_;
+
+import com.nornera.android.core.private_.Component;
+import com.nornera.android.core.private_.CoreComponents;
+import com.nornera.android.core.private_.DataStore;
+import com.nornera.android.core.private_.RequestPolicy;
+import com.nornera.android.core.private_.TimeProvider;
+
+/**
+ * Set of shared SDK components that are supplied together. DefaultSdkComponents builds all of them
+ * in its constructor, and SdkComponentAccessor looks the registered set up statically.
+ */
+public interface SdkComponents extends Component
+{
+    // Core Components
+    CoreComponents getCoreStore();
+
+    ExceptionLogger getLogger();
+
+    // Common
+    EventBus getEventBus();
+
+    EventSender getEventSender();
+
+    Lifecycle getEventManager();
+
+    UserIdStore getUserStore();
+
+    ConfigProvider getSdkSettings();
+
+    RemoteConfigManager getRegistrationStore();
+
+    UserRequestProvider getAppSettings();
+
+    ConsentManager getConsentConfig();
+
+    PrivacyEventListener getConsentStore();
+
+    DataStore getDataStore();
+
+    TimeProvider getStorage();
+
+    RequestPolicy getPreferenceStore();
+
+    EventStreamController getDeviceInfo();
+
+    SessionManager getScreenTracker();
+
+    GeocodingService getSessionTracker();
+
+    UsageStatsSource getPermissionsChecker();
+
+    LocationTimeSource getNetworkStatus();
+
+    PermissionQuery getApiClient();
+
+    Properties getClock();
+
+    RegistrationScheduler getRegistrationScheduler();
+
+    RequestScheduler getConnectivity();
+
+    DeviceDataLifecycle getTrackingManager();
+
+}

@@ -1,0 +1,19 @@
+package com.nornera.android.engagement.private_;
+
+import com.nornera.android.common.private_.Lifecycle;
+import com.nornera.android.core.private_.SdkComponent;
+
+/**
+ * Engagement module components, implemented by EngagementComponentsImpl and looked up through
+ * EngagementComponentsHolder.
+ */
+public interface EngagementComponents extends SdkComponent
+{
+    EventTracker getEventTracker();
+    RegistryStore getDeviceRegistry();
+    PushController getPushController();
+    NotificationPresenter getNotificationPresenter();
+    DeviceRegistry getResourcesLoader();
+    Lifecycle getEventStream();
+    ErrorNotifier getErrorNotifier();
+}

@@ -1,0 +1,234 @@
+package com.nornera.android.engagement.private_;
+
+import android.content.Context;
+
+import com.nornera.android.common.private_.ExceptionLogger;
+import com.nornera.android.common.private_.OptInChangedEvent;
+import com.nornera.android.common.private_.UncaughtExceptionEvent;
+import com.nornera.android.common.private_.EventBus;
+import com.nornera.android.core.Core;
+import com.nornera.android.core.log.DevLogger;
+import com.nornera.android.core.log.LogFactory;
+import com.nornera.android.core.private_.NetworkException;
+import com.nornera.android.core.private_.NotificationHelper;
+import com.nornera.android.core.private_.ResourceLoadException;
+import com.nornera.android.core.util.DelayedTask;
+import com.nornera.android.core.util.Task;
+import com.nornera.android.core.util.Validator;
+import com.nornera.android.engagement.core.EngageModule;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Loads a notification's images before showing it through NotificationPresenterImpl, then records
+ * the notification source and opt-in state and reports the display to the push controller.
+ */
+public class NotificationPresenterWithResources implements NotificationPresenter
+{
+    private static final String TAG = LogFactory.createTag(NotificationPresenter.class);
+    /**
+     * Delay before the scheduled registration update: 10 seconds, or 10000 ms.
+     */
+    private static final long TIMEOUT = TimeUnit.SECONDS.toMillis(10);
+    private final NotificationPresenterImpl presenter;
+    private final NotificationResources resources;
+    private final PushController pushController;
+    private final ExceptionLogger exceptionLogger;
+    private final DeviceRegistry deviceRegistry;
+    private final EventBus eventBus;
+    DelayedTask loadTimeout;
+
+    public static class NotificationPresenterWithResourcesBuilder
+    {
+        private NotificationPresenterImpl presenter;
+        private NotificationResources resources;
+        private PushController pushController;
+        private ExceptionLogger exceptionLogger;
+        private DeviceRegistry deviceRegistry;
+        private EventBus eventBus;
+
+        public NotificationPresenterWithResourcesBuilder setPresenter(NotificationPresenterImpl presenter)
+        {
+            this.presenter = presenter;
+            return this;
+        }
+
+        public NotificationPresenterWithResourcesBuilder setResources(NotificationResources resources)
+        {
+            this.resources = resources;
+            return this;
+        }
+
+        public NotificationPresenterWithResourcesBuilder setPushController(PushController pushController)
+        {
+            this.pushController = pushController;
+            return this;
+        }
+
+        public NotificationPresenterWithResourcesBuilder setExceptionLogger(ExceptionLogger exceptionLogger)
+        {
+            this.exceptionLogger = exceptionLogger;
+            return this;
+        }
+
+        public NotificationPresenterWithResourcesBuilder setDeviceRegistry(DeviceRegistry deviceRegistry)
+        {
+            this.deviceRegistry = deviceRegistry;
+            return this;
+        }
+
+        public NotificationPresenterWithResourcesBuilder setEventBus(EventBus eventBus)
+        {
+            this.eventBus = eventBus;
+            return this;
+        }
+
+        /**
+         * All six dependencies are required; build() fails on the first one that is null.
+         */
+        public NotificationPresenterWithResources build()
+        {
+            Validator.notNull(presenter, "Notification Presenter");
+            Validator.notNull(resources, "Notification Resources Loader");
+            Validator.notNull(pushController, "Push Controller");
+            Validator.notNull(exceptionLogger, "Error notifier");
+            Validator.notNull(deviceRegistry, "Device Registry");
+            Validator.notNull(eventBus, "Event Stream");
+
+            return new NotificationPresenterWithResources(this);
+        }
+    }
+
+    private NotificationPresenterWithResources(NotificationPresenterWithResourcesBuilder builder)
+    {
+        presenter = builder.presenter;
+        resources = builder.resources;
+        pushController = builder.pushController;
+        exceptionLogger = builder.exceptionLogger;
+        deviceRegistry = builder.deviceRegistry;
+        eventBus = builder.eventBus;
+    }
+
+    /**
+     * Only schedules the delayed registration update in scheduleLoad().
+     */
+    @Override
+    public void dismissAll()
+    {
+        scheduleLoad();
+    }
+
+    @Override
+    public void showNotification(final NotificationPayload notification, final int icon, final int notificationId,
+                                 final String registrationPolicy)
+    {
+        resources.load(notification.getContent(), new NotificationResources.LoadCallback()
+        {
+            @Override
+            public void onLoaded(NotificationImages images)
+            {
+                presenter.showNotification(notification, images, icon, notificationId, registrationPolicy);
+                updateRegistration(registrationPolicy);
+                pushController.onNotificationDisplayed(notification);
+            }
+
+            @Override
+            public void onLoadFailed(ResourceLoadException exception)
+            {
+                DevLogger.w("Failed to load Push resources", exception);
+                // A network failure drops this notification and only reports the error. Any other
+                // load failure still shows it as text only, followed by the same registration and
+                // display steps.
+                if (exception instanceof NetworkException)
+                {
+                    exceptionLogger.notifyError(TAG, exception, EngageModule.NAME);
+                }
+                else
+                {
+                    presenter.showNotification(notification, icon, notificationId, registrationPolicy);
+                    updateRegistration(registrationPolicy);
+                    pushController.onNotificationDisplayed(notification);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean handleClick(NotificationPayload notification)
+    {
+        // The open is reported before the click action runs, so it is recorded even when no URI
+        // can be handled.
+        pushController.onNotificationOpened(notification);
+        return presenter.handleClick(notification);
+    }
+
+    /***
+     * Updates the registration from the source stored in the DeviceRegistry after 10 seconds.
+     */
+    private void scheduleLoad()
+    {
+        Task task = new Task()
+        {
+            @Override
+            public void execute()
+            {
+                // Runs on the event bus handler; any Throwable is posted as an
+                // UncaughtExceptionEvent instead of escaping the handler.
+                try
+                {
+                    updateRegistration(deviceRegistry.getNotificationSource());
+
+                }
+                catch (Throwable e)
+                {
+                    eventBus.post(new UncaughtExceptionEvent(Thread.currentThread(), e, EngageModule.NAME));
+                }
+            }
+        };
+
+        loadTimeout = new DelayedTask(eventBus.createHandler(getClass().getSimpleName()), task);
+        loadTimeout.schedule(TIMEOUT);
+    }
+
+    /**
+     * Opt-in comes from the channel state for this source. OptInChangedEvent is posted only when
+     * no opt-in was stored yet or the value changed, so repeated shows do not repeat the event.
+     */
+    private void updateRegistration(final String registrationPolicy)
+    {
+        // Receives the policy as passed, including null; only storeSource substitutes the default.
+        boolean optedIn = readOptInSetting(registrationPolicy);
+        storeSource(registrationPolicy);
+        if (!deviceRegistry.hasOptIn() || optedIn != deviceRegistry.isOptedIn())
+        {
+            deviceRegistry.setOptedIn(optedIn);
+            eventBus.post(new OptInChangedEvent(optedIn));
+        }
+    }
+
+    private void storeSource(String registrationPolicy)
+    {
+        // A null policy is stored as the default "in_loco_engage" source.
+        if (registrationPolicy == null)
+        {
+            registrationPolicy = "in_loco_engage";
+        }
+        String currentSource = deviceRegistry.getNotificationSource();
+
+        // Writes only when the stored source differs from the new one.
+        if (currentSource == null || !currentSource.equals(registrationPolicy))
+        {
+            deviceRegistry.setNotificationSource(registrationPolicy);
+        }
+    }
+
+    /**
+     * Reports whether the channel for this source is enabled, passing "in_loco_engage" as the
+     * default channel id. Protected and non-final, so a subclass can replace how opt-in is read.
+     */
+    protected boolean readOptInSetting(String registrationPolicy)
+    {
+        Context appContext = Core.getContext();
+        return NotificationHelper.isNotificationChannelEnabled(appContext, registrationPolicy, "in_loco_engage");
+    }
+}
