@@ -16,7 +16,6 @@ import com.nornera.android.core.log.LogFactory;
 import com.nornera.android.core.private_.EventCallback;
 import com.nornera.android.core.private_.EventExecutors;
 import com.nornera.android.core.private_.EventPipeline;
-import com.nornera.android.core.private_.PipelineTask;
 import com.nornera.android.core.util.Registry;
 import com.nornera.android.core.util.ServiceLocator;
 
@@ -27,7 +26,7 @@ import com.nornera.android.core.util.ServiceLocator;
 class CommonActionHandler
 {
 
-  private final String logTag = LogFactory.getLogTag(CommonActionHandler.class);
+  private final String logTag = LogFactory.getTag(CommonActionHandler.class);
 
   /**
    * If a provider is registered in ServiceLocator, it supplies the instance. Otherwise every call
@@ -49,7 +48,7 @@ class CommonActionHandler
 
   /**
    * result may be null. When it is set, it must be finished on every outcome so the receiver's
-   * async broadcast is released. Both onSuccess's task and onFailure do this.
+   * async broadcast is released. Both onInitialized's task and onInitializationFailed do this.
    */
   void handleIntent(final Context context, final Intent intent, final BroadcastReceiver.PendingResult result)
   {
@@ -57,7 +56,7 @@ class CommonActionHandler
     SdkLauncher.initializeWithCallback(context.getApplicationContext(), new InitCallback()
     {
       @Override
-      public void onSuccess()
+      public void onInitialized()
       {
         // Runs off the initialization thread, tagged with MAIN_MODULE, so handling an action never
         // blocks initialization.
@@ -134,7 +133,7 @@ class CommonActionHandler
                   {
                     onActionStarted(context, "[Registration Recovery]");
                     recordEvent(action, intent.getExtras());
-                    SdkComponentAccessor.getRegistrationScheduler().recover();
+                    SdkComponentAccessor.getRegistrationScheduler().sendRegistration();
                     break;
                   }
                   // Unknown actions are not rejected. They are posted with a label built from the
@@ -150,7 +149,7 @@ class CommonActionHandler
               }
             } catch (Throwable error)
             {
-              SdkComponentAccessor.getLogger().logError(logTag, error, CommonModules.MAIN_MODULE);
+              SdkComponentAccessor.getLogger().logException(logTag, error, CommonModules.MAIN_MODULE);
             } finally
             {
               if (result != null)
@@ -164,7 +163,7 @@ class CommonActionHandler
       }
 
       @Override
-      public void onFailure()
+      public void onInitializationFailed()
       {
         if (result != null)
         {
@@ -220,9 +219,9 @@ class CommonActionHandler
     SdkComponentAccessor.getEventBus().post(event);
   }
 
-  private static void executeTask(PipelineTask task)
+  private static void executeTask(EventCallback task)
   {
-    EventPipeline.getInstance().subscribeOn(EventExecutors.background()).then(task).tag(CommonModules.MAIN_MODULE).submit();
+    EventPipeline.getInstance().subscribeOn(EventExecutors.background()).then(task).withUncaughtHandler(CommonModules.MAIN_MODULE).start();
   }
 
 }

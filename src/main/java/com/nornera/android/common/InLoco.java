@@ -81,7 +81,7 @@ public class InLoco
             public void onInitialized()
             {
                 // userId is applied only after initialization succeeds.
-                SdkComponentAccessor.getDeviceInfo().setUserId(userId);
+                SdkComponentAccessor.getDeviceInfo().setStreamKey(userId);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class InLoco
             @Override
             public void onInitialized()
             {
-                SdkComponentAccessor.getDeviceInfo().clearUserId();
+                SdkComponentAccessor.getDeviceInfo().initialize();
             }
 
             @Override
@@ -142,7 +142,7 @@ public class InLoco
             {
                 // The address is converted through UserAddressRecord when the callback runs, not
                 // at call time.
-                SdkComponentAccessor.getDeviceInfo().setUserAddress(new UserAddressRecord(address).toUserAddress());
+                SdkComponentAccessor.getDeviceInfo().configure(new UserAddressRecord(address).toUserAddress());
             }
 
             @Override
@@ -169,7 +169,7 @@ public class InLoco
             @Override
             public void onInitialized()
             {
-                SdkComponentAccessor.getDeviceInfo().clearUserAddress();
+                SdkComponentAccessor.getDeviceInfo().release();
             }
 
             @Override
@@ -272,7 +272,7 @@ public class InLoco
                 // the consent config.
                 UserConsent consent = UserConsent.fromConsentTypes(consentTypes, manager.isPrivacyConsentRequired());
                 manager.setConsent(consent);
-                SdkComponentAccessor.getConsentConfig().updateConsent(consent);
+                SdkComponentAccessor.getConsentConfig().setConsentState(consent);
             }
 
             @Override
@@ -306,7 +306,7 @@ public class InLoco
             @Override
             public void onInitialized()
             {
-                SdkComponentAccessor.getConsentConfig().allowConsentTypes(consentTypes);
+                SdkComponentAccessor.getConsentConfig().grantConsent(consentTypes);
             }
 
             @Override
@@ -342,7 +342,7 @@ public class InLoco
             @Override
             public void onInitialized()
             {
-                SdkComponentAccessor.getConsentConfig().denyConsentTypes(consentTypes);
+                SdkComponentAccessor.getConsentConfig().denyConsent(consentTypes);
             }
 
             @Override

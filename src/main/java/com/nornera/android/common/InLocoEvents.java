@@ -87,9 +87,9 @@ public class InLocoEvents
     {
         // The bus post runs on the background executor under the main module. Success is only
         // logged. params may be null, as the two-argument overload passes null.
-        EventPipeline.builder()
-                .executor(EventExecutors.backgroundExecutor())
-                .task(new EventCallback()
+        EventPipeline.getInstance()
+                .subscribeOn(EventExecutors.background())
+                .then(new EventCallback()
                 {
                     @Override
                     public void run()
@@ -105,7 +105,7 @@ public class InLocoEvents
                         DevLogger.i("Event logged successfully: " + eventName + " " + params);
                     }
                 })
-                .module(CommonModules.MAIN_MODULE)
-                .execute();
+                .withUncaughtHandler(CommonModules.MAIN_MODULE)
+                .start();
     }
 }

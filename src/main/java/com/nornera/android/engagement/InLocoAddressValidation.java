@@ -5,6 +5,7 @@ import android.location.Address;
 
 import com.nornera.android.common.core.InitCallback;
 import com.nornera.android.common.core.SdkLauncher;
+import com.nornera.android.common.private_.SdkComponentAccessor;
 import com.nornera.android.common.private_.UserAddressRecord;
 import com.nornera.android.core.log.DevLogger;
 import com.nornera.android.core.private_.EventCallback;
@@ -42,8 +43,8 @@ public class InLocoAddressValidation
       @Override
       public void onInitialized()
       {
-        EngagementComponentsHolder.getInstance()
-            .setComponents(new UserAddressRecord(address).toUserAddress());
+        SdkComponentAccessor.getDeviceInfo()
+            .configure(new UserAddressRecord(address).toUserAddress());
         // Refreshes the registration so it reflects the new address.
         updateDeviceRegistration();
       }
@@ -68,7 +69,7 @@ public class InLocoAddressValidation
       @Override
       public void onInitialized()
       {
-        EngagementComponentsHolder.getInstance().clearUserAddress();
+        SdkComponentAccessor.getDeviceInfo().release();
         updateDeviceRegistration();
       }
 
@@ -86,13 +87,13 @@ public class InLocoAddressValidation
   private static void updateDeviceRegistration()
   {
     EventPipeline.getInstance()
-        .onExecutor(EventExecutors.backgroundThread())
+        .subscribeOn(EventExecutors.background())
         .then(new EventCallback()
         {
           @Override
           public void run()
           {
-            EngagementComponentsHolder.getRegistrationManager().updateRegistration();
+            EngagementComponentsHolder.getPushController().resetRegistration();
           }
         })
         .withName(EngagementCore.THREAD_NAME)

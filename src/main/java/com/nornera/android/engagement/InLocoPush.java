@@ -8,7 +8,6 @@ import com.nornera.android.core.log.DevLogger;
 import com.nornera.android.core.private_.EventCallback;
 import com.nornera.android.core.private_.EventExecutors;
 import com.nornera.android.core.private_.EventPipeline;
-import com.nornera.android.core.private_.EventTask;
 import com.nornera.android.engagement.core.EngagementCore;
 import com.nornera.android.engagement.private_.EngagementComponentsHolder;
 import com.nornera.android.engagement.private_.EngagementContext;
@@ -134,8 +133,8 @@ public class InLocoPush
             @Override
             public void run()
             {
-              EngagementComponentsHolder.getRegistrationManager()
-                      .notificationPresented(pushNotification);
+              EngagementComponentsHolder.getPushController()
+                      .onNotificationDisplayed(pushNotification);
             }
           });
         }
@@ -180,8 +179,8 @@ public class InLocoPush
             @Override
             public void run()
             {
-              EngagementComponentsHolder.getRegistrationManager()
-                      .notificationClicked(pushNotification);
+              EngagementComponentsHolder.getPushController()
+                      .onNotificationOpened(pushNotification);
             }
           });
         }
@@ -324,7 +323,7 @@ public class InLocoPush
       @Override
       public void onInitialized()
       {
-        EngagementComponentsHolder.getInstance().setPushProvider(pushProvider);
+        EngagementComponentsHolder.getResourcesLoader().setPushProvider(pushProvider);
         updateDeviceRegistration();
       }
 
@@ -347,7 +346,7 @@ public class InLocoPush
       @Override
       public void onInitialized()
       {
-        EngagementComponentsHolder.getInstance().clearPushProvider();
+        EngagementComponentsHolder.getResourcesLoader().clearPushProvider();
         updateDeviceRegistration();
       }
 
@@ -370,7 +369,7 @@ public class InLocoPush
       @Override
       public void onInitialized()
       {
-        EngagementComponentsHolder.getInstance().setEnabled(enabled);
+        EngagementComponentsHolder.getResourcesLoader().setEnabled(enabled);
         updateDeviceRegistration();
       }
 
@@ -390,7 +389,7 @@ public class InLocoPush
       @Override
       public void run()
       {
-        EngagementComponentsHolder.getRegistrationManager().messageReceived(pushNotification);
+        EngagementComponentsHolder.getPushController().onNotificationReceived(pushNotification);
       }
     });
   }
@@ -406,8 +405,8 @@ public class InLocoPush
       @Override
       public void run()
       {
-        EngagementComponentsHolder.getPresentationManager()
-                .present(pushNotification, defaultNotificationIcon, defaultSoundResourceId,
+        EngagementComponentsHolder.getNotificationPresenter()
+                .showNotification(pushNotification, defaultNotificationIcon, defaultSoundResourceId,
                         defaultActionActivity);
       }
     });
@@ -420,15 +419,15 @@ public class InLocoPush
       @Override
       public void run()
       {
-        EngagementComponentsHolder.getRegistrationManager().updateRegistration();
+        EngagementComponentsHolder.getPushController().resetRegistration();
       }
     });
   }
 
-  private static void postToInLocoThread(EventTask eventTask)
+  private static void postToInLocoThread(EventCallback eventTask)
   {
     EventPipeline.getInstance()
-            .onExecutor(EventExecutors.inLocoThread())
+            .subscribeOn(EventExecutors.inLocoThread())
             .then(eventTask)
             .withName(EngagementCore.THREAD_NAME)
             .startSync();
@@ -437,10 +436,10 @@ public class InLocoPush
   /**
    * Asynchronous: the caller does not wait for the task.
    */
-  private static void postToBackgroundThread(EventTask eventTask)
+  private static void postToBackgroundThread(EventCallback eventTask)
   {
     EventPipeline.getInstance()
-            .onExecutor(EventExecutors.backgroundThread())
+            .subscribeOn(EventExecutors.background())
             .then(eventTask)
             .withName(EngagementCore.THREAD_NAME)
             .start();

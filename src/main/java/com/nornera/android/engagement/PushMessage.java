@@ -20,7 +20,7 @@ public class PushMessage extends PushNotification
 
   public String getMessage()
   {
-    return super.getContent().getMessage();
+    return super.getContent().getText();
   }
 
   public String getIconUrl()
@@ -31,6 +31,6 @@ public class PushMessage extends PushNotification
   public String getMainAction()
   {
     // Returns the first action. An empty action list throws IndexOutOfBoundsException.
-    return super.getActions().getActionList().get(0);
+    return super.getActions().getUris().get(0);
   }
 }

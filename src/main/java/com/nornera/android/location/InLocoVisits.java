@@ -39,14 +39,14 @@ public class InLocoVisits
             // dropped with only a warning.
             SdkLauncher.initializeWithCallback(context, new InitCallback() {
                 @Override
-                public void onSuccess() {
+                public void onInitialized() {
                     // The dispatch runs on the background executor, not on the thread that
                     // completed initialization.
                     EventPipeline.getInstance()
                             .subscribeOn(EventExecutors.background())
                             .then(new EventCallback() {
                                 @Override
-                                public void execute() {
+                                public void run() {
                                     LocationEventRouter.getUserEvents().dispatch(new CheckInEvent(checkIn));
                                 }
                             })
@@ -54,7 +54,7 @@ public class InLocoVisits
                 }
 
                 @Override
-                public void onFailure() {
+                public void onInitializationFailed() {
                     DevLogger.w("SDK initialization unsuccessful. Check the logs for more details.");
                 }
             });
@@ -94,18 +94,18 @@ public class InLocoVisits
 
             SdkLauncher.initializeWithCallback(context, new InitCallback() {
                 @Override
-                public void onSuccess() {
+                public void onInitialized() {
                     EventPipeline.getInstance()
                             .subscribeOn(EventExecutors.background())
                             .then(new EventCallback() {
                                 @Override
-                                public void execute() {
+                                public void run() {
                                     LocationEventRouter.getUserEvents().dispatch(new LocalizedEvent(eventName, extras));
                                 }
                             })
                             .onSuccess(new EventCallback() {
                                 @Override
-                                public void execute() {
+                                public void run() {
                                     // This is registered through onSuccess after the dispatch
                                     // step, so it logs only once that step has been handed off.
                                     DevLogger.i("Event logged successfully: " + eventName + " " + extras);
@@ -115,7 +115,7 @@ public class InLocoVisits
                 }
 
                 @Override
-                public void onFailure() {
+                public void onInitializationFailed() {
                     DevLogger.w("SDK initialization unsuccessful. Check the logs for more details.");
                 }
             });
@@ -140,7 +140,7 @@ public class InLocoVisits
 
         SdkLauncher.initializeWithCallback(context, new InitCallback() {
             @Override
-            public void onSuccess() {
+            public void onInitialized() {
                 // The persisted option is set first. The runtime enabled state is then changed by
                 // a separate task queued on the background executor.
                 SdkOptionsManager.getInstance(appContext).setLocationTrackingEnabledAtRuntime(enabled);
@@ -148,7 +148,7 @@ public class InLocoVisits
             }
 
             @Override
-            public void onFailure() {
+            public void onInitializationFailed() {
                 DevLogger.w("SDK initialization unsuccessful. Check the logs for more details.");
             }
         });
@@ -163,7 +163,7 @@ public class InLocoVisits
                 .subscribeOn(EventExecutors.background())
                 .then(new EventCallback() {
                     @Override
-                    public void execute() {
+                    public void run() {
                         LocationEventRouter.getEnabledState().setEnabled(enabled);
                     }
                 })
@@ -195,14 +195,14 @@ public class InLocoVisits
             SdkLauncher.initializeWithCallback(context, new InitCallback()
             {
                 @Override
-                public void onSuccess()
+                public void onInitialized()
                 {
                     EventPipeline.getInstance()
                             .subscribeOn(EventExecutors.background())
                             .then(new EventCallback()
                             {
                                 @Override
-                                public void execute()
+                                public void run()
                                 {
                                     LocationEventRouter.getAuthentication().register(reCaptchaToken, attestationToken, authenticationRegisterListener);
                                 }
@@ -211,7 +211,7 @@ public class InLocoVisits
                 }
 
                 @Override
-                public void onFailure() {
+                public void onInitializationFailed() {
                     DevLogger.w("SDK initialization unsuccessful. Check the logs for more details.");
                 }
             });

@@ -9,7 +9,6 @@ import com.nornera.android.common.private_.EventBus;
 import com.nornera.android.core.log.LogFactory;
 import com.nornera.android.core.private_.EventPipeline;
 import com.nornera.android.core.private_.EventExecutors;
-import com.nornera.android.core.private_.PipelineTask;
 import com.nornera.android.core.private_.EventCallback;
 import com.nornera.android.location.private_.LocationStartedEvent;
 import com.nornera.android.location.private_.LocationStoppedEvent;
@@ -36,7 +35,7 @@ public class LocationJobService extends JobService
     {
         postToInLocoThread(new EventCallback() {
             @Override
-            public void execute() {
+            public void run() {
                 try {
                     running = true;
 
@@ -66,7 +65,7 @@ public class LocationJobService extends JobService
     {
         postToInLocoThread(new EventCallback() {
             @Override
-            public void execute() {
+            public void run() {
                 try {
                     LocationTracker.INSTANCE.stop(getApplicationContext());
 
@@ -91,12 +90,12 @@ public class LocationJobService extends JobService
         return running;
     }
 
-    private static void postToInLocoThread(PipelineTask theTask)
+    private static void postToInLocoThread(EventCallback theTask)
     {
         EventPipeline.getInstance()
                 .subscribeOn(EventExecutors.inLocoThread())
                 .then(theTask)
-                .run();
+                .start();
     }
 
     /**

@@ -10,7 +10,6 @@ import com.nornera.android.core.Core;
 import com.nornera.android.core.log.LogFactory;
 import com.nornera.android.core.private_.EventPipeline;
 import com.nornera.android.core.private_.EventExecutors;
-import com.nornera.android.core.private_.PipelineTask;
 import com.nornera.android.core.private_.EventCallback;
 import com.nornera.android.location.private_.LocationStartedEvent;
 import com.nornera.android.location.private_.LocationStoppedEvent;
@@ -32,7 +31,7 @@ public class LocationService extends Service
         // on this one having set it.
         postToInLocoThread(new EventCallback() {
             @Override
-            public void execute() {
+            public void run() {
                 try {
                     eventStream = SdkComponentAccessor.getEventBus();
 
@@ -52,13 +51,13 @@ public class LocationService extends Service
     {
         postToInLocoThread(new EventCallback() {
             @Override
-            public void execute() {
+            public void run() {
                 try {
                     // Checked on every command. If the component is enabled, Core is initialized
                     // and the intent's action is forwarded with its extras. A null intent or a
                     // null action is ignored.
                     if (com.nornera.android.location.core.LocationConstants.LOCATION_COMPONENT.isEnabled()) {
-                        Core.initialize(getApplicationContext());
+                        Core.init(getApplicationContext());
 
                         if (intent != null) {
                             String action = intent.getAction();
@@ -90,7 +89,7 @@ public class LocationService extends Service
     {
         postToInLocoThread(new EventCallback() {
             @Override
-            public void execute() {
+            public void run() {
                 try {
                     LocationTracker.INSTANCE.stop(getApplicationContext());
 
@@ -113,12 +112,12 @@ public class LocationService extends Service
         return null;
     }
 
-    private static void postToInLocoThread(PipelineTask theTask)
+    private static void postToInLocoThread(EventCallback theTask)
     {
         EventPipeline.getInstance()
                 .subscribeOn(EventExecutors.inLocoThread())
                 .then(theTask)
-                .run();
+                .start();
     }
 
     /**

@@ -13,8 +13,8 @@ import com.nornera.android.core.Core;
 import com.nornera.android.core.CoreInfo;
 import com.nornera.android.core.log.DevLogger;
 import com.nornera.android.core.log.LogFactory;
-import com.nornera.android.core.private_.ComponentConfig;
-import com.nornera.android.core.private_.CoreSettings;
+import com.nornera.android.core.private_.CoreComponents;
+import com.nornera.android.core.private_.JobScheduler;
 import com.nornera.android.core.private_.DiagnosticsCollector;
 import com.nornera.android.core.private_.SdkVersionStore;
 import com.nornera.android.core.profile.Device;
@@ -31,7 +31,7 @@ import java.util.List;
 public class CommonModules
 {
 
-  private final static String TAG = LogFactory.getLogTag(CommonModules.class);
+  private final static String TAG = LogFactory.getTag(CommonModules.class);
 
   public static final CommonModule MAIN_MODULE = createMainModule();
 
@@ -90,12 +90,11 @@ public class CommonModules
         CoreInfo.setLogEnabled(options.isLogEnabled());
         SdkVersionStore.setVersion(context, CommonSdkConfig.VERSION_CODE);
         LegacyDataMigrator.migrate(context);
-        ComponentConfig config =
-            new ComponentConfig.Builder().setContext(context).build();
+        CoreComponents config =
+            new CoreComponents.Builder().setContext(context).build();
         DefaultSdkComponents registrar = new DefaultSdkComponents(context, options, config);
         SdkComponentAccessor.register(registrar);
         DevLogger.i(
-            context,
             String.format("In Loco SDK %s is running", CommonSdkConfig.VERSION_NAME));
 
         // A missing app ID does not throw. It disables SDK_MODULE, so the remaining modules skip
@@ -111,14 +110,14 @@ public class CommonModules
       @Override
       protected void onInitialize(Context context, InLocoOptions options)
       {
-        SdkComponentAccessor.getApiClient().start();
-        SdkComponentAccessor.getConsentConfig().start();
-        SdkComponentAccessor.getConsentStore().stop();
+        SdkComponentAccessor.getApiClient().register();
+        SdkComponentAccessor.getConsentConfig().refresh();
+        SdkComponentAccessor.getConsentStore().subscribe();
         SdkComponentAccessor.getRegistrationScheduler().start();
 
         // Core settings are copied from the SDK configuration and only take effect after apply().
-        CoreConfig config = SdkComponentAccessor.getSdkSettings().getCoreConfig();
-        CoreSettings settings = SdkComponentAccessor.getCoreSettings();
+        CoreConfig config = SdkComponentAccessor.getSdkSettings().getLogConfig();
+        JobScheduler settings = SdkComponentAccessor.getCoreSettings();
 
         settings.setJobSchedulerEnabled(config.isJobSchedulerEnabled());
         settings.setAllowWhileIdleEnabled(config.isAllowWhileIdleEnabled());
@@ -168,7 +167,7 @@ public class CommonModules
       @Override
       protected void onInitialize(Context context, InLocoOptions options)
       {
-        SdkComponentAccessor.getRegistrationStore().stop();
+        SdkComponentAccessor.getRegistrationStore().requestRefresh();
       }
 
     };
@@ -184,7 +183,7 @@ public class CommonModules
       @Override
       protected void onInitialize(Context context, InLocoOptions options)
       {
-        SdkComponentAccessor.getSdkSettings().refresh();
+        SdkComponentAccessor.getSdkSettings().resume();
       }
 
     };
@@ -228,9 +227,9 @@ public class CommonModules
       @Override
       protected void onInitialize(Context context, InLocoOptions options)
       {
-        SdkComponentAccessor.getEventSender().stop();
-        SdkComponentAccessor.getEventManager().stop();
-        SdkComponentAccessor.getConsentStore().start();
+        SdkComponentAccessor.getEventSender().resume();
+        SdkComponentAccessor.getEventManager().resume();
+        SdkComponentAccessor.getConsentStore().onPrivacyEvent();
         SdkComponentAccessor.getUserStore().start();
         // Uncaught errors from the screen tracker are logged against EVENTS_MODULE instead of
         // crashing the thread.
@@ -239,7 +238,7 @@ public class CommonModules
           @Override
           public void uncaughtException(Thread thread, Throwable error)
           {
-            SdkComponentAccessor.getLogger().logError(getName(), error, EVENTS_MODULE);
+            SdkComponentAccessor.getLogger().logException(getName(), error, EVENTS_MODULE);
           }
         });
       }
@@ -371,13 +370,13 @@ public class CommonModules
     protected void handleError(Throwable error)
     {
       super.handleError(error);
-      SdkComponentAccessor.getLogger().logError(TAG, error, SDK_MODULE);
+      SdkComponentAccessor.getLogger().logException(TAG, error, SDK_MODULE);
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable error)
     {
-      SdkComponentAccessor.getLogger().logError(TAG, error, SDK_MODULE);
+      SdkComponentAccessor.getLogger().logException(TAG, error, SDK_MODULE);
     }
 
   }

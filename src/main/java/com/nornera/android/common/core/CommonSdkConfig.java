@@ -6,6 +6,8 @@ import com.nornera.android.common.SdkConstants;
 import com.nornera.android.common.private_.SdkOptionsManager;
 import com.nornera.android.core.CoreInfo;
 
+import java.util.UUID;
+
 /**
  * Static values mirrored from SdkConstants and CoreInfo. The class cannot be instantiated.
  */
@@ -21,6 +23,11 @@ public class CommonSdkConfig
   public static final boolean DEBUG_ENABLED = SdkConstants.DEBUG;
 
   public static final int MODE_ONE = SdkConstants.MODE_TERTIARY;
+
+  /**
+   * Identifies this run of the app: one random id per process, sent with every event.
+   */
+  public static final String APP_SESSION_ID = UUID.randomUUID().toString();
 
   private CommonSdkConfig()
   {

@@ -10,12 +10,12 @@ import com.nornera.android.core.log.LogFactory;
 import com.nornera.android.core.private_.EventCallback;
 import com.nornera.android.core.private_.EventExecutors;
 import com.nornera.android.core.private_.EventPipeline;
-import com.nornera.android.core.private_.InitTracker;
+import com.nornera.android.core.private_.LifecycleMonitor;
 
 public class SdkLauncher
 {
 
-  private final static String TAG = LogFactory.getLogTag(SdkLauncher.class);
+  private final static String TAG = LogFactory.getTag(SdkLauncher.class);
 
   /**
    * Set only after every SDK starts without throwing. After a failure, the next call tries again.
@@ -63,11 +63,11 @@ public class SdkLauncher
       final InLocoOptions options,
       final InitCallback callback)
   {
-    // SDKs start with the application context, but InitTracker receives the context as passed by
+    // SDKs start with the application context, but LifecycleMonitor receives the context as passed by
     // the caller.
     final Context applicationContext = context.getApplicationContext();
 
-    InitTracker.getInstance().attach(context);
+    LifecycleMonitor.getInstance().attach(context);
 
     EventPipeline.getInstance().subscribeOn(EventExecutors.initialization())
         .then(new EventCallback()
@@ -87,8 +87,8 @@ public class SdkLauncher
             }
           }
         })
-        .tag(CommonModules.MAIN_MODULE)
-        .execute();
+        .withUncaughtHandler(CommonModules.MAIN_MODULE)
+        .start();
   }
 
   private static void startAllSdks(Context context, InLocoOptions options)
@@ -158,10 +158,10 @@ public class SdkLauncher
     {
       if (initialized)
       {
-        callback.onSuccess();
+        callback.onInitialized();
       } else
       {
-        callback.onFailure();
+        callback.onInitializationFailed();
       }
     } catch (Throwable error)
     {

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SdkModule
 {
 
-  private final static String TAG = LogFactory.getLogTag(SdkModule.class);
+  private final static String TAG = LogFactory.getTag(SdkModule.class);
 
   private String name;
 
@@ -183,7 +183,7 @@ public class SdkModule
                 onComplete();
               }
             }).
-            execute();
+            start();
       }
     } catch (Throwable error)
     {

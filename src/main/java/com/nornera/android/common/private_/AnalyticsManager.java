@@ -8,23 +8,23 @@ import com.nornera.android.common.core.SdkRegistry;
 import com.nornera.android.core.log.DevLogger;
 import com.nornera.android.core.log.LogFactory;
 import com.nornera.android.core.private_.DatabaseChange;
-import com.nornera.android.core.private_.DatabaseManager;
-import com.nornera.android.core.private_.DateFormatter;
+import com.nornera.android.core.private_.LogStorage;
+import com.nornera.android.core.private_.TimeFormatter;
 import com.nornera.android.core.private_.DefaultSessionTracker;
-import com.nornera.android.core.private_.ErrorHandler;
+import com.nornera.android.core.private_.ErrorCallback;
 import com.nornera.android.core.private_.NetworkClient;
 import com.nornera.android.core.private_.NetworkRequest;
-import com.nornera.android.core.private_.RequestDatabase;
+import com.nornera.android.core.private_.DataStore;
 import com.nornera.android.core.private_.RequestError;
 import com.nornera.android.core.private_.RequestFactory;
 import com.nornera.android.core.private_.RequestListener;
 import com.nornera.android.core.private_.RequestQueue;
-import com.nornera.android.core.private_.SessionInfo;
+import com.nornera.android.core.private_.RequestPolicy;
 import com.nornera.android.core.private_.SessionTracker;
 import com.nornera.android.core.private_.StoredRequest;
 import com.nornera.android.core.private_.TimeProvider;
 import com.nornera.android.core.util.TimeoutCallback;
-import com.nornera.android.core.util.TimeoutTimer;
+import com.nornera.android.core.util.DelayedTask;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,10 +40,10 @@ import java.util.concurrent.TimeUnit;
  * AnalyticsManager class handles the state of data collected by analytics into
  * batches that are sent using a Scheduler.
  */
-public class AnalyticsManager implements EventsController, Thread.UncaughtExceptionHandler
+public class AnalyticsManager implements EventSender, Thread.UncaughtExceptionHandler
 {
   private static final String tag = AnalyticsManager.class.getSimpleName();
-  private static final String logTag = LogFactory.createTag(AnalyticsManager.class);
+  private static final String logTag = LogFactory.getTag(AnalyticsManager.class);
 
   /**
    * Fallback delay of 10 seconds after each resume: when it runs out, pending events are flushed
@@ -59,7 +59,7 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
 
   private ExceptionLogger logger;
   private TimeProvider clock;
-  private RequestDatabase storage;
+  private DataStore storage;
   private EventBus eventBus;
   private ConsentManager networkMonitor;
   private UserRequestProvider deviceInfoProvider;
@@ -79,10 +79,10 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
    * once even if configs are still incomplete.
    */
   private boolean ready;
-  private TimeoutTimer flushTimer;
+  private DelayedTask flushTimer;
   private RequestListener dispatchListener;
   private RequestQueue requestQueue;
-  private ErrorHandler reporter;
+  private ErrorCallback reporter;
   private List<List<String>> priorityGroups;
   private Map<String, EventsConfig> configs;
 
@@ -98,7 +98,7 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
     this.eventFactory = new RequestFactory();
 
     this.ready = false;
-    this.flushTimer = new TimeoutTimer(eventBus.getStreamFor(tag), new TimeoutCallback()
+    this.flushTimer = new DelayedTask(eventBus.getStreamFor(tag), new TimeoutCallback()
     {
       @Override
       public void onTimeout()
@@ -124,7 +124,7 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
       @Override
       public void onRequest(Context context, NetworkRequest event)
       {
-        NetworkRequestEvent event1 = new NetworkRequestEvent(event);
+        RequestRecord event1 = new RequestRecord(event);
         eventBus.post(event1);
       }
     };
@@ -161,7 +161,7 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
       {
         // When consent is withdrawn, stored events of enabled types are deleted. Session data is
         // refreshed whether consent was granted or withdrawn.
-        if (!event.isGranted())
+        if (!event.getHasPrivacyConsent())
         {
           updateSenders();
         }
@@ -228,7 +228,7 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
       {
         // timeout flush pending if necessary in case of missed config
         // update
-        flushTimer.start(AnalyticsManager.flushTimeoutMs);
+        flushTimer.schedule(AnalyticsManager.flushTimeoutMs);
 
         // if network consent is not granted by the user, we need to remove the
         // events in db because they won't be flushed
@@ -260,7 +260,7 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
    * @param sendCallback   listener for send success and errors
    */
   @Override
-  public void sendEvent(final AnalyticsEvent event, final EventSendCallback sendCallback)
+  public void sendEvent(final AnalyticsEvent event, final SendCallback sendCallback)
   {
     // Runs on the SDK module stream and does not check whether the events module is enabled.
     // Priority is fixed at 1, and save-on-failure is not set, so a failed send is not stored.
@@ -271,7 +271,7 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
       {
         try
         {
-          StoredRequest request = eventFactory.create(clock.now(),
+          StoredRequest request = eventFactory.create(clock.currentTimeMillis(),
             event.getParams(), event.getName(), 1);
           SendOptions options = new SendOptions.Builder()
           .setIgnoreConsent(true)
@@ -361,7 +361,7 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
         if (timeStamp == null)
         {
           // fall back to the current time
-          timeStamp = clock.now();
+          timeStamp = clock.currentTimeMillis();
         }
 
         StoredRequest request = eventFactory.create(timeStamp,
@@ -544,12 +544,12 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
     UserRequestParams params = deviceInfoProvider.getParams();
     // One clock read feeds both "sdt" and "event_timestamp", so the two always describe the same
     // instant.
-    long currentTimestamp = clock.now();
+    long currentTimestamp = clock.currentTimeMillis();
 
     Map<String, Serializable> data = new HashMap<String, Serializable>();
     data.put("mad_id", params.getMadId());
     data.put("ilm_id", params.getIlmId());
-    data.put("sdt", DateFormatter.format(new Date(currentTimestamp)));
+    data.put("sdt", TimeFormatter.format(new Date(currentTimestamp)));
     data.put("type", "sdk_analytics");
     data.put("sdk_code_version", params.getSdkCodeVersion());
     data.put("app_id", params.getAppId());
@@ -602,13 +602,13 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
     // session data.
     populateSessionData(sessionTracker);
 
-    EventsApiClient batchApiClient = new EventsApiClient.EventsApiClientBuilder()
+    EventsApiClient batchApiClient = new EventsApiClient.Builder()
       .setContext(builder.context)
       .setConfig(batchConfig)
-      .setSessionData(sessionTracker)
-      .setRequestBuilder(sharedApiClient)
-      .setCryptoHandler(this)
-      .setParams(analyticsdbConfig)
+      .setProcessor(sessionTracker)
+      .setRequestor(sharedApiClient)
+      .setExceptionHandler(this)
+      .setOptions(analyticsdbConfig)
       .build();
 
     this.batchSender = new EventsSender.EventsSenderBuilder()
@@ -632,13 +632,13 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
       .setListener(createEventCallback())
       .build();
 
-    EventsApiClient realtimeApiClient = new EventsApiClient.EventsApiClientBuilder()
+    EventsApiClient realtimeApiClient = new EventsApiClient.Builder()
       .setContext(builder.context)
       .setConfig(sdkConfig)
-      .setSessionData(sessionTracker)
-      .setRequestBuilder(sharedApiClient)
-      .setCryptoHandler(this)
-      .setParams(realtimedbConfig)
+      .setProcessor(sessionTracker)
+      .setRequestor(sharedApiClient)
+      .setExceptionHandler(this)
+      .setOptions(realtimedbConfig)
       .build();
 
     this.realtimeSender = new EventsSender.EventsSenderBuilder()
@@ -653,16 +653,16 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
 
   /**
    * Each storage gets its own listener, and every database change is reposted on the bus as a
-   * DatabaseEvent.
+   * StorageOperationData.
    */
-  private DatabaseManager.Listener createEventCallback()
+  private LogStorage.Listener createEventCallback()
   {
-    return new DatabaseManager.Listener()
+    return new LogStorage.Listener()
     {
       @Override
       public void onChange(DatabaseChange event)
       {
-        DatabaseEvent evt = new DatabaseEvent(event);
+        StorageOperationData evt = new StorageOperationData(event);
 
         eventBus.post(evt);
       }
@@ -713,11 +713,11 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
     /**
      * build() does no validation; unset fields stay null.
      */
-    private RequestDatabase storage = null;
+    private DataStore storage = null;
     private EventBus eventBus;
     private ConsentManager networkMonitor;
     private UserRequestProvider deviceInfoProvider;
-    private SessionInfo sessionInfo;
+    private RequestPolicy sessionInfo;
     private ConfigProvider config;
     private PeriodicRequestHandler scheduler;
     private PeriodicRequestHandler realtimeScheduler;
@@ -740,7 +740,7 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
       return this;
     }
 
-    public AnalyticsManagerBuilder setStorage(RequestDatabase storage)
+    public AnalyticsManagerBuilder setStorage(DataStore storage)
     {
       this.storage = storage;
       return this;
@@ -764,7 +764,7 @@ public class AnalyticsManager implements EventsController, Thread.UncaughtExcept
       return this;
     }
 
-    public AnalyticsManagerBuilder setSessionInfo(SessionInfo sessionInfo)
+    public AnalyticsManagerBuilder setSessionInfo(RequestPolicy sessionInfo)
     {
       this.sessionInfo = sessionInfo;
       return this;

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import com.nornera.android.core.log.LogFactory;
 import com.nornera.android.core.private_.LifecycleEvent;
 import com.nornera.android.core.private_.LifecycleMonitor;
-import com.nornera.android.core.util.BackgroundWorker;
+import com.nornera.android.core.util.StreamThread;
 
 /**
  * Reports whether any lifecycle action is currently resumed, as active or idle. Resume and pause
@@ -38,7 +38,7 @@ public class AppActionMonitor implements LifecycleMonitor.Listener, Thread.Uncau
 
     private Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
-    private final BackgroundWorker worker = new BackgroundWorker("App Action Monitor", defaultExceptionHandler);
+    private final StreamThread worker = new StreamThread("App Action Monitor", defaultExceptionHandler);
 
     private final MonitorHandler handler;
 

@@ -10,7 +10,7 @@ import java.util.UUID;
 
 /**
  * Base for analytics events. Subclasses supply their own properties and event type, and build()
- * adds the common fields before wrapping everything in an EventRecord.
+ * adds the common fields before wrapping everything in an AnalyticsEvent.
  */
 public abstract class BaseEvent
 {
@@ -34,7 +34,7 @@ public abstract class BaseEvent
 	protected abstract String getSourceName();
 
 	/* Public Methods */
-	public EventRecord build()
+	public AnalyticsEvent build()
 	{
 		// The subclass map must be mutable because common and extra fields are put into it. Common
 		// fields go in after the subclass ones, so a subclass key with the same name is
@@ -44,7 +44,7 @@ public abstract class BaseEvent
 		addCommonFields(properties);
 		addExtraFields(properties);
 
-		return new EventRecord.Builder().setProperties(properties)
+		return new AnalyticsEvent.Builder().setProperties(properties)
 				.setEventType(getEventType())
 				.setSourceName(getSourceName())
 				.build();
@@ -53,14 +53,14 @@ public abstract class BaseEvent
 	/**
 	 * Same steps as build(), but the record also carries the immediate flag.
 	 */
-	public EventRecord build(final boolean immediate)
+	public AnalyticsEvent build(final boolean immediate)
 	{
 		Map<String, Serializable> properties = buildProperties();
 
 		addCommonFields(properties);
 		addExtraFields(properties);
 
-		return new EventRecord.Builder().setProperties(properties)
+		return new AnalyticsEvent.Builder().setProperties(properties)
 				.setEventType(getEventType())
 				.setSourceName(getSourceName())
 				.setImmediate(immediate)
@@ -77,7 +77,7 @@ public abstract class BaseEvent
 	private void addCommonFields(Map<String, Serializable> properties)
 	{
 		properties.put("event_type", getEventType());
-		properties.put("app_session_id", CommonSdkConfig.LIBRARY_NAME);
+		properties.put("app_session_id", CommonSdkConfig.APP_SESSION_ID);
 		// sdt and event_timestamp hold the same instant: one as formatted text, one as raw
 		// milliseconds.
 		properties.put("sdt", TimeFormatter.format(new Date(timestamp)));

@@ -57,14 +57,14 @@ public class ConfigLimiter
 
       // A count above 500 drops to 500, and a duration under 2 h rises to 2 h. Values already in
       // range are kept.
-      int i = localDeviceCapabilities.getMaxCount();
+      int i = localDeviceCapabilities.getAppsSplitSize();
       if (i > maxCount) {
-        localBuilder.setMaxCount(Integer.valueOf(maxCount));
+        localBuilder.setAppsSplitSize(Integer.valueOf(maxCount));
       }
 
-      long l = localDeviceCapabilities.getDuration();
+      long l = localDeviceCapabilities.getCltPer();
       if (l < minDuration) {
-        localBuilder.setDuration(Long.valueOf(minDuration));
+        localBuilder.setCltPer(Long.valueOf(minDuration));
       }
 
       localCommonSdkConfigBuilder.setDeviceInfoConfig(localBuilder.build());
@@ -94,7 +94,7 @@ public class ConfigLimiter
   }
 
   private boolean isCountValid(DeviceCapabilities paramDeviceCapabilities) {
-    return (paramDeviceCapabilities.getMaxCount() <= maxCount) && (paramDeviceCapabilities.getDuration() >= minDuration);
+    return (paramDeviceCapabilities.getAppsSplitSize() <= maxCount) && (paramDeviceCapabilities.getCltPer() >= minDuration);
   }
 
   private ConfigHandlerConfig clampRange(ConfigHandlerConfig paramConfigHandlerConfig)

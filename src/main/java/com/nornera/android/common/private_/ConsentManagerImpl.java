@@ -4,7 +4,6 @@ import com.nornera.android.common.ConsentState;
 import com.nornera.android.common.core.CommonModules;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -110,7 +109,7 @@ public class ConsentManagerImpl implements ConsentManager {
      * @return if consent is pending
      */
     private Boolean isConsentPending() {
-        return isRequired() && consentState.get().isPending();
+        return isRequired() && consentState.get().isAllUndefined();
     }
 
     /**
@@ -227,7 +226,7 @@ public class ConsentManagerImpl implements ConsentManager {
         // Only types that have an item in the stored consent appear in the result. A requested
         // type with no item is absent from the map, not UNDEFINED. Any status other than
         // "given_explicit" or "denied" maps to UNDEFINED.
-        List<UserConsentItem> items = storage.getConsent().getConsentItems();
+        Set<UserConsentItem> items = storage.getConsent().getConsentItems();
         for (UserConsentItem item : items) {
             if (types.contains(item.getType())) {
                 String status = item.getStatus();
@@ -254,9 +253,9 @@ public class ConsentManagerImpl implements ConsentManager {
             return ConsentStatus.statusNotGivenRemote;
         } else if (isSdkOptOut()) {
             return ConsentStatus.statusNotGivenSdk;
-        } else if (consentState.get().isGiven()) {
+        } else if (consentState.get().hasGivenConsent()) {
             return ConsentStatus.statusGiven;
-        } else if (!consentState.get().isDenied() && !isConsentPending()) {
+        } else if (!consentState.get().hasDeniedConsent() && !isConsentPending()) {
             return ConsentStatus.statusNotRequired;
         } else {
             return ConsentStatus.statusNotGiven;

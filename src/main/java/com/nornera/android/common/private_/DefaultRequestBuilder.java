@@ -3,7 +3,7 @@ package com.nornera.android.common.private_;
 import com.nornera.android.core.private_.TimeProvider;
 
 /**
- * Turns an Event into an EventRecord using the event class that matches its type.
+ * Turns an Event into an AnalyticsEvent using the event class that matches its type.
  */
 public class DefaultRequestBuilder implements RequestBuilder
 {
@@ -23,21 +23,21 @@ public class DefaultRequestBuilder implements RequestBuilder
 	}
 
 	@Override
-	public EventRecord buildRequest(Event event)
+	public AnalyticsEvent buildRequest(Event event)
 	{
 		// Params and time are read once, before the type is checked, even when no type matches.
 		UserRequestParams params = userRequestProvider.getParams();
-		long time = timeProvider.now();
+		long time = timeProvider.currentTimeMillis();
 
 		// Stays null if the event matches none of the types below, so callers get null for an
 		// unknown event.
-		EventRecord record = null;
+		AnalyticsEvent record = null;
 
 		// The base builder setters return the raw type, hence the casts
 		if (event instanceof CustomEvent)
 		{
 			// The first build() creates the event object and the second turns it into an
-			// EventRecord. If an event fits several types, the first matching branch wins.
+			// AnalyticsEvent. If an event fits several types, the first matching branch wins.
 			record = ((CustomEventLog.Builder) ((CustomEventLog.Builder) new CustomEventLog.Builder()
 					.setRequestParams(params))
 					.setTimestamp(time))

@@ -166,7 +166,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setModule(CommonModules.ERROR_UPLOAD_MODULE)
                 .setScheduler(connectivity)
                 .setTimeProvider(storage)
-                .setTaskFactory(NetworkRequests.errorNotifierRequest(eventsConfig))
+                .setSettings(NetworkRequests.errorNotifierRequest(eventsConfig))
                 .setRequestRegistry(errorNotifierStorage)
                 .setPermissionsHelper(apiClient)
                 .build();
@@ -266,7 +266,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setModule(CommonModules.EVENTS_MODULE)
                 .setScheduler(connectivity)
                 .setTimeProvider(storage)
-                .setTaskFactory(NetworkRequests.analyticsRequest(eventsConfig))
+                .setSettings(NetworkRequests.analyticsRequest(eventsConfig))
                 .setRequestRegistry(analyticsStorage)
                 .setPermissionsHelper(apiClient)
                 .build();
@@ -284,7 +284,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setModule(CommonModules.EVENTS_MODULE)
                 .setScheduler(connectivity)
                 .setTimeProvider(storage)
-                .setTaskFactory(NetworkRequests.criticalEventsRequest(eventsConfig))
+                .setSettings(NetworkRequests.criticalEventsRequest(eventsConfig))
                 .setRequestRegistry(criticalEventsStorage)
                 .setPermissionsHelper(apiClient)
                 .build();
@@ -305,7 +305,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setRealtimeScheduler(criticalEventsHandler)
                 .build();
 
-        eventManager = new EventManager(eventBus, new EventParamsFactory(appSettings, storage));
+        eventManager = new EventManager(eventBus, new DefaultRequestBuilder(appSettings, storage));
 
         // User Id
         userStore = new UserIdStoreImpl.Builder()
@@ -331,11 +331,11 @@ public class DefaultSdkComponents implements SdkComponents
         // Device Data
         DeviceDataFactory factory = new DeviceDataFactory.Builder()
                 .setHardwareCollector(new HardwareInfoCollector(context))
-                .setOsCollector(new OsInfoCollector(context))
+                .setOsCollector(new SystemInfoCollector(context))
                 .setAdvertisingCollector(new AdvertisingInfoCollector(context, logger))
                 .setBatteryCollector(new BatteryInfoCollector(context))
                 .setLocaleCollector(new LocaleInfoCollector())
-                .setAppCollector(new AppInfoCollector(context))
+                .setAppCollector(new InstalledAppsCollector(context, logger))
                 .setCarrierCollector(new CarrierInfoCollector(context))
                 .setNetworkCollector(new NetworkInfoCollector(context))
                 .setDisplayCollector(new DisplayInfoCollector(context))

@@ -213,7 +213,7 @@ public class DefaultUserRequestProvider
   private void fillTimestamp(UserRequestParams userrequestparams)
   {
     // Timestamp and timezone both come from the TimeProvider held in playServicesInfo.
-    userrequestparams.timestamp = playServicesInfo.getTimestamp();
+    userrequestparams.timestamp = playServicesInfo.currentTimeMillis();
   }
 
   private void fillTimezone(UserRequestParams userrequestparams)

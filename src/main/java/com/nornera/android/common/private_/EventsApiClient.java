@@ -9,10 +9,10 @@ import com.nornera.android.core.private_.ProcessedRequest;
 import com.nornera.android.core.private_.RequestError;
 import com.nornera.android.core.private_.RequestProcessor;
 import com.nornera.android.core.private_.Requestor;
-import com.nornera.android.core.private_.ResponseCallback;
-import com.nornera.android.core.private_.RetryableError;
+import com.nornera.android.core.private_.RequestCallback;
+import com.nornera.android.core.private_.RetryableRequestError;
 import com.nornera.android.core.private_.SendPriority;
-import com.nornera.android.core.util.SerialExecutor;
+import com.nornera.android.core.util.StreamThread;
 import com.nornera.android.core.util.Validator;
 
 import java.io.IOException;
@@ -30,10 +30,10 @@ public class EventsApiClient
 {
 
 	/* Constants */
-	private static final String TAG = LogFactory.getLogger(EventsApiClient.class);
+	private static final String TAG = LogFactory.getTag(EventsApiClient.class);
 
 	/* Attributes */
-	SerialExecutor executor;
+	StreamThread executor;
 	/**
 	 * The queues and running flags are only read or changed inside tasks on the executor, so they
 	 * are never touched by two threads at once.
@@ -53,7 +53,7 @@ public class EventsApiClient
 	/* Constructor */
 	private EventsApiClient(Builder builder)
 	{
-		Core.initialize(builder.context);
+		Core.init(builder.context);
 		this.config = builder.config;
 		this.processor = builder.processor;
 		this.requestor = builder.requestor;
@@ -61,7 +61,7 @@ public class EventsApiClient
 
 		// The executor thread name includes the manager id, so clients for different storage
 		// configs get distinct names.
-		this.executor = new SerialExecutor("EventsApiClient$" + storageConfig.getManagerId(), builder.exceptionHandler);
+		this.executor = new StreamThread("EventsApiClient$" + storageConfig.getManagerId(), builder.exceptionHandler);
 		this.executor.start();
 
 		this.realtimeQueue = new LinkedList<>();
@@ -139,7 +139,7 @@ public class EventsApiClient
 		// When events are disabled, force still lets a realtime request through. Bulk sends have
 		// no such check.
 		if (!isEventsEnabled() && !force) return;
-		executor.execute(new Runnable()
+		executor.post(new Runnable()
 		{
 			@Override
 			public void run()
@@ -159,7 +159,7 @@ public class EventsApiClient
 
 	public void sendBulk(final EventsApiClientRequest request)
 	{
-		executor.execute(new Runnable()
+		executor.post(new Runnable()
 		{
 			@Override
 			public void run()
@@ -191,7 +191,7 @@ public class EventsApiClient
 			// batch and are not sent twice.
 			clearQueue(queue, realtime);
 
-			dispatch(dataList, type, new ResponseCallback<byte[]>()
+			dispatch(dataList, type, new RequestCallback<byte[]>()
 			{
 				@Override
 				public void onSuccess(byte[] data)
@@ -207,7 +207,7 @@ public class EventsApiClient
 
 					// The next step is put back on the executor so queue access stays on its
 					// thread, whichever thread calls back.
-					executor.execute(new Runnable()
+					executor.post(new Runnable()
 					{
 						@Override
 						public void run()
@@ -228,13 +228,13 @@ public class EventsApiClient
 						}
 					}
 
-					executor.execute(new Runnable()
+					executor.post(new Runnable()
 					{
 						@Override
 						public void run()
 						{
 							// On a retryable error, every request still queued is dropped and its listener notified
-							if (error instanceof RetryableError)
+							if (error instanceof RetryableRequestError)
 							{
 								// After this the queue is empty, so the following sendQueue only
 								// clears the running flag.
@@ -264,7 +264,7 @@ public class EventsApiClient
 		}
 	}
 
-	private void dispatch(List<EventPayload> requestsList, String type, final ResponseCallback<byte[]> apiListener)
+	private void dispatch(List<EventPayload> requestsList, String type, final RequestCallback<byte[]> apiListener)
 	{
 		try
 		{

@@ -15,7 +15,7 @@ public class EventsApiClientRequest
 	private ApiListener listener;
 
 	/* Constructor */
-	public EventsApiClientRequest(List<EventPayload> eventsList, ApiListener listener)
+	public EventsApiClientRequest(List<? extends EventPayload> eventsList, ApiListener listener)
 	{
 		// The list is copied, so later changes to the caller's list do not change the queued
 		// batch. A null list throws here.

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class EventsSender
 {
-  private static final String logTag = LogFactory.createTag(EventsSender.class);
+  private static final String logTag = LogFactory.getTag(EventsSender.class);
   private static final String tag = EventsSender.class.getSimpleName();
   ConfigUpdateListener flushListener;
   private EventsStorage storage;
@@ -80,7 +80,7 @@ public class EventsSender
   {
     final SendCallback callback = options.getCallback();
 
-    ApiCallback listener = new ApiCallback()
+    ApiListener listener = new ApiListener()
     {
       @Override
       public void onSuccess()
@@ -92,7 +92,7 @@ public class EventsSender
       }
 
       @Override
-      public void onFailure(final RequestError error)
+      public void onError(final RequestError error)
       {
         // The failed event is re-saved on the bus thread. The caller's callback still receives the
         // failure either way.
@@ -115,8 +115,8 @@ public class EventsSender
       }
     };
 
-    EventRequest request = new EventRequest(event, listener);
-    apiClient.sendEvent(request, options.ignoresConsent());
+    SingleEventRequest request = new SingleEventRequest(event, listener);
+    apiClient.sendRealtime(request, options.ignoresConsent());
   }
 
   /**
@@ -245,7 +245,7 @@ public class EventsSender
     {
       final List<String> batch = batches.pop();
 
-      sendBatch(batch, new ApiCallback()
+      sendBatch(batch, new ApiListener()
       {
         @Override
         public void onSuccess()
@@ -264,7 +264,7 @@ public class EventsSender
         }
 
         @Override
-        public void onFailure(RequestError loomError)
+        public void onError(RequestError loomError)
         {
           // on failure, inform failure to scheduler
           handleError(loomError, deleteOnFailure);
@@ -276,7 +276,7 @@ public class EventsSender
     }
   }
 
-  private void sendBatch(List<String> eventIds, final ApiCallback callback)
+  private void sendBatch(List<String> eventIds, final ApiListener callback)
   {
     storage.loadEvents(eventIds, new EventsStorage.EventsLoadCallback()
     {
@@ -289,7 +289,7 @@ public class EventsSender
           return;
         }
 
-        apiClient.sendBatch(new BatchRequest(events, callback));
+        apiClient.sendBulk(new EventsApiClientRequest(events, callback));
       }
 
       @Override

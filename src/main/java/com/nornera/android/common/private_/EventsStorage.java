@@ -2,7 +2,7 @@ package com.nornera.android.common.private_;
 
 import com.nornera.android.core.private_.ErrorCallback;
 import com.nornera.android.core.private_.EventCallback;
-import com.nornera.android.core.private_.EventDatabase;
+import com.nornera.android.core.private_.LogStorage;
 import com.nornera.android.core.private_.EventExecutors;
 import com.nornera.android.core.private_.EventPipeline;
 import com.nornera.android.core.private_.StoredRequest;
@@ -12,12 +12,12 @@ import com.nornera.android.core.util.Validator;
 import java.util.List;
 
 /**
- * Wraps the EventDatabase. Every operation runs on the background executor, and callbacks are
+ * Wraps the LogStorage. Every operation runs on the background executor, and callbacks are
  * invoked on that thread, not the caller's.
  */
 public class EventsStorage
 {
-  public EventDatabase storage;
+  public LogStorage storage;
   private Thread.UncaughtExceptionHandler uncaughtHandler;
 
   protected EventsStorage(EventsStorageBuilder builder)
@@ -28,8 +28,8 @@ public class EventsStorage
 
   public void saveEvent(final StoredRequest request, final SaveResultCallback callback)
   {
-    EventPipeline.create().runOn(EventExecutors.background())
-      .withTask(new EventCallback()
+    EventPipeline.getInstance().subscribeOn(EventExecutors.background())
+      .then(new EventCallback()
       {
         @Override
         public void run()
@@ -60,8 +60,8 @@ public class EventsStorage
 
   public void loadBatches(final EventsLoadCallback callback)
   {
-    EventPipeline.create().runOn(EventExecutors.background())
-      .withTask(new EventCallback()
+    EventPipeline.getInstance().subscribeOn(EventExecutors.background())
+      .then(new EventCallback()
       {
         @Override
         public void run()
@@ -89,8 +89,8 @@ public class EventsStorage
 
   public void loadEvents(final List<String> eventIds, final EventsLoadCallback callback)
   {
-    EventPipeline.create().runOn(EventExecutors.background())
-      .withTask(new EventCallback()
+    EventPipeline.getInstance().subscribeOn(EventExecutors.background())
+      .then(new EventCallback()
       {
         @Override
         public void run()
@@ -122,8 +122,8 @@ public class EventsStorage
    */
   public void clearEvents()
   {
-    EventPipeline.create().runOn(EventExecutors.background())
-      .withTask(new EventCallback()
+    EventPipeline.getInstance().subscribeOn(EventExecutors.background())
+      .then(new EventCallback()
       {
         @Override
         public void run()
@@ -137,8 +137,8 @@ public class EventsStorage
 
   public void removeSentEvents(final List<String> eventIds)
   {
-    EventPipeline.create().runOn(EventExecutors.background())
-      .withTask(new EventCallback()
+    EventPipeline.getInstance().subscribeOn(EventExecutors.background())
+      .then(new EventCallback()
       {
         @Override
         public void run()
@@ -151,8 +151,8 @@ public class EventsStorage
 
   public void deleteEvents(final List<String> eventNames)
   {
-    EventPipeline.create().runOn(EventExecutors.background())
-      .withTask(new EventCallback()
+    EventPipeline.getInstance().subscribeOn(EventExecutors.background())
+      .then(new EventCallback()
       {
         @Override
         public void run()
@@ -180,10 +180,10 @@ public class EventsStorage
 
   public static class EventsStorageBuilder
   {
-    private EventDatabase storage;
+    private LogStorage storage;
     private Thread.UncaughtExceptionHandler uncaughtHandler;
 
-    public EventsStorageBuilder setStorage(EventDatabase storage)
+    public EventsStorageBuilder setStorage(LogStorage storage)
     {
       this.storage = storage;
 

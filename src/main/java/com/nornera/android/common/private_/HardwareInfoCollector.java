@@ -59,7 +59,7 @@ public class HardwareInfoCollector
   {
     // The SUPPORTED_ABIS fields exist only from API 21. On older devices all three ABI values are
     // null.
-    if (Validator.isAboveOrEqualsToAndroid21()) {
+    if (Validator.isAboveOrEqualsAndroid21()) {
       return joinAbis(Build.SUPPORTED_ABIS);
     }
     return null;
@@ -67,7 +67,7 @@ public class HardwareInfoCollector
 
   private String getSupported32bitAbis()
   {
-    if (Validator.isAboveOrEqualsToAndroid21()) {
+    if (Validator.isAboveOrEqualsAndroid21()) {
       return joinAbis(Build.SUPPORTED_32_BIT_ABIS);
     }
     return null;
@@ -75,7 +75,7 @@ public class HardwareInfoCollector
 
   private String getSupported64bitAbis()
   {
-    if (Validator.isAboveOrEqualsToAndroid21()) {
+    if (Validator.isAboveOrEqualsAndroid21()) {
       return joinAbis(Build.SUPPORTED_64_BIT_ABIS);
     }
     return null;

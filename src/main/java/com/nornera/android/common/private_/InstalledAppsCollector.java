@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import com.nornera.android.common.core.CommonModules;
 import com.nornera.android.core.Core;
 import com.nornera.android.core.log.LogFactory;
-import com.nornera.android.core.private_.Encryptor;
+import com.nornera.android.core.private_.CryptoUtils;
 import com.nornera.android.core.profile.Device;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class InstalledAppsCollector
   private AppInfo toAppInfo(PackageInfo paramPackageInfo) throws Throwable
   {
     // A null versionName stays null instead of being encrypted.
-    return new AppInfo.Builder().setPackageName(Encryptor.encrypt(paramPackageInfo.packageName)).setVersionName(paramPackageInfo.versionName != null ? Encryptor.encrypt(paramPackageInfo.versionName) : null).setFirstInstallTime(Long.valueOf(paramPackageInfo.firstInstallTime)).setLastUpdateTime(Long.valueOf(paramPackageInfo.lastUpdateTime)).build();
+    return new AppInfo.Builder().setPackageName(CryptoUtils.encrypt(paramPackageInfo.packageName)).setVersionName(paramPackageInfo.versionName != null ? CryptoUtils.encrypt(paramPackageInfo.versionName) : null).setFirstInstallTime(Long.valueOf(paramPackageInfo.firstInstallTime)).setLastUpdateTime(Long.valueOf(paramPackageInfo.lastUpdateTime)).build();
   }
 
   // Removes every package whose first install time equals that of its neighbour in the sorted list

@@ -6,11 +6,11 @@ import com.nornera.android.common.CommonReceiverJobService;
 import com.nornera.android.core.Core;
 import com.nornera.android.core.log.LogFactory;
 import com.nornera.android.core.private_.JobRequest;
-import com.nornera.android.core.private_.JobRequestManager;
+import com.nornera.android.core.private_.JobScheduler;
 import com.nornera.android.core.util.Validator;
 
 /**
- * RequestScheduler backed by JobRequestManager. Both schedule methods return false when
+ * RequestScheduler backed by JobScheduler. Both schedule methods return false when
  * isJobSchedulerSupported is false, which sends the handler to its fallback. isScheduled and
  * cancel always go to the manager.
  */
@@ -19,9 +19,9 @@ public class JobRequestScheduler implements RequestScheduler
 
     private static final String logTag = LogFactory.getTag(JobRequestScheduler.class);
 
-    private final JobRequestManager jobScheduler;
+    private final JobScheduler jobScheduler;
 
-    public JobRequestScheduler(Context context, JobRequestManager jobScheduler)
+    public JobRequestScheduler(Context context, JobScheduler jobScheduler)
     {
         Core.init(context);
         this.jobScheduler = jobScheduler;
@@ -45,10 +45,10 @@ public class JobRequestScheduler implements RequestScheduler
                 .setDescription(periodicTask.getDescription())
                 .setType(2)
                 .setPeriodic(true)
-                .setPeriod(periodicTask.getPeriod())
+                .setInterval(periodicTask.getPeriod())
                 .setFlex(Long.valueOf(periodicTask.getFlex()))
                 .setSchedulerType("job")
-                .setServiceClass(CommonReceiverJobService.class)
+                .setJobService(CommonReceiverJobService.class)
                 .setRequiresNetwork(true)
                 .setPersisted(periodicTask.isPersistent())
                 .build();
@@ -69,10 +69,10 @@ public class JobRequestScheduler implements RequestScheduler
                 .setJobId(retryTask.getTaskId())
                 .setAction(retryTask.getAction())
                 .setDescription(retryTask.getDescription())
-                .setDelay(retryTask.getBackoff())
+                .setInitialDelay(retryTask.getBackoff())
                 .setType(1)
                 .setSchedulerType("job")
-                .setServiceClass(CommonReceiverJobService.class)
+                .setJobService(CommonReceiverJobService.class)
                 .setRequiresNetwork(true)
                 .setPersisted(retryTask.isPersistent())
                 .build();

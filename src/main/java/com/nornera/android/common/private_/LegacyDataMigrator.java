@@ -6,7 +6,7 @@ import com.nornera.android.core.Core;
 import com.nornera.android.core.log.LogFactory;
 import com.nornera.android.core.private_.CryptoUtils;
 import com.nornera.android.core.private_.DatabaseCleaner;
-import com.nornera.android.core.private_.MigrationRegistry;
+import com.nornera.android.core.private_.MigrationManager;
 import com.nornera.android.core.private_.MigrationRunner;
 import com.nornera.android.core.private_.MigrationStep;
 import com.nornera.android.core.private_.Preferences;
@@ -72,7 +72,7 @@ public class LegacyDataMigrator {
    * is given maxRetries (5). Several steps share a number, for example three steps use 1.
    */
   public static void migrate(final Context context) {
-    MigrationRegistry migrationManager = new MigrationRegistry(context, migrationManagerClass);
+    MigrationManager migrationManager = new MigrationManager(context, migrationManagerClass);
     MigrationRunner migration = new MigrationRunner(maxRetries, migrationManager);
 
     // migrate config to Remote Config
@@ -93,7 +93,7 @@ public class LegacyDataMigrator {
             CommonSdkConfig sdkConfig = new CommonSdkConfig.CommonSdkConfigBuilder()
                 .setPrivacyConfig(privacyConfig)
                 .build();
-            JSONObject commonConfigJson = new CommonSdkConfigJson(sdkConfig).parseToJSON();
+            JSONObject commonConfigJson = new ConfigSet(sdkConfig).parseToJSON();
             JSONObject configsJson = new JSONObject();
             configsJson.put("common", commonConfigJson);
             JSONObject topJson = new JSONObject();
@@ -101,7 +101,7 @@ public class LegacyDataMigrator {
             // "common" section.
             topJson.put("ts", 0L);
             topJson.put("configs", configsJson);
-            RemoteConfigData dataToCache = RemoteConfigParser.fromJson(topJson);
+            RemoteConfig dataToCache = RemoteConfigParser.fromJson(topJson);
             cache.save(dataToCache);
           } catch (Throwable error) {
             cache.clear();
@@ -115,7 +115,7 @@ public class LegacyDataMigrator {
       }
     }));
 
-    migration.addDeletion(new MigrationStep(1, "Delete DBs", DatabaseCleaner.createTask(context, criticalErrorTypes)));
+    migration.addDeletion(new MigrationStep(1, "Delete DBs", DatabaseCleaner.deleteDatabases(context, criticalErrorTypes)));
 
     migration.addMigration(new MigrationStep(1, "Encrypt Shared Preferences", new Runnable() {
       @Override public void run() {
@@ -141,12 +141,12 @@ public class LegacyDataMigrator {
 
           if(consentContent == null){
             // without a stored consent, only a first time user with required consent starts opted out
-            SortedSet<Integer> deviceSdks = Device.getDeviceSdkHistory(Core.getApplicationContext());
+            SortedSet<Integer> deviceSdks = Device.getDeviceSdkHistory(Core.getContext());
             // The device counts as a first-time user only when its SDK history holds exactly one
             // entry, 50502.
             boolean isFirstTimeUser = deviceSdks.size() == 1 && deviceSdks.contains(50502);
             // Every branch of this step adds covidAidTypes with status "undefined".
-            optionsManager.setConsent(UserConsent.withUpdatedTypes(UserConsent.fromConsentTypes(null, isFirstTimeUser && optionsManager.isPrivacyConsentRequired2()), covidAidTypes, "undefined"));
+            optionsManager.setConsent(UserConsent.withUpdatedTypes(UserConsent.fromConsentTypes(null, isFirstTimeUser && optionsManager.isPrivacyConsentRequired()), covidAidTypes, "undefined"));
           }else{
             // try to extract list of consents from the user consent
             try {

@@ -8,10 +8,10 @@ import android.location.Location;
 public interface LocationTimeSource
 {
 
-    Long getTimestamp(Location loc);
+    Long getSecurityFlags(Location location);
 
-    String getSource();
+    String getDeviceType();
 
-    Long getLastUpdate();
+    Long getSecurityFlags();
 
 }

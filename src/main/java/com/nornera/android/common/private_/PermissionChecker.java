@@ -26,7 +26,7 @@ public class PermissionChecker implements PermissionQuery
 
 	public PermissionChecker(Context context, EventBus eventBus)
 	{
-		Core.setContext(context);
+		Core.init(context);
 		this.eventBus = eventBus;
 
 		// The subscription is created here but does nothing until register() subscribes it.
@@ -193,6 +193,20 @@ public class PermissionChecker implements PermissionQuery
 	public boolean isPermissionGranted(String permission)
 	{
 		return Validator.isPermissionEnabled(Core.getContext(), permission);
+	}
+
+	// A declared permission counts as a runtime one once the user has granted it.
+	@Override
+	public boolean isRuntimePermission(String permission)
+	{
+		return isPermissionGranted(permission);
+	}
+
+	// Jobs survive a reboot only with the boot-completed permission.
+	@Override
+	public boolean canPersistJobs()
+	{
+		return hasBootCompletedPermission();
 	}
 
 }

@@ -114,10 +114,10 @@ public class PrivacyEventTracker implements PrivacyEventListener {
 
     private PreferencesEditor getPreferences() {
         try {
-            Preferences localPreferences = Preferences.getInstance(Core.getApplicationContext());
+            Preferences localPreferences = Preferences.getInstance(Core.getContext());
             return localPreferences.getEditor(privacyEventManagerClass);
         } catch (IllegalArgumentException exception){
-            Preferences localPreferences = Preferences.getInstance(Core.getApplicationContext());
+            Preferences localPreferences = Preferences.getInstance(Core.getContext());
             return localPreferences.getEditor(privacyEventManagerClass);
         }
     }

@@ -60,7 +60,7 @@ public class RegistrationData implements JsonSerializable
         {
             try
             {
-                properties = JsonUtils.toSerializableMap(props);
+                properties = JsonUtils.toMap(props);
             }
             catch (JSONException e)
             {
@@ -78,7 +78,7 @@ public class RegistrationData implements JsonSerializable
         // a fresh object.
         if(properties != null)
         {
-            JSONObject jsonProps = JsonUtils.toJSONObject(properties);
+            JSONObject jsonProps = JsonUtils.toJson(properties);
             try
             {
                 jsonObject.putOpt("properties", jsonProps);

@@ -20,7 +20,7 @@ public class RegistrationEvent extends CommonEventsBase
 	}
 
 	@Override
-	protected Map<String, Serializable> getParameters()
+	protected Map<String, Serializable> buildProperties()
 	{
 		// Needs a request whose registration is non-null; otherwise this throws
 		// NullPointerException.
@@ -35,19 +35,19 @@ public class RegistrationEvent extends CommonEventsBase
 	}
 
 	@Override
-	protected String getEventName()
+	protected String getEventType()
 	{
 		return "registration_event";
 	}
 
-	public static class RegistrationEventBuilder extends BaseEvent.Builder
+	public static class RegistrationEventBuilder extends BaseEvent.Builder<RegistrationEventBuilder>
 	{
 		private RegistrationRequest request;
 
 		@Override
-		public Object create()
+		public RegistrationEventBuilder self()
 		{
-			// Returns the builder itself, so create() and getBuilder() hand back the same
+			// Returns the builder itself, so self() and getBuilder() hand back the same
 			// instance.
 			return getBuilder();
 		}

@@ -36,7 +36,7 @@ public class RegistrationRecovery
 
     public RegistrationRecovery(Context context, JobScheduler jobScheduler)
     {
-        Core.initialize(context);
+        Core.init(context);
         this.jobScheduler = jobScheduler;
     }
 
@@ -47,11 +47,11 @@ public class RegistrationRecovery
         if (jobScheduler.isScheduled(recoveryJobId)) return;
 
         JobRequest.Builder jobRequest = new JobRequest.Builder()
-                .setId(recoveryJobId)
+                .setJobId(recoveryJobId)
                 .setAction(recoveryAction)
-                .setTag(recoveryTag)
+                .setDescription(recoveryTag)
                 .setInterval(recoveryInterval)
-                .setFlexInterval(recoveryInterval)
+                .setFlex(recoveryInterval)
                 .setInitialDelay(recoveryInterval)
                 .setReceiver(InLocoCommonReceiver.class);
 

@@ -4,7 +4,7 @@ import com.nornera.android.common.core.CommonModules;
 import com.nornera.android.core.log.DevLogger;
 import com.nornera.android.core.log.LogFactory;
 import com.nornera.android.core.private_.ReportableException;
-import com.nornera.android.core.private_.SdkException;
+import com.nornera.android.core.private_.RequestError;
 import com.nornera.android.core.private_.TimeProvider;
 
 import java.util.concurrent.TimeUnit;
@@ -42,7 +42,7 @@ public class RegistrationSchedulerImpl implements RegistrationScheduler
 
     private Subscription<RegistrationPropertiesChangedEvent> registrationListener;
 
-    private Subscription<ConsentPrivacyChangedEvent> consentListener;
+    private Subscription<PrivacyConsentChangedEvent> consentListener;
 
     public RegistrationSchedulerImpl(RegistrationSchedulerBuilder builder)
     {
@@ -70,10 +70,10 @@ public class RegistrationSchedulerImpl implements RegistrationScheduler
 
         this.consentListener = new Subscription<>(CommonModules.SDK_MODULE,
                 className,
-                new EventListener<ConsentPrivacyChangedEvent>()
+                new EventListener<PrivacyConsentChangedEvent>()
                 {
                     @Override
-                    public void onEvent(ConsentPrivacyChangedEvent event)
+                    public void onEvent(PrivacyConsentChangedEvent event)
                     {
                         sendRegistration();
                     }
@@ -84,7 +84,7 @@ public class RegistrationSchedulerImpl implements RegistrationScheduler
     public void start()
     {
         eventBus.subscribe(RegistrationPropertiesChangedEvent.class, registrationListener);
-        eventBus.subscribe(ConsentPrivacyChangedEvent.class, consentListener);
+        eventBus.subscribe(PrivacyConsentChangedEvent.class, consentListener);
 
         // The first send runs even when no event has fired, so a pending or changed registration
         // goes out at startup.
@@ -131,11 +131,11 @@ public class RegistrationSchedulerImpl implements RegistrationScheduler
 
                     RegistrationEvent event = new RegistrationEvent.RegistrationEventBuilder()
                             .setRequest(request)
-                            .setParams(params)
-                            .setTimestamp(storage.now())
+                            .setRequestParams(params)
+                            .setTimestamp(storage.currentTimeMillis())
                             .build();
 
-                    eventSender.send(event.getParameters(), new EventSenderCallback()
+                    eventSender.sendEvent(event.build(), new SendCallback()
                     {
                         @Override
                         public void onSuccess()
@@ -162,7 +162,7 @@ public class RegistrationSchedulerImpl implements RegistrationScheduler
                         }
 
                         @Override
-                        public void onFailure(final SdkException error)
+                        public void onFailure(final RequestError error)
                         {
                             eventBus.execute(className, CommonModules.SDK_MODULE, new Runnable()
                             {
@@ -195,7 +195,7 @@ public class RegistrationSchedulerImpl implements RegistrationScheduler
     {
         if (error instanceof ReportableException)
         {
-            logger.logError(logTag, error, CommonModules.SDK_MODULE);
+            logger.logException(logTag, error, CommonModules.SDK_MODULE);
         }
     }
 

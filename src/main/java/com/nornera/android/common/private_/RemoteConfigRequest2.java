@@ -6,7 +6,7 @@ import com.nornera.android.common.core.CommonModules;
 import com.nornera.android.core.Core;
 import com.nornera.android.core.log.LogFactory;
 import com.nornera.android.core.private_.RequestError;
-import com.nornera.android.core.private_.RequestListener;
+import com.nornera.android.core.private_.RequestCallback;
 
 public class RemoteConfigRequest2
 {
@@ -41,7 +41,7 @@ public class RemoteConfigRequest2
 	public void fetch()
 	{
 		scheduler.request(lastTimestamp,
-				new RequestListener<byte[]>()
+				new RequestCallback<byte[]>()
 				{
 					@Override
 					public void onSuccess(byte[] bytes)
@@ -63,7 +63,7 @@ public class RemoteConfigRequest2
 						{
 							// Parse or listener failures are only logged; the listener then gets
 							// no onError either.
-							logger.log(TAG, throwable, CommonModules.REMOTE_CONFIG_MODULE, false);
+							logger.logException(TAG, throwable, CommonModules.REMOTE_CONFIG_MODULE, false);
 						}
 					}
 
@@ -80,7 +80,7 @@ public class RemoteConfigRequest2
 						catch(Throwable throwable)
 						{
 							// Logged rather than rethrown into the scheduler's callback.
-							logger.log(TAG, throwable, CommonModules.REMOTE_CONFIG_MODULE, false);
+							logger.logException(TAG, throwable, CommonModules.REMOTE_CONFIG_MODULE, false);
 						}
 					}
 				});

@@ -5,5 +5,5 @@ package com.nornera.android.common.private_;
  */
 public interface RequestBuilder {
 
-    Request buildRequest(Event event);
+    AnalyticsEvent buildRequest(Event event);
 }

@@ -2,13 +2,13 @@ package com.nornera.android.common.private_;
 
 import com.nornera.android.common.core.CommonModules;
 import com.nornera.android.common.core.SdkModule;
-import com.nornera.android.core.private_.ErrorListener;
+import com.nornera.android.core.private_.ErrorCallback;
 
 /**
  * Sends every error to the ExceptionLogger tagged with the source and module given at
  * construction.
  */
-public class RequestErrorHandler implements ErrorListener
+public class RequestErrorHandler implements ErrorCallback
 {
 
     private SdkModule module;
@@ -17,7 +17,7 @@ public class RequestErrorHandler implements ErrorListener
 
     private ExceptionLogger reporter;
 
-    public RequestErrorHandler(ExceptionLogger reporter, CommonModules.Module module, String source)
+    public RequestErrorHandler(ExceptionLogger reporter, CommonModules.CommonModule module, String source)
     {
         this.reporter = reporter;
         this.module = module;

@@ -283,7 +283,7 @@ public class RootDetector implements LocationTimeSource
 
                 result = noOperation || location.isFromMockProvider();
             }
-            else if (Validator.isAboveOrEqualsToAndroid18())
+            else if (Validator.isAboveOrEqualsAndroid18())
             {
                 // For Android 4.3+
                 result = location.isFromMockProvider();

@@ -68,14 +68,14 @@ public class SchedulerTriggeredEvent extends CommonEventsBase
 		// under its key.
 		properties.put("triggering_hour", TimeFormatter.format(streamEvent.getHour()));
 
-		MapUtils.putOptional(properties, "trigger_type", streamEvent.getTriggerType());
-		MapUtils.putOptional(properties, "original_ts", streamEvent.getOriginalTs());
-		MapUtils.putOptional(properties, "trigger_diff", streamEvent.getTriggerDiff());
-		MapUtils.putOptional(properties, "android_standby_bucket", streamEvent.getStandbyBucket());
+		MapUtils.putIfNotNull(properties, "trigger_type", streamEvent.getTriggerType());
+		MapUtils.putIfNotNull(properties, "original_ts", streamEvent.getOriginalTs());
+		MapUtils.putIfNotNull(properties, "trigger_diff", streamEvent.getTriggerDiff());
+		MapUtils.putIfNotNull(properties, "android_standby_bucket", streamEvent.getStandbyBucket());
 		// Manufacturer and model come from the request params held by the base class, not from the
 		// stream event.
-		MapUtils.putOptional(properties, "manufacturer", requestParams.getManufacturer());
-		MapUtils.putOptional(properties, "model", requestParams.getModel());
+		MapUtils.putIfNotNull(properties, "manufacturer", requestParams.getManufacturer());
+		MapUtils.putIfNotNull(properties, "model", requestParams.getModel());
 
 		return properties;
 	}

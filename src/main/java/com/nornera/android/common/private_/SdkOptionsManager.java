@@ -82,7 +82,7 @@ public class SdkOptionsManager
 	private SdkOptionsManager( Context context )
 	{
 		// Must come first: every preference access goes through Core.getContext().
-		Core.initialize( context );
+		Core.init( context );
 
 		// Must be read before restoreState, which uses this flag to choose between resource and
 		// stored options.
@@ -253,7 +253,7 @@ public class SdkOptionsManager
 	{
 		try
 		{
-			Map<String, Object> map = ResourceReader.readValues( Core.getContext(), ConfigTypes.CONFIG_TYPES );
+			Map<String, Object> map = ResourceReader.readValues( Core.getContext(), InlocoAppConfig.configTypes );
 			// Only a String value counts. Any read failure, including an Error, returns false.
 			return map.containsKey( "inloco_app_id" ) && map.get( "inloco_app_id" ) instanceof String;
 		}
@@ -307,7 +307,7 @@ public class SdkOptionsManager
 	{
 		try
 		{
-			Map<String, Object> map = ResourceReader.readValues( Core.getContext(), ConfigTypes.CONFIG_TYPES );
+			Map<String, Object> map = ResourceReader.readValues( Core.getContext(), InlocoAppConfig.configTypes );
 			SdkOptions sdkOptions = new SdkOptions( map );
 			return sdkOptions.toInLocoOptions();
 		}

@@ -53,7 +53,7 @@ public class SystemInfoCollector implements SystemInfoProvider
   {
     try {
       // Below API 24 no lookup is attempted, so the count is null.
-      if (Validator.isAboveOrEqualsToAndroid24())
+      if (Validator.isAboveOrEqualsAndroid24())
         return getGlobalSetting("boot_count");
     }
     catch (Exception localException)

@@ -50,7 +50,7 @@ public class TaskOptionsState implements JsonSerializable
 
 	EventTypeConfig toOptions()
 	{
-		return new EventTypeConfig.Builder()
+		return new EventTypeConfig.EventTypeConfigBuilder()
 				.setEnabled(enabled)
 				.setPriority(priority)
 				.setRealTime(realTime)

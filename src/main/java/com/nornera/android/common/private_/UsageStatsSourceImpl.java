@@ -17,7 +17,7 @@ public class UsageStatsSourceImpl implements UsageStatsSource
     {
         com.nornera.android.core.Core.init(context);
         // Below API 22 the manager stays null. The methods below touch it only on API 28+.
-        if (Validator.isAboveOrEqualsToAndroid22())
+        if (Validator.isAboveOrEqualsAndroid22())
         {
             usageStatsManager = (UsageStatsManager) context.getApplicationContext().getSystemService("usagestats");
         }

@@ -186,6 +186,12 @@ public class UserConsent
         return true;
     }
 
+    // true only when getOptOutStatus is true; no explicit choice counts as not opted out
+    public boolean getOptOut()
+    {
+        return Boolean.TRUE.equals(getOptOutStatus());
+    }
+
     public Set<UserConsentItem> getConsentItems()
     {
         return consentItems;

@@ -23,7 +23,7 @@ public class UserDataStore implements EventStreamController {
         // Take a snapshot before writing so notifyIfChanged can compare the two states. Every
         // mutator below follows the same read, write, compare order.
         InLocoUser user = getState();
-        store.setProperty("user_id", userId);
+        store.setString("user_id", userId);
         notifyIfChanged(user, getState());
     }
 
@@ -31,7 +31,7 @@ public class UserDataStore implements EventStreamController {
     public void configure(UserAddress userAddress) {
         InLocoUser user = getState();
         UserAddressRecord userAddressRecord = new UserAddressRecord(userAddress);
-        store.setProperty("user_address", userAddressRecord.toMap());
+        store.setMap("user_address", userAddressRecord.toMap());
         notifyIfChanged(user, getState());
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.nornera.android.core.private_.TimeProvider;
 import com.nornera.android.core.util.Validator;
-import com.nornera.android.core.util.WorkerThread;
+import com.nornera.android.core.util.StreamThread;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -30,7 +30,7 @@ public class UserSessionManager implements SessionManager {
   UserSession userSession;
   private UserSessionStorage sessionStorage;
 
-  private WorkerThread worker;
+  private StreamThread worker;
 
   private AtomicReference<String> state;
   UserSession screenSession;
@@ -116,7 +116,7 @@ public class UserSessionManager implements SessionManager {
     appActionMonitor.start(errorHandler);
 
     // The worker must exist before the listener is attached, because every callback posts to it.
-    worker = new WorkerThread("User Session Manager", errorHandler);
+    worker = new StreamThread("User Session Manager", errorHandler);
     worker.start();
 
     // Sending unsent pending data stored on db

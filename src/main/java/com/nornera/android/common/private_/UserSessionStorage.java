@@ -13,7 +13,7 @@ import com.nornera.android.core.private_.SerializationException;
  */
 public class UserSessionStorage {
 
-    private static final String TAG = LogFactory.createTag(UserSessionStorage.class);
+    private static final String TAG = LogFactory.getTag(UserSessionStorage.class);
     static final String DB_CLASS_NAME = "com.nornera.android.common.core.usersession.data.local.UserSessionDb";
     private static final String LAST_USER_SESSION_KEY = "KEY_LAST_USER_SESSION";
     private static final String LAST_SCREEN_SESSION_KEY = "KEY_LAST_SCREEN_SESSION";
@@ -94,6 +94,6 @@ public class UserSessionStorage {
     }
 
     private Preferences.PreferencesEditor getPreferences() {
-        return Preferences.getInstance(Core.getContext()).edit(DB_CLASS_NAME);
+        return Preferences.getInstance(Core.getContext()).getEditor(DB_CLASS_NAME);
     }
 }

@@ -13,7 +13,7 @@ public final class AlarmSerializer {
      * Writes every scalar field on each call. With org.json, putting a null value removes the key,
      * so null string fields are left out of the output.
      */
-    public static JSONObject toJson(final AlarmData parseable) throws SerializationException {
+    public static JSONObject toJson(final SerializableAlarm parseable) throws SerializationException {
         try {
             JSONObject json = new JSONObject();
             json.put("code", parseable.code);
@@ -44,7 +44,7 @@ public final class AlarmSerializer {
      * Only keys that are present and non-null overwrite a field. Anything missing keeps the value
      * already in parseable.
      */
-    public static void fromJson(final AlarmData parseable, final JSONObject json) throws
+    public static void fromJson(final SerializableAlarm parseable, final JSONObject json) throws
             SerializationException {
         try {
             if (!json.isNull("code")) {

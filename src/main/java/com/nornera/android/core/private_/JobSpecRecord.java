@@ -14,7 +14,7 @@ import com.nornera.android.core.log.LogFactory;
  */
 public class JobSpecRecord implements JsonSerializable {
 
-    private static final String LOG_TAG = LogFactory.getLogTag(JobSpecRecord.class);
+    private static final String LOG_TAG = LogFactory.getTag(JobSpecRecord.class);
 
     int jobId;
     long interval;

@@ -49,7 +49,7 @@ public class ScheduledJob implements JobComparable {
     }
 
     @Override
-    public String getId() {
+    public String getKey() {
         // Needs a non-null spec. The id is the spec's job id in decimal; for example, 42 gives
         // "42".
         return Integer.toString(jobSpec.getJobId());

@@ -70,13 +70,13 @@ public class EngageMigrations
                         .commit();
             }
         }));
-        // Registered with addFinalMigration, apart from the steps added above.
-        migrationRunner.addFinalMigration(new MigrationStep(1, "Delete DBs", DatabaseCleaner.deleteDatabases(context, logFileNames)));
-        migrationRunner.run();
+        // Registered with addDeletion, apart from the steps added above.
+        migrationRunner.addDeletion(new MigrationStep(1, "Delete DBs", DatabaseCleaner.deleteDatabases(context, logFileNames)));
+        migrationRunner.execute();
     }
 
     private static Preferences.PreferencesEditor getRegistry(Context context, String registry)
     {
-        return Preferences.getInstance(context).open(registry);
+        return Preferences.getInstance(context).getEditor(registry);
     }
 }

@@ -3,7 +3,7 @@ package com.nornera.android.engagement.private_;
 import com.nornera.android.common.private_.Lifecycle;
 import com.nornera.android.core.log.LogFactory;
 import com.nornera.android.core.private_.ComponentRegistry;
-import com.nornera.android.core.util.Assertions;
+import com.nornera.android.core.util.StubFactory;
 
 /**
  * Static access point to the registered EngagementComponents. Each getter returns a stub instead
@@ -11,7 +11,7 @@ import com.nornera.android.core.util.Assertions;
  */
 public class EngagementComponentsHolder
 {
-    private static final String logTag = LogFactory.createTag(EngagementComponentsHolder.class);
+    private static final String logTag = LogFactory.getTag(EngagementComponentsHolder.class);
 
     /**
      * Stored under the same key that getComponents() reads.
@@ -121,6 +121,6 @@ public class EngagementComponentsHolder
 
     private static <T> T requireComponent(Class<T> componentType)
     {
-        return Assertions.createStub(componentType, logTag, "The SDK must be initiated before calling this method.");
+        return StubFactory.createStub(componentType, logTag, "The SDK must be initiated before calling this method.");
     }
 }

@@ -41,15 +41,15 @@ public final class EngagementComponentsImpl implements EngagementComponents
     public EngagementComponentsImpl(Context context, InLocoOptions options, CoreComponents coreComponents)
     {
         this.coreComponents = coreComponents;
-        final ExceptionLogger exceptionLogger = SdkComponentAccessor.getExceptionLogger();
-        final UserRequestProvider userRequestProvider = SdkComponentAccessor.getUserRequestProvider();
-        final ConsentManager consentManager = SdkComponentAccessor.getConsentManager();
+        final ExceptionLogger exceptionLogger = SdkComponentAccessor.getLogger();
+        final UserRequestProvider userRequestProvider = SdkComponentAccessor.getAppSettings();
+        final ConsentManager consentManager = SdkComponentAccessor.getConsentConfig();
         final DataStore dataStore = SdkComponentAccessor.getDataStore();
-        final TimeProvider timeProvider = SdkComponentAccessor.getTimeProvider();
-        final EventStreamController eventStreamController = SdkComponentAccessor.getEventStreamController();
+        final TimeProvider timeProvider = SdkComponentAccessor.getStorage();
+        final EventStreamController eventStreamController = SdkComponentAccessor.getDeviceInfo();
         final EventBus eventBus = SdkComponentAccessor.getEventBus();
-        final PermissionQuery permissionQuery = SdkComponentAccessor.getPermissionQuery();
-        final Properties properties = SdkComponentAccessor.getProperties();
+        final PermissionQuery permissionQuery = SdkComponentAccessor.getApiClient();
+        final Properties properties = SdkComponentAccessor.getClock();
         final JobScheduler jobScheduler = coreComponents.getJobScheduler();
         // Construction order follows dependencies: the push store, registries and resources cache
         // must exist before the push controller, and the push controller before the notification
@@ -67,7 +67,7 @@ public final class EngagementComponentsImpl implements EngagementComponents
         // The events config is read once, here, and handed to the tracker.
         eventTracker = new EventTrackerImpl.EventTrackerBuilder()
                 .setEventBus(eventBus)
-                .setEventsConfig(SdkComponentAccessor.getConfigManager().getEventsConfig())
+                .setEventsConfig(SdkComponentAccessor.getSdkSettings().getEngagementConfig())
                 .setListener(new EventTrackerListener())
                 .build();
         resourcesCache = new ResourcesCacheImpl.ResourcesCacheBuilder()

@@ -28,7 +28,7 @@ public class NotificationPresenterImpl
     {
         // Stores the context globally; every later call in this class reads it through
         // Core.getContext() rather than from a field.
-        Core.setContext(context);
+        Core.init(context);
         this.intentFactory = intentFactory;
     }
 

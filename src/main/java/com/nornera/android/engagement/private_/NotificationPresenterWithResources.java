@@ -13,7 +13,7 @@ import com.nornera.android.core.private_.NetworkException;
 import com.nornera.android.core.private_.NotificationHelper;
 import com.nornera.android.core.private_.ResourceLoadException;
 import com.nornera.android.core.util.DelayedTask;
-import com.nornera.android.core.util.Task;
+import com.nornera.android.core.util.TimeoutCallback;
 import com.nornera.android.core.util.Validator;
 import com.nornera.android.engagement.core.EngageModule;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class NotificationPresenterWithResources implements NotificationPresenter
 {
-    private static final String TAG = LogFactory.createTag(NotificationPresenter.class);
+    private static final String TAG = LogFactory.getTag(NotificationPresenter.class);
     /**
      * Delay before the scheduled registration update: 10 seconds, or 10000 ms.
      */
@@ -141,7 +141,7 @@ public class NotificationPresenterWithResources implements NotificationPresenter
                 // display steps.
                 if (exception instanceof NetworkException)
                 {
-                    exceptionLogger.notifyError(TAG, exception, EngageModule.NAME);
+                    exceptionLogger.logException(TAG, exception, EngageModule.NAME);
                 }
                 else
                 {
@@ -167,10 +167,10 @@ public class NotificationPresenterWithResources implements NotificationPresenter
      */
     private void scheduleLoad()
     {
-        Task task = new Task()
+        TimeoutCallback task = new TimeoutCallback()
         {
             @Override
-            public void execute()
+            public void onTimeout()
             {
                 // Runs on the event bus handler; any Throwable is posted as an
                 // UncaughtExceptionEvent instead of escaping the handler.
@@ -186,7 +186,7 @@ public class NotificationPresenterWithResources implements NotificationPresenter
             }
         };
 
-        loadTimeout = new DelayedTask(eventBus.createHandler(getClass().getSimpleName()), task);
+        loadTimeout = new DelayedTask(eventBus.getStreamFor(getClass().getSimpleName()), task);
         loadTimeout.schedule(TIMEOUT);
     }
 

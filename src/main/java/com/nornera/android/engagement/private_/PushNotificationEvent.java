@@ -14,7 +14,7 @@ public class PushNotificationEvent extends EngagementEvent
 {
     private PushNotification pushNotification;
 
-    public static class PushNotificationEventBuilder extends BaseEvent.BaseEventBuilder
+    public static class PushNotificationEventBuilder extends BaseEvent.Builder
     {
         private PushNotification pushNotification;
 
@@ -22,7 +22,7 @@ public class PushNotificationEvent extends EngagementEvent
          * Returns this builder rather than an event; only build() creates a PushNotificationEvent.
          */
         @Override
-        public Object buildEvent()
+        public Object self()
         {
             return getBuilder();
         }
@@ -58,7 +58,7 @@ public class PushNotificationEvent extends EngagementEvent
     public Map<String, Serializable> getEventProperties()
     {
         Map<String, Serializable> map = new HashMap<String, Serializable>();
-        map.put("push_id", pushNotification.getNotification().getId());
+        map.put("push_id", pushNotification.getId());
         map.put("state", pushNotification.getState());
         return map;
     }

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class PushRecoveryScheduler
 {
-    private static final String TAG = LogFactory.createTag(PushRecoveryScheduler.class);
+    private static final String TAG = LogFactory.getTag(PushRecoveryScheduler.class);
 
     /**
      * Defines the time interval of the recovery job: 4 hours.
@@ -28,7 +28,7 @@ public class PushRecoveryScheduler
 
     public PushRecoveryScheduler(Context context, JobScheduler jobScheduler)
     {
-        Core.setContext(context);
+        Core.init(context);
 
         this.jobScheduler = jobScheduler;
     }
@@ -48,12 +48,12 @@ public class PushRecoveryScheduler
         // Interval, minimum interval and initial delay are all RECOVERY_INTERVAL (14,400,000 ms),
         // so the first run comes 4 hours after scheduling. The job id must match the one checked
         // and cancelled in cancelRecovery.
-        JobRequest.JobRequestBuilder builder = new JobRequest.JobRequestBuilder()
-                .setId(823745856)
+        JobRequest.Builder builder = new JobRequest.Builder()
+                .setJobId(823745856)
                 .setAction("com.nornera.android.engagement.9XH4P7RCQ1GUNZB8P4DV")
                 .setDescription("[Push Registration Recovery]")
                 .setInterval(RECOVERY_INTERVAL)
-                .setMinInterval(RECOVERY_INTERVAL)
+                .setFlex(RECOVERY_INTERVAL)
                 .setInitialDelay(RECOVERY_INTERVAL)
                 .setReceiver(InLocoEngagementReceiver.class);
 

@@ -14,7 +14,7 @@ public class ResourceRequestEvent extends EngagementEvent
 {
     private ResourceRequest resourceRequest;
 
-    public static class ResourceRequestEventBuilder extends BaseEvent.BaseEventBuilder
+    public static class ResourceRequestEventBuilder extends BaseEvent.Builder
     {
         private ResourceRequest resourceRequest;
 
@@ -22,7 +22,7 @@ public class ResourceRequestEvent extends EngagementEvent
          * Returns this builder rather than an event; only build() creates a ResourceRequestEvent.
          */
         @Override
-        public Object buildEvent()
+        public Object self()
         {
             return getBuilder();
         }

@@ -101,7 +101,7 @@ public class DefaultAuthenticationRegistrar implements AuthenticationRegistrar
         // parameters.
         UserRequestParams userParam = userParamsProvider.getParams();
         return new AuthenticationRequest.Builder()
-                .lastUpdate(irregularDeviceChecker.getLastUpdate())
+                .lastUpdate(irregularDeviceChecker.getSecurityFlags())
                 .model(userParam.getModel())
                 .adTrackingEnabled(userParam.getAdTrackingEnabled())
                 .location(authLocation)

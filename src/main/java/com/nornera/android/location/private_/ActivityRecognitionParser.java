@@ -88,7 +88,7 @@ public class ActivityRecognitionParser
                 transitionEvent = new ActivityTransitionEvent2.Builder()
                         .setPreviousType(previousActivity)
                         .setCurrentType(currentActivity)
-                        .setTimestamp(timeProvider.getTime())
+                        .setTimestamp(timeProvider.currentTimeMillis())
                         .build();
             }
         }

@@ -1,7 +1,7 @@
 package com.nornera.android.location.private_;
 
 import com.nornera.android.core.private_.JsonSerializable;
-import com.nornera.android.core.private_.LocaleUtils;
+import com.nornera.android.core.private_.LocaleCodec;
 import com.nornera.android.core.private_.SerializationException;
 import com.nornera.android.location.models.SerializableAddress;
 
@@ -19,7 +19,7 @@ public class AddressRecord implements JsonSerializable
 
   /**
    * Copies every field, and a null address throws NullPointerException. The locale is kept as the
-   * string that LocaleUtils.serialize produces.
+   * string that LocaleCodec.encode produces.
    */
   public AddressRecord(SerializableAddress address)
   {
@@ -32,12 +32,12 @@ public class AddressRecord implements JsonSerializable
     this.thoroughfare = address.getThoroughfare();
     this.subThoroughfare = address.getSubThoroughfare();
     this.postalCode = address.getPostalCode();
-    this.locale = LocaleUtils.serialize(address.getLocale());
+    this.locale = LocaleCodec.encode(address.getLocale());
   }
 
   /**
    * Builds a new address from the stored fields and turns the locale string back with
-   * LocaleUtils.deserialize.
+   * LocaleCodec.decode.
    */
   public SerializableAddress toSerializableAddress()
   {
@@ -51,7 +51,7 @@ public class AddressRecord implements JsonSerializable
     address.setThoroughfare(thoroughfare);
     address.setSubThoroughfare(subThoroughfare);
     address.setPostalCode(postalCode);
-    address.setLocale(LocaleUtils.deserialize(locale));
+    address.setLocale(LocaleCodec.decode(locale));
     return address;
   }
 

@@ -25,7 +25,7 @@ public class ConfigModeChain
 
     private ConfigModeChain( ConfigModeChain.Builder builder )
     {
-        Core.initialize( builder.context );
+        Core.init( builder.context );
 
         this.config = builder.config;
         this.modes = new ArrayList<ConfigurationMode>();

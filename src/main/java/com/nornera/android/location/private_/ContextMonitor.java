@@ -1127,7 +1127,7 @@ public class ContextMonitor
         };
         
         // wait some seconds
-        activityTimer = new DelayedTask(eventBus.getHandler(timerCallbackName()),
+        activityTimer = new DelayedTask(eventBus.getStreamFor(timerCallbackName()),
             timerTask);
         activityTimer.schedule(timeoutMillis);
         timers.add(activityTimer);
@@ -1184,7 +1184,7 @@ public class ContextMonitor
         };
         
         // wait some seconds
-        locationTimer = new DelayedTask(eventBus.getHandler(timerCallbackName()),
+        locationTimer = new DelayedTask(eventBus.getStreamFor(timerCallbackName()),
             timerTask);
         locationTimer.schedule(timeoutMillis);
         timers.add(locationTimer);
@@ -1231,7 +1231,7 @@ public class ContextMonitor
         };
         
         // wait some seconds
-        wifiTimer = new DelayedTask(eventBus.getHandler(timerCallbackName()),
+        wifiTimer = new DelayedTask(eventBus.getStreamFor(timerCallbackName()),
             timerTask);
         wifiTimer.schedule(timeoutMillis);
         timers.add(wifiTimer);
@@ -1281,7 +1281,7 @@ public class ContextMonitor
         };
         
         // wait some seconds
-        motionTimer = new DelayedTask(eventBus.getHandler(timerCallbackName()),
+        motionTimer = new DelayedTask(eventBus.getStreamFor(timerCallbackName()),
             timerTask);
         motionTimer.schedule(timeoutMillis);
         timers.add(motionTimer);
@@ -1328,7 +1328,7 @@ public class ContextMonitor
         };
         
         // wait some seconds
-        geofenceTimer = new DelayedTask(eventBus.getHandler(timerCallbackName()),
+        geofenceTimer = new DelayedTask(eventBus.getStreamFor(timerCallbackName()),
             timerTask);
         geofenceTimer.schedule(timeoutMillis);
         timers.add(geofenceTimer);

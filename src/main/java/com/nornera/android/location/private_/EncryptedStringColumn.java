@@ -2,7 +2,7 @@ package com.nornera.android.location.private_;
 
 import android.database.Cursor;
 
-import com.nornera.android.core.private_.EncryptionUtils;
+import com.nornera.android.core.private_.CryptoUtils;
 
 import org.json.JSONObject;
 
@@ -18,13 +18,13 @@ public class EncryptedStringColumn extends EventStore<String>
         // A negative index means the column is absent. That case, and a null cell, yield null
         // without decrypting.
         String encrypted = columnIndex > -1 ? cursor.getString(columnIndex) : null;
-        return encrypted != null ? EncryptionUtils.decrypt(encrypted) : null;
+        return encrypted != null ? CryptoUtils.decrypt(encrypted) : null;
     }
 
     @Override protected String toJsonValue(JSONObject object) throws Exception
     {
         // The stored text is the encrypted JSON string, which readColumn decrypts on the way back.
-        return EncryptionUtils.encrypt(object.toString());
+        return CryptoUtils.encrypt(object.toString());
     }
 
     public static class Builder extends EventStore.Builder

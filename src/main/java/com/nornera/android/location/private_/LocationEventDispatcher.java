@@ -27,7 +27,7 @@ public class LocationEventDispatcher implements LocationEventTasks
     public static final List<String> LOCATION_PERMISSIONS =
             Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-    private static final String TAG = LogFactory.getLogger(LocationEventDispatcher.class);
+    private static final String TAG = LogFactory.getTag(LocationEventDispatcher.class);
 
     /**
      * One day. It is the staleness window for both the permission check and the sensor check.
@@ -56,7 +56,7 @@ public class LocationEventDispatcher implements LocationEventTasks
     private Preferences.PreferencesEditor getPreferences(String group)
     {
         return Preferences.getInstance(Core.getContext())
-                .forGroup(group);
+                .getEditor(group);
     }
 
     /**

@@ -20,7 +20,7 @@ public class LocationPredictor
         extends EventComponent
 {
 
-    private static final String TAG = LogFactory.createTag( LocationPredictor.class );
+    private static final String TAG = LogFactory.getTag( LocationPredictor.class );
 
     EventDispatcher<ConfigRequestEvent> detectionDispatcher;
 
@@ -56,7 +56,7 @@ public class LocationPredictor
     {
         super( builder.listenerSource );
 
-        Core.initialize( builder.context );
+        Core.init( builder.context );
 
         this.config = builder.config;
         this.deviceState = builder.deviceState;

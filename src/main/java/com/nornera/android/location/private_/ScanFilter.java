@@ -12,7 +12,7 @@ import java.util.List;
 public class ScanFilter
 {
 
-    private static final String LOG_TAG = LogFactory.createTag(ScanFilter.class);
+    private static final String LOG_TAG = LogFactory.getTag(ScanFilter.class);
 
     private int MIN_COUNT;
 

@@ -31,7 +31,7 @@ public class VisitsStore
         implements VisitsRepository, Thread.UncaughtExceptionHandler
 {
 
-    private static final String LOG_TAG = LogFactory.createTag(VisitsRepository.class);
+    private static final String LOG_TAG = LogFactory.getTag(VisitsRepository.class);
 
     private final ExceptionLogger logger;
 
@@ -329,7 +329,7 @@ public class VisitsStore
     {
         // Unlike the other getters, this one catches no IllegalArgumentException from the read.
         if (getStorage().contains("standby_bucket"))
-            return Integer.valueOf(getStorage().getInt("standby_bucket"));
+            return Integer.valueOf(getStorage().getInt("standby_bucket", 0));
         else
             return null;
     }
@@ -790,13 +790,13 @@ public class VisitsStore
     {
         try {
             return Preferences.getInstance(Core.getContext())
-                              .edit("com.nornera.android.location.visits.VisitsStorage");
+                              .getEditor("com.nornera.android.location.visits.VisitsStorage");
         }
         catch (IllegalArgumentException e) {
             logger.logException(LOG_TAG, e, LocationConstants.MODULE, false);
 
             return Preferences.getInstance(Core.getContext())
-                              .edit("com.nornera.android.location.visits.VisitsStorage");
+                              .getEditor("com.nornera.android.location.visits.VisitsStorage");
         }
     }
 

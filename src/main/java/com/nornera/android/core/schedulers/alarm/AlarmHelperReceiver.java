@@ -12,7 +12,7 @@ public class AlarmHelperReceiver
 {
 
     private static final String TAG = LogFactory
-            .getLogger( AlarmHelperReceiver.class );
+            .getTag( AlarmHelperReceiver.class );
 
     @Override
     public void onReceive ( final Context context, Intent callingIntent )
@@ -28,14 +28,14 @@ public class AlarmHelperReceiver
         {
             if ( AlarmScheduler.ACTION_ALARM_TRIGGERED.equals( action ) )
             {
-                EventPipeline.getInstance().post( new Runnable()
+                EventPipeline.getInstance().then( new Runnable()
                 {
                     @Override
                     public void run ()
                     {
                         AlarmScheduler.getInstance( appContext ).restoreAlarms();
                     }
-                } ).execute();
+                } ).start();
 
             }
         }

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class AlarmScheduler
 {
-    private static final String TAG = LogFactory.getLogger( AlarmScheduler.class );
+    private static final String TAG = LogFactory.getTag( AlarmScheduler.class );
 
     private static final int REQUEST_CODE = 99;
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class AlarmStorage
 {
-    private static final String TAG = LogFactory.getLogger( AlarmStorage.class );
+    private static final String TAG = LogFactory.getTag( AlarmStorage.class );
 
     /**
      * elapsedRealtime restarts from zero at boot, so a current value below the stored one means

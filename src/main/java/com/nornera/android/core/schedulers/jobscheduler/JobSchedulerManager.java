@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class JobSchedulerManager
 {
 
-  private static final String LOG_TAG = LogFactory.forClass(JobSchedulerManager.class);
+  private static final String LOG_TAG = LogFactory.getTag(JobSchedulerManager.class);
 
   /**
    * The job id of the JobScheduler job that triggers {@link JobTriggeredService} to process
@@ -71,7 +71,7 @@ public class JobSchedulerManager
 
   private JobSchedulerManager(Context context)
   {
-    Core.initialize(context);
+    Core.init(context);
     storage = new JobStorage(context);
     jobQueue = new JobQueue();
     jobScheduler = (JobScheduler) Core.getContext().getSystemService(Context
@@ -103,7 +103,7 @@ public class JobSchedulerManager
 
   public synchronized boolean scheduleJob(JobSpec jobSpec)
   {
-    if (jobSpec.isAgeless())
+    if (jobSpec.isDedicatedSchedule())
     {
       scheduleAgelessJob(jobSpec);
     }
@@ -113,7 +113,7 @@ public class JobSchedulerManager
       // 60000 gives a trigger one minute from now. A timeout that is not positive makes the job
       // ageless.
       long timeout =
-              (jobSpec.getInterval() != 0 ? jobSpec.getInterval() : jobSpec.getDelay());
+              (jobSpec.getInterval() != 0 ? jobSpec.getInterval() : jobSpec.getLatency());
       if (timeout > 0)
       {
         // Both clocks are kept. elapsedRealtime is unaffected by wall-clock changes but restarts
@@ -205,7 +205,7 @@ public class JobSchedulerManager
         scheduleJobInfo(job);
 
         JobSpec jobSpec = job.getJobSpec();
-        if (jobSpec.isRepeating())
+        if (jobSpec.isPeriodic())
         {
           // Keeps the original phase of jobs pulled in early by the window. A job due in 3 minutes
           // with a 10-minute interval next fires in 13 minutes, not 10. Overdue jobs get no shift.
@@ -269,7 +269,7 @@ public class JobSchedulerManager
       scheduleJobInfo(scheduledJob);
 
       JobSpec jobSpec = scheduledJob.getJobSpec();
-      if (jobSpec != null && !jobSpec.isRepeating())
+      if (jobSpec != null && !jobSpec.isPeriodic())
       {
         agelessJobs.remove(key);
         storage.saveAgelessJobs(agelessJobs);
@@ -387,7 +387,7 @@ public class JobSchedulerManager
       if (job != null)
       {
         JobSpec jobSpec = job.getJobSpec();
-        if (jobSpec != null && jobSpec.isPersistent())
+        if (jobSpec != null && jobSpec.isPersisted())
         {
           newMap.put(entry.getKey(), job);
         }

@@ -29,11 +29,11 @@ public class JobStorage
   static final String LAST_ELAPSED_TIME_KEY = "last_elapsed_time";
   static final String AGELESS_JOBS_KEY = "ageless_jobs";
 
-  private static final String LOG_TAG = LogFactory.forClass(JobStorage.class);
+  private static final String LOG_TAG = LogFactory.getTag(JobStorage.class);
 
   JobStorage(Context context)
   {
-    Core.initialize(context);
+    Core.init(context);
   }
 
   long getNextJobTimestamp()
@@ -48,7 +48,7 @@ public class JobStorage
   {
     handleReboot();
 
-    getPreferences().put(NEXT_JOB_TS_KEY, timestamp).apply();
+    getPreferences().putLong(NEXT_JOB_TS_KEY, timestamp).apply();
   }
 
   Map<String, ScheduledJob> loadJobs()
@@ -78,7 +78,7 @@ public class JobStorage
     try
     {
       String values = new JobCollection(jobs).parseToJSON().toString();
-      preferences.put(JOBS_MAP_KEY, values).apply();
+      preferences.putString(JOBS_MAP_KEY, values).apply();
     }
     catch (SerializationException e)
     {
@@ -111,7 +111,7 @@ public class JobStorage
     try
     {
       String values = new JobCollection(jobs).parseToJSON().toString();
-      preferences.put(AGELESS_JOBS_KEY, values).apply();
+      preferences.putString(AGELESS_JOBS_KEY, values).apply();
     }
     catch (SerializationException e)
     {
@@ -147,7 +147,7 @@ public class JobStorage
 
   private void setLastElapsedTime(long elapsedTime)
   {
-    getPreferences().put(LAST_ELAPSED_TIME_KEY, elapsedTime).apply();
+    getPreferences().putLong(LAST_ELAPSED_TIME_KEY, elapsedTime).apply();
   }
 
   private void handleReboot()
@@ -160,18 +160,18 @@ public class JobStorage
 
   private PreferencesEditor getPreferences()
   {
-    // editorFor may throw IllegalArgumentException. It is retried once, and a second failure
+    // getEditor may throw IllegalArgumentException. It is retried once, and a second failure
     // propagates.
     try
     {
       return Preferences.getInstance(Core.getContext())
-          .editorFor("com.nornera.android.core.schedulers.jobscheduler.JobSchedulerHelper");
+          .getEditor("com.nornera.android.core.schedulers.jobscheduler.JobSchedulerHelper");
     }
     catch (IllegalArgumentException ex)
     {
       // retry once
     }
     return Preferences.getInstance(Core.getContext())
-        .editorFor("com.nornera.android.core.schedulers.jobscheduler.JobSchedulerHelper");
+        .getEditor("com.nornera.android.core.schedulers.jobscheduler.JobSchedulerHelper");
   }
 }

@@ -14,7 +14,7 @@ import com.nornera.android.core.private_.EventPipeline;
  */
 public class JobTriggeredService extends JobService
 {
-  private static final String TAG = LogFactory.forClass(JobTriggeredService.class);
+  private static final String TAG = LogFactory.getTag(JobTriggeredService.class);
 
   @Override
   public boolean onStartJob(final JobParameters jobParameters)
@@ -33,7 +33,7 @@ public class JobTriggeredService extends JobService
       final int jobId = jobParameters.getJobId();
       // The work runs on the event pipeline, so jobFinished is called from the runnable and not on
       // return. Passing false there means no reschedule is requested.
-      EventPipeline.getInstance().post(new Runnable()
+      EventPipeline.getInstance().then(new Runnable()
       {
         @Override
         public void run()

@@ -1,0 +1,52 @@
+package com.nornera.android.engagement.core;
+
+import android.content.Context;
+
+import com.nornera.android.common.InLocoOptions;
+import com.nornera.android.common.core.SdkDescriptor;
+import com.nornera.android.common.core.SdkInitializer;
+import com.nornera.android.common.core.SdkRegistry.SdkType;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * SdkRegistry instantiates this class by reflection under its exact name, so it needs an
+ * accessible no-argument constructor.
+ */
+public class EngageSdkDescriptor implements SdkDescriptor
+{
+  public static final String NAME = "engage";
+
+  private static final String DESCRIPTION = "In Loco Engage SDK";
+
+  private static final SdkInitializer INITIALIZER = new SdkInitializer()
+  {
+    @Override
+    public void initialize(Context context, InLocoOptions options)
+    {
+      EngageModule.NAME.initialize(context, options);
+    }
+
+    @Override
+    public List<SdkType> getFeatures()
+    {
+      return Collections.singletonList(SdkType.ENGAGE);
+    }
+  };
+
+  public SdkInitializer getInitializer()
+  {
+    return INITIALIZER;
+  }
+
+  public String getDescription()
+  {
+    return DESCRIPTION;
+  }
+
+  public String getName()
+  {
+    return NAME;
+  }
+}

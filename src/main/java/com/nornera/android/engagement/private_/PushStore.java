@@ -1,0 +1,5 @@
+package com.nornera.android.engagement.private_;
+
+public interface PushStore
+{
+}
