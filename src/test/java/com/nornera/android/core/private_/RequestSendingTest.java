@@ -45,7 +45,7 @@ public class RequestSendingTest {
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        server.createContext("/test/", exchange -> {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             in.transferTo(body);
@@ -121,14 +121,14 @@ public class RequestSendingTest {
         StoredRequest request = new RequestFactory().create(1000L, Collections.singletonMap("k", "v"), "custom_event", 0);
 
         Result result = new Result();
-        client().send(body(request), new Endpoint("/events"), result, SendPriority.BULK);
+        client().send(body(request), new Endpoint("/test/events"), result, SendPriority.BULK);
 
         assertNull(result.await().error);
         assertEquals("ok", new String(result.response, StandardCharsets.UTF_8));
         assertEquals(2, received.size());
         assertEquals(received.get(0), received.get(1));
-        assertTrue(received.get(1).startsWith("/events "));
-        JSONObject sent = new JSONObject(received.get(1).substring("/events ".length()));
+        assertTrue(received.get(1).startsWith("/test/events "));
+        JSONObject sent = new JSONObject(received.get(1).substring("/test/events ".length()));
         assertEquals("app-1", sent.getString("app_id"));
         assertEquals(100, sent.getInt("request_type"));
         JSONObject event = sent.getJSONArray("events").getJSONObject(0);
@@ -144,7 +144,7 @@ public class RequestSendingTest {
     public void clientErrorFailsAtOnceAndServerErrorsStopAfterPolicyRetries() throws Exception {
         statuses.add(400);
         Result rejected = new Result();
-        client().send(body(new RequestFactory().create(1L, new HashMap<String, Object>(), "a", 0)), new Endpoint("/events"), rejected, SendPriority.REALTIME);
+        client().send(body(new RequestFactory().create(1L, new HashMap<String, Object>(), "a", 0)), new Endpoint("/test/events"), rejected, SendPriority.REALTIME);
         RequestError error = rejected.await().error;
         assertEquals(RequestError.class, error.getClass());
         assertEquals(1, received.size());
@@ -152,7 +152,7 @@ public class RequestSendingTest {
         received.clear();
         statuses.addAll(Arrays.asList(500, 500, 500, 500));
         Result failed = new Result();
-        client().send(body(new RequestFactory().create(1L, new HashMap<String, Object>(), "a", 0)), new Endpoint("/events"), failed, SendPriority.BULK);
+        client().send(body(new RequestFactory().create(1L, new HashMap<String, Object>(), "a", 0)), new Endpoint("/test/events"), failed, SendPriority.BULK);
         assertTrue(failed.await().error instanceof RetryableRequestError);
         assertEquals(1 + DefaultRequestPolicy.MAX_RETRIES, received.size());
     }
@@ -164,16 +164,16 @@ public class RequestSendingTest {
         Result first = new Result();
         Result bulk = new Result();
         Result realtime = new Result();
-        client.send(new ProcessedRequest("first".getBytes()), new Endpoint("/a"), first, SendPriority.BULK);
+        client.send(new ProcessedRequest("first".getBytes()), new Endpoint("/test/a"), first, SendPriority.BULK);
         while (received.isEmpty()) {
             Thread.sleep(10);
         }
-        client.send(new ProcessedRequest("bulk".getBytes()), new Endpoint("/a"), bulk, SendPriority.BULK);
-        client.send(new ProcessedRequest("realtime".getBytes()), new Endpoint("/a"), realtime, SendPriority.REALTIME);
+        client.send(new ProcessedRequest("bulk".getBytes()), new Endpoint("/test/a"), bulk, SendPriority.BULK);
+        client.send(new ProcessedRequest("realtime".getBytes()), new Endpoint("/test/a"), realtime, SendPriority.REALTIME);
         gate.countDown();
         first.await();
         bulk.await();
         realtime.await();
-        assertEquals(Arrays.asList("/a first", "/a realtime", "/a bulk"), received);
+        assertEquals(Arrays.asList("/test/a first", "/test/a realtime", "/test/a bulk"), received);
     }
 }
