@@ -35,9 +35,14 @@ public final class MapUtils
     return (String) map.get(key);
   }
 
+  /**
+   * Resources declared as strings (InlocoAppConfig reads inloco_visits_enabled_by_default so) are
+   * parsed.
+   */
   public static Boolean getBoolean(Map<String, Object> map, String key)
   {
-    return (Boolean) map.get(key);
+    Object value = map.get(key);
+    return value instanceof String ? Boolean.valueOf((String) value) : (Boolean) value;
   }
 
   @SuppressWarnings("unchecked")
