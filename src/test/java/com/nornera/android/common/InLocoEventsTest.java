@@ -2,6 +2,7 @@ package com.nornera.android.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.content.Intent;
@@ -54,18 +55,53 @@ public class InLocoEventsTest
     InLocoEvents.trackEvent(context, "purchase", Collections.singletonMap("item", "book"));
 
     // The event is only stored; the scheduled events action sends the stored batch.
-    JSONObject sent = null;
-    for (int i = 0; i < 600 && sent == null; i++)
-    {
-      new InLocoCommonReceiver().onReceive(context, new Intent(NetworkRequests.analyticsRequestKey));
-      ShadowLooper.idleMainLooper();
-      Thread.sleep(50);
-      sent = findSentEvent("purchase");
-    }
-
+    JSONObject sent = flushUntilSent(context, "purchase");
     assertNotNull("no custom_event reached /events: " + server.getReceived(), sent);
     assertEquals("custom_event", sent.getString("name"));
     assertEquals("book", sent.getJSONObject("params").getJSONObject("custom_properties").getString("item"));
+  }
+
+  @Test
+  public void eventsWithoutConsentOrWithoutNameAreNotSent() throws Exception
+  {
+    Context context = RuntimeEnvironment.getApplication();
+    InLoco.init(context, new InLocoOptions.Builder().appId("events-test").build());
+    // Once an event goes through, the events pipeline no longer holds events back.
+    InLocoEvents.trackEvent(context, "before_denial");
+    assertNotNull(flushUntilSent(context, "before_denial"));
+
+    InLoco.givePrivacyConsent(context, false);
+    InLocoEvents.trackEvent(context, null);
+    InLocoEvents.trackEvent(context, "while_denied");
+    for (int i = 0; i < 10; i++)
+    {
+      flush(context);
+    }
+    InLoco.givePrivacyConsent(context, true);
+    InLocoEvents.trackEvent(context, "after_consent");
+
+    assertNotNull(flushUntilSent(context, "after_consent"));
+    // A custom event without consent is dropped, not stored for later; a null name posts nothing.
+    assertNull(findSentEvent("while_denied"));
+    assertNull(findSentEvent(""));
+  }
+
+  private JSONObject flushUntilSent(Context context, String eventName) throws Exception
+  {
+    JSONObject sent = null;
+    for (int i = 0; i < 75 && sent == null; i++)
+    {
+      flush(context);
+      sent = findSentEvent(eventName);
+    }
+    return sent;
+  }
+
+  private void flush(Context context) throws Exception
+  {
+    new InLocoCommonReceiver().onReceive(context, new Intent(NetworkRequests.analyticsRequestKey));
+    ShadowLooper.idleMainLooper();
+    Thread.sleep(200);
   }
 
   private JSONObject findSentEvent(String eventName) throws Exception
@@ -80,7 +116,8 @@ public class InLocoEventsTest
       for (int i = 0; i < events.length(); i++)
       {
         JSONObject event = events.getJSONObject(i);
-        if (eventName.equals(event.getJSONObject("params").optString("event_name")))
+        if ("custom_event".equals(event.getString("name"))
+            && eventName.equals(event.getJSONObject("params").optString("event_name")))
         {
           return event;
         }

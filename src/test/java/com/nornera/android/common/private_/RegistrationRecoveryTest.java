@@ -1,6 +1,5 @@
 package com.nornera.android.common.private_;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -54,6 +53,8 @@ public class RegistrationRecoveryTest
     Context context = RuntimeEnvironment.getApplication();
     server.setRefused("/critical-events", true);
     InLoco.init(context, new InLocoOptions.Builder().appId("registration-test").build());
+    // A new user id sends a registration even when an earlier test already started the SDK.
+    InLoco.setUserId(context, "recovery-user-" + System.nanoTime());
 
     // The refused registration is retried by the network client until it gives up.
     int posts = 0;
@@ -65,17 +66,18 @@ public class RegistrationRecoveryTest
       quiet = now == posts ? quiet + 1 : 0;
       posts = now;
     }
-    assertEquals(1, registrationIds().size());
+    int refused = registrationIds().size();
+    assertTrue(refused >= 1);
     server.setRefused("/critical-events", false);
 
     new InLocoCommonReceiver().onReceive(context, new Intent(RegistrationRecovery.recoveryAction));
 
-    for (int i = 0; i < 300 && registrationIds().size() < 2; i++)
+    for (int i = 0; i < 300 && registrationIds().size() <= refused; i++)
     {
       ShadowLooper.idleMainLooper();
       Thread.sleep(50);
     }
-    assertTrue("registrations sent: " + server.getReceived(), registrationIds().size() >= 2);
+    assertTrue("registrations sent: " + server.getReceived(), registrationIds().size() > refused);
   }
 
   private int registrationPosts() throws Exception

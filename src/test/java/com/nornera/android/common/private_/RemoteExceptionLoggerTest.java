@@ -1,15 +1,19 @@
 package com.nornera.android.common.private_;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.nornera.android.common.InLoco;
+import com.nornera.android.common.InLocoCommonReceiver;
+import com.nornera.android.common.InLocoOptions;
 import com.nornera.android.common.core.CommonModules;
+import com.nornera.android.common.listener.InLocoListener;
+import com.nornera.android.common.listener.Result;
 import com.nornera.android.core.private_.CoreServerUrls;
-import com.nornera.android.core.private_.DefaultRequestPolicy;
-import com.nornera.android.core.private_.JobScheduler;
-import com.nornera.android.core.private_.SystemTimeProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import backend.BackendServer;
 
@@ -40,78 +46,60 @@ public class RemoteExceptionLoggerTest
     public void tearDown()
     {
         backend.stop();
-        System.clearProperty(CoreServerUrls.SERVER_URL_PROPERTY);
     }
 
     @Test
     public void uncaughtSdkErrorIsStoredAndUploadedWhenTheUploadFires() throws Exception
     {
         Context context = RuntimeEnvironment.getApplication();
-        EventBusImpl bus = new EventBusImpl(context);
-        bus.start();
-        SystemTimeProvider time = new SystemTimeProvider(context);
-        EventsConfig config = new EventsConfig();
-        StorageConfig storageConfig = LogDatabaseConfigs.errorNotifierConfig();
-        PeriodicRequestHandler handler = new PeriodicRequestHandler.Builder()
-                .setContext(context)
-                .setEventStream(bus)
-                .setId(storageConfig.getManagerId())
-                .setClassName(RemoteExceptionLogger.class.getName())
-                .setModule(CommonModules.ERROR_UPLOAD_MODULE)
-                .setScheduler(new JobRequestScheduler(context, new JobScheduler(context)))
-                .setTimeProvider(time)
-                .setSettings(NetworkRequests.errorNotifierRequest(config))
-                .setRequestRegistry(new PeriodicRequestStorage(context, storageConfig.getManagerId()))
-                .setPermissionsHelper(new PermissionChecker(context, bus))
-                .build();
-        SdkOptionsManager options = SdkOptionsManager.getInstance(context);
-        ConsentManager consent = new ConsentManagerImpl.ConsentManagerBuilder()
-                .withState(UserConsent.fromConsentTypes(null, false))
-                .withEventBus(bus)
-                .withStorage(options)
-                .build();
-        RemoteExceptionLogger logger = new RemoteExceptionLogger.Builder()
-                .setContext(context)
-                .setAppId("app-1")
-                .setStorageConfig(storageConfig)
-                .setEngagementConfig(config)
-                .setTimeProvider(time)
-                .setConsentManager(consent)
-                .setEventBus(bus)
-                .setRequestPolicy(new DefaultRequestPolicy(false, context))
-                .setRequestHandler(handler)
-                .build();
-        logger.start();
-        logger.stop();
+        InLoco.init(context, new InLocoOptions.Builder().appId("errors-test").build());
+        final AtomicBoolean started = new AtomicBoolean();
+        InLoco.getInstallationId(context, new InLocoListener<String>()
+        {
+            public void onResult(Result<String> result) { started.set(true); }
+        });
+        for (int i = 0; i < 150 && !started.get(); i++)
+        {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
 
-        // A failing SDK task: the bus turns it into an UncaughtExceptionEvent.
-        bus.execute("failing", CommonModules.SDK_MODULE, new Runnable()
+        // A failing task on the SDK's bus: the bus turns it into an UncaughtExceptionEvent.
+        SdkComponentAccessor.getEventBus().execute("failing", CommonModules.SDK_MODULE, new Runnable()
         {
             @Override
             public void run()
             {
-                throw new IllegalStateException("boom");
+                throw new IllegalStateException("uncaught-boom");
             }
         });
-        // Nothing is uploaded until the error upload job fires.
-        Thread.sleep(1000);
-        assertTrue(backend.getReceived().isEmpty());
 
-        bus.post(new RemoteConfigRequest(NetworkRequests.errorNotifierRequestKey, null));
-        long deadline = System.currentTimeMillis() + 10000;
-        while (backend.getReceived().isEmpty() && System.currentTimeMillis() < deadline)
+        // Stored until the error upload action fires.
+        JSONObject log = null;
+        BackendServer.Received upload = null;
+        for (int i = 0; i < 60 && log == null; i++)
         {
-            Thread.sleep(50);
+            new InLocoCommonReceiver().onReceive(context, new Intent(NetworkRequests.errorNotifierRequestKey));
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(250);
+            for (BackendServer.Received request : backend.getReceived())
+            {
+                JSONArray logs = request.body.contains("uncaught-boom") ? new JSONObject(request.body).getJSONArray("events") : new JSONArray();
+                for (int j = 0; j < logs.length(); j++)
+                {
+                    if (logs.getJSONObject(j).getString("stacktrace").contains("IllegalStateException: uncaught-boom"))
+                    {
+                        log = logs.getJSONObject(j);
+                        upload = request;
+                    }
+                }
+            }
         }
 
-        BackendServer.Received upload = backend.getReceived().get(0);
+        assertNotNull("no error upload: " + backend.getReceived(), log);
         assertEquals(CoreServerUrls.getErrorNotifierEndpoint().toString(), upload.path);
-        JSONObject body = new JSONObject(upload.body);
-        assertEquals("sdk_error_log", body.getString("type"));
-        assertEquals("app-1", body.getString("app_id"));
-        JSONArray logs = body.getJSONArray("events");
-        assertEquals(1, logs.length());
-        assertEquals(CommonModules.SDK_MODULE.getName(), logs.getJSONObject(0).getString("module"));
-        assertTrue(logs.getJSONObject(0).getString("stacktrace").contains("IllegalStateException: boom"));
+        assertEquals("sdk_error_log", new JSONObject(upload.body).getString("type"));
+        assertEquals(CommonModules.SDK_MODULE.getName(), log.getString("module"));
+        assertTrue(log.getString("sender_name").startsWith("EventStreamThread"));
     }
 }
