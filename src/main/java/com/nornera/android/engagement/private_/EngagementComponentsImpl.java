@@ -67,7 +67,7 @@ public final class EngagementComponentsImpl implements EngagementComponents
         // The events config is read once, here, and handed to the tracker.
         eventTracker = new EventTrackerImpl.EventTrackerBuilder()
                 .setEventBus(eventBus)
-                .setEventsConfig(SdkComponentAccessor.getSdkSettings().getEngagementConfig())
+                .setEventsConfig(SdkComponentAccessor.getSdkSettings().getLocationConfig())
                 .setListener(new EventTrackerListener())
                 .build();
         resourcesCache = new ResourcesCacheImpl.ResourcesCacheBuilder()
