@@ -140,7 +140,7 @@ public class InLocoPushTest
   }
 
   @Test
-  public void registeredNotificationStatesReachTheEventsEndpoint() throws Exception
+  public void registeredNotificationStatesReachTheAnalyticsPipeline() throws Exception
   {
     InLocoPush.registerNotificationReceived(context, data("push-states", ""));
     InLocoPush.registerNotificationPresented(context, data("push-states", ""));
