@@ -22,16 +22,20 @@ import android.os.Looper;
 import android.os.PersistableBundle;
 
 import com.nornera.android.common.InLoco;
+import com.nornera.android.common.InLocoCommonReceiver;
 import com.nornera.android.common.InLocoOptions;
 import com.nornera.android.common.core.CommonModules;
 import com.nornera.android.common.core.InitCallback;
 import com.nornera.android.common.core.SdkLauncher;
 import com.nornera.android.common.private_.AnalyticsEvent;
 import com.nornera.android.common.private_.EventListener;
+import com.nornera.android.common.private_.NetworkRequests;
+import com.nornera.android.common.private_.RemoteConfigCache;
 import com.nornera.android.common.private_.SdkComponentAccessor;
 import com.nornera.android.common.private_.Subscription;
 import com.nornera.android.core.Core;
 import com.nornera.android.core.private_.JobSchedulerHelper;
+import com.nornera.android.engagement.core.EngageModule;
 import com.nornera.android.engagement.request.PushProvider;
 
 import com.sun.net.httpserver.HttpServer;
@@ -39,9 +43,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -82,12 +85,15 @@ public class InLocoPushTest
   @Before
   public void setUp() throws Exception
   {
-    File config = File.createTempFile("config", ".json");
-    Files.write(config.toPath(), "{\"ts\":1,\"configs\":{}}".getBytes(StandardCharsets.UTF_8));
-    server = new BackendServer(config);
+    server = new BackendServer(new File("stubs/backend/config.json"));
     System.setProperty("nornera.server.url", server.start(0));
     context = RuntimeEnvironment.getApplication();
     manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    start();
+  }
+
+  private void start() throws Exception
+  {
     InLoco.init(context, new InLocoOptions.Builder().appId("engage-test").build());
     final List<Boolean> initialized = new CopyOnWriteArrayList<>();
     SdkLauncher.initializeWithCallback(context, new InitCallback()
@@ -107,6 +113,25 @@ public class InLocoPushTest
     awaitTrue(() -> !initialized.isEmpty());
   }
 
+  /**
+   * Starts this test's app twice, like new processes with the stored data kept: the first start
+   * caches the served settings, and the engage events config, read once at start, lists the push
+   * events from the second start on.
+   */
+  private void startTwice() throws Exception
+  {
+    for (int start = 0; start < 2; start++)
+    {
+      CommonModules.initializeModules();
+      EngageModule.NAME.reset();
+      Field launched = SdkLauncher.class.getDeclaredField("initialized");
+      launched.setAccessible(true);
+      launched.setBoolean(null, false);
+      start();
+      awaitTrue(() -> new RemoteConfigCache().load() != null);
+    }
+  }
+
   @After
   public void tearDown()
   {
@@ -124,6 +149,7 @@ public class InLocoPushTest
   @Test
   public void decodesTheSdkDataOfAPayloadAndRecordsItAsReceived() throws Exception
   {
+    startTwice();
     Map<String, String> payload = new HashMap<>();
     payload.put("in_loco_data", data("push-decode", "\"icon_url\":\"https://example.com/i.png\","));
     payload.put("from", "provider");
@@ -136,19 +162,20 @@ public class InLocoPushTest
     assertEquals("shop://sale", message.getMainAction());
     assertEquals("https://example.com/sale", message.getActions().getUris().get(1));
     assertNull(InLocoPush.decodeReceivedMessage(context, Collections.singletonMap("from", "provider")));
-    awaitPushEvent("push-decode", "received");
+    awaitSentPushEvent("push-decode", "received");
   }
 
   @Test
-  public void registeredNotificationStatesReachTheAnalyticsPipeline() throws Exception
+  public void registeredNotificationStatesReachTheEventsEndpoint() throws Exception
   {
+    startTwice();
     InLocoPush.registerNotificationReceived(context, data("push-states", ""));
     InLocoPush.registerNotificationPresented(context, data("push-states", ""));
     InLocoPush.registerNotificationClicked(context, data("push-states", ""));
 
-    awaitPushEvent("push-states", "received");
-    awaitPushEvent("push-states", "displayed");
-    awaitPushEvent("push-states", "opened");
+    awaitSentPushEvent("push-states", "received");
+    awaitSentPushEvent("push-states", "displayed");
+    awaitSentPushEvent("push-states", "opened");
   }
 
   @Test
@@ -325,6 +352,24 @@ public class InLocoPushTest
       {
         if ("push_notification_event".equals(event.getName()) && "engage".equals(event.getSdk())
             && pushId.equals(event.getParams().get("push_id")) && state.equals(event.getParams().get("state")))
+        {
+          return true;
+        }
+      }
+      return false;
+    });
+  }
+
+  /** Fires the events action until the push event of this id and state has reached /events. */
+  private void awaitSentPushEvent(final String pushId, final String state) throws Exception
+  {
+    awaitTrue(() -> {
+      new InLocoCommonReceiver().onReceive(context, new Intent(NetworkRequests.analyticsRequestKey));
+      for (JSONObject event : events("/events", 0))
+      {
+        JSONObject params = event.getJSONObject("params");
+        if ("push_notification_event".equals(event.getString("name"))
+            && pushId.equals(params.optString("push_id")) && state.equals(params.optString("state")))
         {
           return true;
         }
