@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendServer;
 
@@ -382,7 +383,11 @@ public class InLocoPushTest
   {
     awaitTrue(() -> {
       List<JSONObject> sent = registrations(0);
-      return !sent.isEmpty() && check.ok(properties(sent.get(sent.size() - 1)));
+      // The SDK skips a registration equal to the last one it stored as sent, so the next change
+      // waits until each sent registration is confirmed.
+      long confirmed = ShadowLog.getLogsForTag("InLoco").stream()
+          .filter(log -> log.msg.equals("Event sent: registration_event")).count();
+      return !sent.isEmpty() && confirmed >= sent.size() && check.ok(properties(sent.get(sent.size() - 1)));
     });
   }
 
