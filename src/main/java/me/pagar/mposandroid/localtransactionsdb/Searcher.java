@@ -2,7 +2,6 @@ package me.pagar.mposandroid.localtransactionsdb;
 
 import android.util.Log;
 
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -28,12 +27,11 @@ public class Searcher {
     }
 
     /**
-     * Timestamp.toString gives "yyyy-mm-dd hh:mm:ss.fffffffff", which SQLite date functions can
-     * read.
+     * Gives the UTC "yyyy-MM-dd HH:mm:ss" text that CreatedAt holds (TransactionStorage's format),
+     * so it compares with the column as text and through SQLite date functions.
      */
     private String getTimestamp(Date date) {
-        Timestamp timestamp = new Timestamp(date.getTime());
-        return timestamp.toString();
+        return storage.getFormat().format(date);
     }
 
     private String[] getSelectionArgs() {
@@ -81,8 +79,7 @@ public class Searcher {
     }
 
     public Searcher createdAt(Date createdAt) {
-        // datetime() on both sides compares at whole-second resolution, so the fractional part of
-        // the Timestamp string is dropped.
+        // datetime() on both sides compares at whole-second resolution.
         selectionArray.add("(datetime(CreatedAt) = datetime(?))");
         Log.d("CREATED_AT", createdAt.toString());
         selectionArgsArray.add(getTimestamp(createdAt));
@@ -91,8 +88,8 @@ public class Searcher {
     }
 
     public Searcher timeRange(Date startDate, Date endDate) {
-        // CreatedAt is compared as plain text against the Timestamp strings, and both bounds are
-        // inclusive.
+        // CreatedAt is compared as plain text against the UTC timestamp strings, and both bounds
+        // are inclusive.
         selectionArray.add("(CreatedAt >= ? AND CreatedAt <= ?)");
         selectionArgsArray.add(getTimestamp(startDate));
         selectionArgsArray.add(getTimestamp(endDate));

@@ -52,7 +52,7 @@ public class TransactionStorage extends SQLiteOpenHelper {
      * threads. GMT and this pattern match the UTC "YYYY-MM-DD HH:MM:SS" text that SQLite's
      * CURRENT_TIMESTAMP writes.
      */
-    private DateFormat getFormat() {
+    DateFormat getFormat() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         return dateFormat;

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +49,21 @@ public class TransactionStorageTest {
         assertEquals(0, storage.getSearcher().timeRange(new Date(now.getTime() - 7200_000L), hourAgo).count());
         Date createdAt = all.get(0).createdAt;
         assertEquals(3, storage.getSearcher().createdAt(createdAt).count());
+    }
+
+    @Test
+    public void searchesByDateOutsideUtcIncludingTheStartSecond() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
+        try {
+            Date createdAt = storage.getSearcher().localTransactionId("tx-3").run().get(0).createdAt;
+            assertEquals(1, storage.getSearcher().localTransactionId("tx-3").createdAt(createdAt).count());
+            assertEquals(1, storage.getSearcher().localTransactionId("tx-3").timeRange(createdAt, createdAt).count());
+            long now = System.currentTimeMillis();
+            assertEquals(3, storage.getSearcher().timeRange(new Date(now - 3600_000L), new Date(now + 60_000L)).count());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
