@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
@@ -17,6 +19,7 @@ import com.nornera.android.common.core.CommonModules;
 import com.nornera.android.common.core.SdkLauncher;
 import com.nornera.android.common.listener.Result;
 import com.nornera.android.common.private_.SdkOptionsManager;
+import com.nornera.android.core.schedulers.jobscheduler.JobTriggeredServiceTest;
 import com.nornera.android.engagement.core.EngageModule;
 
 import java.io.File;
@@ -73,6 +76,7 @@ public class InLocoTest
     SdkOptionsManager.reset(context);
     CommonModules.initializeModules();
     EngageModule.NAME.reset();
+    JobTriggeredServiceTest.restartProcess();
     Field initialized = SdkLauncher.class.getDeclaredField("initialized");
     initialized.setAccessible(true);
     initialized.setBoolean(null, false);
@@ -89,6 +93,17 @@ public class InLocoTest
       assertTrue(module + " not started", module.isInitialized());
     }
     assertTrue(logged("In Loco SDK 5.5.2 is running"));
+  }
+
+  @Test
+  public void initSchedulesThePeriodicUploadsWithTheSystem() throws Exception
+  {
+    // job_scheduler_enabled is off by default; the periodic uploads ask for dedicated jobs.
+    InLoco.init(context, new InLocoOptions.Builder().appId("jobs-app").build());
+
+    JobScheduler system = context.getSystemService(JobScheduler.class);
+    waitFor(() -> system.getAllPendingJobs().stream().filter(JobInfo::isPeriodic).count() == 5);
+    assertEquals(5, system.getAllPendingJobs().stream().filter(JobInfo::isPeriodic).count());
   }
 
   @Test
@@ -256,14 +271,19 @@ public class InLocoTest
   }
 
   @Test
-  public void installationIdIsGiven() throws Exception
+  public void installationIdIsGivenAndStaysTheSame() throws Exception
   {
     AtomicReference<Result<String>> result = new AtomicReference<>();
     InLoco.getInstallationId(context, result::set);
     waitFor(() -> result.get() != null);
 
     assertTrue(result.get().isSuccess());
-    assertFalse(result.get().getResult().isEmpty());
+    String first = result.get().getResult();
+    assertFalse(first.isEmpty());
+    result.set(null);
+    InLoco.getInstallationId(context, result::set);
+    waitFor(() -> result.get() != null);
+    assertEquals(first, result.get().getResult());
   }
 
   private ConsentDialogOptions dialogOptions(String type)

@@ -7,10 +7,11 @@ import com.nornera.android.core.schedulers.alarm.AlarmScheduler;
 import com.nornera.android.core.schedulers.jobscheduler.JobSchedulerManager;
 
 /**
- * Schedules job requests: through Android's JobScheduler (JobSchedulerManager) when it is enabled
- * and the request names a job service, otherwise as an alarm (AlarmScheduler) broadcast to the
- * request's receiver. Stored jobs and alarms are loaded back when it is created. The settings take
- * effect on apply().
+ * Schedules job requests: through Android's JobScheduler (JobSchedulerManager) when the request
+ * names a job service and either asks for a dedicated job or JobScheduler is enabled, otherwise as
+ * an alarm (AlarmScheduler) broadcast to the request's receiver. So the enabled flag only picks
+ * between the two for requests that name both. Stored jobs and alarms are loaded back when it is
+ * created. The settings take effect on apply().
  */
 public class JobScheduler {
 
@@ -30,7 +31,7 @@ public class JobScheduler {
     }
 
     public boolean schedule(JobRequest request) {
-        if (useJobScheduler && request.getJobService() != null) {
+        if ((useJobScheduler || request.isDedicatedSchedule()) && request.getJobService() != null) {
             return jobs.scheduleJob(JobSchedulerHelper.buildJobSpec(request));
         }
         if (request.getReceiver() != null) {

@@ -42,6 +42,8 @@ public final class Device
 
   static final String INSTALLATION_ID_KEY = "installation_id";
 
+  static final String ENCRYPTED_INSTALLATION_ID_KEY = "encrypted_installation_id";
+
   // Where SdkVersionStore keeps the versions that ran on this device.
   static final String SDK_VERSION_GROUP = "com.nornera.android.core.private_.SdkVersionStore";
 
@@ -115,9 +117,19 @@ public final class Device
     return id;
   }
 
-  public static String getEncryptedInstallationId(Context context) throws GeneralSecurityException
+  /**
+   * Encrypted on first use and kept, as each encryption takes a fresh IV.
+   */
+  public static synchronized String getEncryptedInstallationId(Context context) throws GeneralSecurityException
   {
-    return CryptoUtils.encrypt(getInstallationId(context));
+    Preferences.PreferencesEditor editor = Preferences.getInstance(context).getEditor(GROUP);
+    String encrypted = editor.getString(ENCRYPTED_INSTALLATION_ID_KEY);
+    if (encrypted == null)
+    {
+      encrypted = CryptoUtils.encrypt(getInstallationId(context));
+      editor.putString(ENCRYPTED_INSTALLATION_ID_KEY, encrypted).commit();
+    }
+    return encrypted;
   }
 
   /**
