@@ -406,7 +406,7 @@ public class InLocoPush
       public void run()
       {
         EngagementComponentsHolder.getNotificationPresenter()
-                .showNotification(pushNotification, defaultNotificationIcon, defaultSoundResourceId,
+                .present(pushNotification, defaultNotificationIcon, defaultSoundResourceId,
                         defaultActionActivity);
       }
     });

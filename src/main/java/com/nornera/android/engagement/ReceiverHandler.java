@@ -84,7 +84,8 @@ public class ReceiverHandler
     {
       EngagementComponentsHolder.getNotificationPresenter().handleClick(
               new PushPayloadParser(new EngagementContext(context))
-                      .parse(intent.getStringExtra(IntentFactory.EXTRA_NOTIFICATION)));
+                      .parse(intent.getStringExtra(IntentFactory.EXTRA_NOTIFICATION)),
+              intent.getStringExtra(IntentFactory.EXTRA_ACTION_ACTIVITY));
     }
   }
 

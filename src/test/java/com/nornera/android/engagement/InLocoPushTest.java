@@ -1,6 +1,7 @@
 package com.nornera.android.engagement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.location.Address;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.PersistableBundle;
+import android.service.notification.StatusBarNotification;
 
 import com.nornera.android.common.InLoco;
 import com.nornera.android.common.InLocoCommonReceiver;
@@ -258,6 +260,25 @@ public class InLocoPushTest
     final Application app = RuntimeEnvironment.getApplication();
     awaitTrue(() -> shadowOf(app).peekNextStartedActivity() != null);
     assertEquals("https://example.com/sale", shadowOf(app).getNextStartedActivity().getDataString());
+  }
+
+  @Test
+  public void presentedSoundPlaysAndATapNoUriHandlesOpensTheActionActivity() throws Exception
+  {
+    assertTrue(InLocoPush.presentNotification(context, Collections.singletonMap("in_loco_data",
+        data("push-sound", "")), android.R.drawable.ic_dialog_info, 4242, "com.example.shop.PromoActivity"));
+    awaitTrue(() -> manager.getActiveNotifications().length == 1);
+    StatusBarNotification posted = manager.getActiveNotifications()[0];
+    assertNotEquals(4242, posted.getId());
+    assertEquals(Uri.parse("android.resource://" + context.getPackageName() + "/4242"),
+        posted.getNotification().sound);
+
+    // Tests share one started SDK: point its process-wide context at this test's application.
+    Core.init(context);
+    new InLocoEngagementReceiver().onReceive(context, shadowOf(posted.getNotification().contentIntent).getSavedIntent());
+    final Application app = RuntimeEnvironment.getApplication();
+    awaitTrue(() -> shadowOf(app).peekNextStartedActivity() != null);
+    assertEquals("com.example.shop.PromoActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test

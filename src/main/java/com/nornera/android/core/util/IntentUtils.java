@@ -22,6 +22,14 @@ public final class IntentUtils
   }
 
   /**
+   * The host app's activity of this class name.
+   */
+  public static Intent createActivityIntent(Context context, String className)
+  {
+    return new Intent().setClassName(context, className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+  }
+
+  /**
    * The host app's launcher activity, or null when it has none.
    */
   public static Intent createLaunchIntent(Context context)

@@ -15,6 +15,7 @@ public class IntentFactory
 {
     public static final String ACTION_NOTIFICATION_CLICK = "com.nornera.android.engagement.NOTIFICATION_CLICK";
     public static final String EXTRA_NOTIFICATION = "com.nornera.android.engagement.NOTIFICATION";
+    public static final String EXTRA_ACTION_ACTIVITY = "com.nornera.android.engagement.ACTION_ACTIVITY";
 
     private final Class<?> receiverClass;
 
@@ -23,9 +24,10 @@ public class IntentFactory
         this.receiverClass = receiverClass;
     }
 
-    public PendingIntent createContentIntent(NotificationPayload notification)
+    public PendingIntent createContentIntent(NotificationPayload notification, String actionActivity)
     {
-        Intent intent = new Intent(Core.getContext(), receiverClass).setAction(ACTION_NOTIFICATION_CLICK);
+        Intent intent = new Intent(Core.getContext(), receiverClass).setAction(ACTION_NOTIFICATION_CLICK)
+                .putExtra(EXTRA_ACTION_ACTIVITY, actionActivity);
         try
         {
             intent.putExtra(EXTRA_NOTIFICATION, PushPayloadParser.toJson(notification));

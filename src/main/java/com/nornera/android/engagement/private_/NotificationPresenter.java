@@ -9,5 +9,7 @@ public interface NotificationPresenter
 
     void showNotification(NotificationPayload notification, int icon, int notificationId, String registrationPolicy);
 
-    boolean handleClick(NotificationPayload notification);
+    void present(NotificationPayload notification, int icon, int soundResourceId, String actionActivity);
+
+    boolean handleClick(NotificationPayload notification, String actionActivity);
 }

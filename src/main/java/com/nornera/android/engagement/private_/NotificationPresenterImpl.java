@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.core.app.NotificationCompat;
 
@@ -38,9 +39,10 @@ public class NotificationPresenterImpl
      * @param notification the notification to be presented
      */
 
-    protected void showNotification(NotificationPayload notification, int icon, int notificationId, String notificationSource)
+    protected void showNotification(NotificationPayload notification, int icon, int notificationId, String notificationSource,
+                                    int soundResourceId, String actionActivity)
     {
-        showNotification(notification,null,icon,notificationId,notificationSource);
+        showNotification(notification,null,icon,notificationId,notificationSource,soundResourceId,actionActivity);
     }
 
     /**
@@ -50,9 +52,10 @@ public class NotificationPresenterImpl
      * @param images Large and Big Image resources
      */
 
-    protected void showNotification(NotificationPayload notification, NotificationImages images, int icon, int notificationId, String notificationSource)
+    protected void showNotification(NotificationPayload notification, NotificationImages images, int icon, int notificationId, String notificationSource,
+                                    int soundResourceId, String actionActivity)
     {
-        PendingIntent pendingIntent = intentFactory.createContentIntent(notification);
+        PendingIntent pendingIntent = intentFactory.createContentIntent(notification, actionActivity);
 
         // The id "in_loco_engage" matches the default channel id checked in
         // NotificationPresenterWithResources.readOptInSetting. Changing one without the other
@@ -111,9 +114,16 @@ public class NotificationPresenterImpl
 
         Notification notificationObject = notificationBuilder.build();
 
-        // Sound and vibration defaults are added to the built notification, on top of whatever the
-        // builder set.
-        notificationObject.defaults |= Notification.DEFAULT_SOUND;
+        // The given sound resource, else the default sound, and vibration are added to the built
+        // notification, on top of whatever the builder set.
+        if (soundResourceId != 0)
+        {
+            notificationObject.sound = Uri.parse("android.resource://" + Core.getContext().getPackageName() + "/" + soundResourceId);
+        }
+        else
+        {
+            notificationObject.defaults |= Notification.DEFAULT_SOUND;
+        }
         notificationObject.defaults |= Notification.DEFAULT_VIBRATE;
 
         NotificationManager notificationManager = (NotificationManager) Core.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -142,7 +152,7 @@ public class NotificationPresenterImpl
      * @param notification notification linked to the click action.
      * @return true if the click was handled and a response has been triggered. False otherwise.
      */
-    protected boolean handleClick(NotificationPayload notification)
+    protected boolean handleClick(NotificationPayload notification, String actionActivity)
     {
         DevLogger.i("Performing click action");
 
@@ -169,9 +179,11 @@ public class NotificationPresenterImpl
             DevLogger.i("Launching application main Activity");
         }
 
-        // With no handleable URI, including an empty list, the launch activity is started and
-        // false is returned even though something was opened.
-        Intent appIntent = IntentUtils.createLaunchIntent(Core.getContext());
+        // With no handleable URI, including an empty list, the given action activity (else the
+        // launch activity) is started and false is returned even though something was opened.
+        Intent appIntent = actionActivity != null
+                ? IntentUtils.createActivityIntent(Core.getContext(), actionActivity)
+                : IntentUtils.createLaunchIntent(Core.getContext());
         Core.getContext().startActivity(appIntent);
 
         return false;

@@ -119,15 +119,32 @@ public class NotificationPresenterWithResources implements NotificationPresenter
     }
 
     @Override
-    public void showNotification(final NotificationPayload notification, final int icon, final int notificationId,
-                                 final String registrationPolicy)
+    public void showNotification(NotificationPayload notification, int icon, int notificationId, String registrationPolicy)
+    {
+        showNotification(notification, icon, notificationId, registrationPolicy, 0, null);
+    }
+
+    /**
+     * Shows the notification under the default id (0) and source (null), playing the given sound
+     * resource (0 for the default sound); a tap no action URI handles opens the given activity
+     * (null for the launcher activity).
+     */
+    @Override
+    public void present(NotificationPayload notification, int icon, int soundResourceId, String actionActivity)
+    {
+        showNotification(notification, icon, 0, null, soundResourceId, actionActivity);
+    }
+
+    private void showNotification(final NotificationPayload notification, final int icon, final int notificationId,
+                                  final String registrationPolicy, final int soundResourceId, final String actionActivity)
     {
         resources.load(notification.getContent(), new NotificationResources.LoadCallback()
         {
             @Override
             public void onLoaded(NotificationImages images)
             {
-                presenter.showNotification(notification, images, icon, notificationId, registrationPolicy);
+                presenter.showNotification(notification, images, icon, notificationId, registrationPolicy, soundResourceId,
+                        actionActivity);
                 updateRegistration(registrationPolicy);
                 pushController.onNotificationDisplayed(notification);
             }
@@ -145,7 +162,8 @@ public class NotificationPresenterWithResources implements NotificationPresenter
                 }
                 else
                 {
-                    presenter.showNotification(notification, icon, notificationId, registrationPolicy);
+                    presenter.showNotification(notification, icon, notificationId, registrationPolicy, soundResourceId,
+                            actionActivity);
                     updateRegistration(registrationPolicy);
                     pushController.onNotificationDisplayed(notification);
                 }
@@ -154,12 +172,12 @@ public class NotificationPresenterWithResources implements NotificationPresenter
     }
 
     @Override
-    public boolean handleClick(NotificationPayload notification)
+    public boolean handleClick(NotificationPayload notification, String actionActivity)
     {
         // The open is reported before the click action runs, so it is recorded even when no URI
         // can be handled.
         pushController.onNotificationOpened(notification);
-        return presenter.handleClick(notification);
+        return presenter.handleClick(notification, actionActivity);
     }
 
     /***
