@@ -945,7 +945,7 @@ public class ContextMonitor
   private void applyActivityEvent(WifiScanEvent event,
       ResultHolder holder)
   {
-    Collection<WifiScanEntry> results = event.getScanResults();
+    Collection<ScanResult> results = event.getScanResults();
     WifiScan activity = new WifiScan.Builder().setNetworkScanResults(results)
         .setTimestamp(event.getTimestamp())
         .setFiveGHzBandSupported(event.isFiveGHzBandSupported())
