@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public final class ActivityScoreJsonParser
 {
-  public static JSONObject toJson( ActivityScore instance )
+  public static JSONObject toJson( ActivityMetadataRecord instance )
       throws SerializationException
   {
     try
@@ -32,7 +32,7 @@ public final class ActivityScoreJsonParser
     }
   }
   
-  public static void fromJson( ActivityScore instance,
+  public static void fromJson( ActivityMetadataRecord instance,
       JSONObject json ) throws SerializationException
   {
     try

@@ -14,7 +14,7 @@ public class AnalyticsEvent implements JsonSerializable
     long timestamp;
     String eventId;
     String sdkEventType;
-    EventMetadata metadata;
+    MatcherState metadata;
     ScanSnapshot fingerprint;
 
     String triggerReason;
@@ -34,7 +34,7 @@ public class AnalyticsEvent implements JsonSerializable
 
         // Metadata is always wrapped from the visit, so this field is never null after this
         // constructor.
-        this.metadata = new EventMetadata(visit.getMetadata());
+        this.metadata = new MatcherState(visit.getMetadata());
 
         // The fingerprint is built from the event context only when the visit reports one.
         // Otherwise it stays null and is left out of the json.

@@ -79,7 +79,7 @@ public final class AnalyticsEventJson
             {
                 // A fresh EventMetadata replaces any existing one before parsing. A non-object
                 // value throws JSONException.
-                analyticsEvent.metadata = new EventMetadata();
+                analyticsEvent.metadata = new MatcherState();
                 analyticsEvent.metadata.parseFromJSON(jsonObject.getJSONObject("metadata"));
             }
 

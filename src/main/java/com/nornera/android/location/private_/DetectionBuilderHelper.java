@@ -25,9 +25,9 @@ public class DetectionBuilderHelper
 
         DetectionMetadata.DetectionMetadataBuilder metadataBuilder =
                 new DetectionMetadata.DetectionMetadataBuilder()
-                        .setType(type)
-                        .setConnectivityType(connectivity != null ? connectivity.getType() : 0)
-                        .setScore(score);
+                        .setState(type)
+                        .setEnvironmentState(connectivity != null ? connectivity.getEnvironmentState() : 0)
+                        .setConfidence(score);
 
         addMetadata(metadataBuilder, matchers);
 
@@ -116,7 +116,7 @@ public class DetectionBuilderHelper
                                     .setConnectedMatch(matchResult.getConnectedMatch())
                                     .setSimilarity(matchResult.getSimilarity())
                                     .build();
-                    metadataBuilder.setWifiMetadata(wifiMetadata);
+                    metadataBuilder.setWifiMatcherMetadata(wifiMetadata);
                     break;
                 }
 

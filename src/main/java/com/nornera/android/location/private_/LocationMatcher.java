@@ -152,6 +152,6 @@ public class LocationMatcher
     private boolean isTypeOne(Connectivity connectivity)
     {
         return connectivity != null
-                && 1 == connectivity.getType();
+                && 1 == connectivity.getEnvironmentState();
     }
 }

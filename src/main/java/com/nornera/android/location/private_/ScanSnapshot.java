@@ -32,28 +32,28 @@ public class ScanSnapshot implements JsonSerializable
       new WifiScanRecord(snapshot.getWifiScan())
       :
       null;
-    this.gpsScan = snapshot.getGpsScan() != null ?
-      new GpsScanRecord(snapshot.getGpsScan())
+    this.gpsScan = snapshot.getLocationDetails() != null ?
+      new GpsScanRecord(snapshot.getLocationDetails())
       :
       null;
-    this.mobileNetworkScan = snapshot.getMobileNetworkScan() != null ?
-      new MobileNetworkScanRecord(snapshot.getMobileNetworkScan())
+    this.mobileNetworkScan = snapshot.getCellSnapshot() != null ?
+      new MobileNetworkScanRecord(snapshot.getCellSnapshot())
       :
       null;
     this.btScan = snapshot.getBluetoothScan() != null ?
       new BluetoothScan(snapshot.getBluetoothScan())
       :
       null;
-    this.environmentScan = snapshot.getEnvironmentScan() != null ?
-      new EnvironmentState(snapshot.getEnvironmentScan())
+    this.environmentScan = snapshot.getConnectivity() != null ?
+      new EnvironmentState(snapshot.getConnectivity())
       :
       null;
-    this.activityScan = snapshot.getActivityScan() != null ?
-      new ActivityRecord(snapshot.getActivityScan())
+    this.activityScan = snapshot.getActivitySnapshot() != null ?
+      new ActivityRecord(snapshot.getActivitySnapshot())
       :
       null;
-    this.elapsedTs = snapshot.getElapsedTimestamp();
-    this.fpTs = snapshot.getFingerprintTimestamp();
+    this.elapsedTs = snapshot.getElapsedRealtime();
+    this.fpTs = snapshot.getTimestamp();
     this.scanId = snapshot.getId();
   }
 
@@ -62,8 +62,8 @@ public class ScanSnapshot implements JsonSerializable
     // id and both timestamps are always set on the builder, even when they are null or 0.
     EventContext.Builder builder = new EventContext.Builder()
       .setId(this.scanId)
-      .setElapsedTimestamp(this.elapsedTs)
-      .setFingerprintTimestamp(this.fpTs);
+      .setElapsedRealtime(this.elapsedTs)
+      .setTimestamp(this.fpTs);
 
     if (this.wifiScan != null)
     {
@@ -72,12 +72,12 @@ public class ScanSnapshot implements JsonSerializable
 
     if (this.gpsScan != null)
     {
-      builder.setGpsScan(this.gpsScan.toGpsScan());
+      builder.setLocationDetails(this.gpsScan.toGpsScan());
     }
 
     if (this.mobileNetworkScan != null)
     {
-      builder.setMobileNetworkScan(this.mobileNetworkScan.toMobileNetworkScan());
+      builder.setCellSnapshot(this.mobileNetworkScan.toMobileNetworkScan());
     }
 
     if (this.btScan != null)
@@ -87,12 +87,12 @@ public class ScanSnapshot implements JsonSerializable
 
     if (this.environmentScan != null)
     {
-      builder.setEnvironmentScan(this.environmentScan.toResult());
+      builder.setConnectivity(this.environmentScan.toResult());
     }
 
     if (this.activityScan != null)
     {
-      builder.setActivityScan(this.activityScan.toActivityRecord());
+      builder.setActivitySnapshot(this.activityScan.toActivityRecord());
     }
 
     return builder.build();

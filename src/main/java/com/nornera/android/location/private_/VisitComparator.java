@@ -30,7 +30,7 @@ public class VisitComparator
      */
     private int typeRank(Visit event)
     {
-        switch (event.getType()) {
+        switch (event.getSdkEventType()) {
             case "arrival":
                 return 3;
             case "departure":

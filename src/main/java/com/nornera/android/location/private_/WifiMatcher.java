@@ -208,7 +208,7 @@ public class WifiMatcher
     private boolean isTypeTwo(Connectivity connectivity)
     {
         return connectivity != null
-                && 2 == connectivity.getType();
+                && 2 == connectivity.getEnvironmentState();
     }
 
     private boolean isConnectedMatch(Collection<ScanResult> hostList,

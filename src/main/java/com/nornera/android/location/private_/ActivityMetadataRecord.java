@@ -5,7 +5,7 @@ import com.nornera.android.core.private_.SerializationException;
 
 import org.json.JSONObject;
 
-public class ActivityScore implements JsonSerializable {
+public class ActivityMetadataRecord implements JsonSerializable {
 
     String activityType;
 
@@ -17,13 +17,13 @@ public class ActivityScore implements JsonSerializable {
      */
     Integer activityConfidence;
 
-    public ActivityScore() {
+    public ActivityMetadataRecord() {
     }
 
     /**
      * Copies type, score and confidence; activityMetadata must be non-null.
      */
-    public ActivityScore(ActivityMetadata activityMetadata) {
+    public ActivityMetadataRecord(ActivityMetadata activityMetadata) {
         this.activityType = activityMetadata.getType();
         this.activityScore = activityMetadata.getScore();
         this.activityConfidence = activityMetadata.getConfidence();
@@ -34,8 +34,8 @@ public class ActivityScore implements JsonSerializable {
      */
     public ActivityMetadata toActivityScore() {
         return new ActivityMetadata.ActivityMetadataBuilder()
-                .setType(this.activityType)
-                .setConfidence(this.activityConfidence)
+                .setActivityType(this.activityType)
+                .setActivityConfidence(this.activityConfidence)
                 .setScore(this.activityScore)
                 .build();
     }
