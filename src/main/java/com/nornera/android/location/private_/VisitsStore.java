@@ -768,15 +768,15 @@ public class VisitsStore
             VisitSerializer serializer = new VisitSerializer(visit);
             events.add(
                     new StoredEvent.StoredEventBuilder()
-                            .setId(VisitIdGenerator.forVisit(visit).generate())
+                            .setId(VisitIdGenerator.from(visit).generate())
                             .setType(2)
                             .setStatus(status)
                             .setVisitData(serializer.parseToJSON())
                             .build()
             );
 
-            if (visit.hasContext()) {
-                StoredEvent savedContext = toStoredEvent(visit.getContext(), 1);
+            if (visit.hasFingerprint()) {
+                StoredEvent savedContext = toStoredEvent(visit.getEventContext(), 1);
                 eventStore.insert(savedContext);
             }
         }
