@@ -251,12 +251,12 @@ public class LocationPredictor
 
     private void loadConfigs()
     {
-        detectionConfig = configStorage.getDetectionConfig();
-        predictionConfig = configStorage.getPredictionConfig();
+        detectionConfig = configStorage.getDetectionMode();
+        predictionConfig = configStorage.getPredictionMode();
 
         // Timestamps come from elapsedRealtime, the same clock used for now below.
-        long detectionTimestamp = configStorage.getDetectionTimestamp();
-        long predictionTimestamp = configStorage.getPredictionTimestamp();
+        long detectionTimestamp = configStorage.getLastChangeDetection();
+        long predictionTimestamp = configStorage.getLastChangePrediction();
         long now = SystemClock.elapsedRealtime();
 
         boolean isExpired = TimeUtils.isExpired( detectionTimestamp, now, CACHE_EXPIRY_MILLIS );
@@ -320,16 +320,16 @@ public class LocationPredictor
 
     private void saveDetectionConfig( DetectionMode detectionConfig, int mode, long timestamp )
     {
-        configStorage.setDetectionConfig( detectionConfig );
-        configStorage.setDetectionMode( mode );
-        configStorage.setDetectionTimestamp( timestamp );
+        configStorage.setDetectionMode( detectionConfig );
+        configStorage.setDetectionOrigin( mode );
+        configStorage.setLastChangeDetection( timestamp );
     }
 
     private void savePredictionConfig( PredictionMode predictionConfig, int mode, long timestamp )
     {
-        configStorage.setPredictionConfig( predictionConfig );
-        configStorage.setPredictionMode( mode );
-        configStorage.setPredictionTimestamp( timestamp );
+        configStorage.setPredictionMode( predictionConfig );
+        configStorage.setPredictionOrigin( mode );
+        configStorage.setLastChangePrediction( timestamp );
     }
 
     /**
@@ -340,7 +340,7 @@ public class LocationPredictor
      */
     private boolean shouldUpdateDetection( DetectionMode config, int mode )
     {
-        int savedMode = configStorage.getDetectionMode();
+        int savedMode = configStorage.getDetectionOrigin();
         // A mode 1 update only replaces a configuration that was itself saved by mode 1
         boolean isForce = ( mode != 1 || savedMode == 1 );
         return config != null && ( detectionConfig == null || ( isForce && !detectionConfig.equals( config ) ) );
@@ -348,7 +348,7 @@ public class LocationPredictor
 
     private boolean shouldUpdatePrediction( PredictionMode config, int mode )
     {
-        int savedMode = configStorage.getPredictionMode();
+        int savedMode = configStorage.getPredictionOrigin();
         // A mode 1 update only replaces a configuration that was itself saved by mode 1
         boolean isForce = ( mode != 1 || savedMode == 1 );
         return config != null && ( predictionConfig == null || ( isForce && !predictionConfig.equals( config ) ) );
