@@ -18,12 +18,16 @@ public abstract class BaseEvent
 	/* Attributes */
 	protected UserRequestParams requestParams;
 	protected long timestamp;
+	protected String name;
+	protected Map<String, String> tags;
 
 	/* Constructor */
 	protected BaseEvent (Builder builder)
 	{
 		this.requestParams = builder.requestParams;
 		this.timestamp = builder.timestamp;
+		this.name = builder.name;
+		this.tags = builder.tags;
 	}
 
 	/* Abstract Methods */
@@ -100,6 +104,8 @@ public abstract class BaseEvent
 		private UserRequestParams requestParams;
 		private long timestamp;
 		private boolean immediate;
+		private String name;
+		private Map<String, String> tags;
 
 		/* Abstract Methods */
 		public abstract T self();
@@ -114,6 +120,18 @@ public abstract class BaseEvent
 		public T setTimestamp(long timestamp)
 		{
 			this.timestamp = timestamp;
+			return self();
+		}
+
+		public T setName(String name)
+		{
+			this.name = name;
+			return self();
+		}
+
+		public T setTags(Map<String, String> tags)
+		{
+			this.tags = tags;
 			return self();
 		}
 	}

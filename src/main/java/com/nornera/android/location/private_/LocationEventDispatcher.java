@@ -66,7 +66,7 @@ public class LocationEventDispatcher implements LocationEventTasks
     @Override
     public void checkRuntimePermissions()
     {
-        Set<String> grantedPermissions = userParams.getParams().getGrantedPermissions();
+        Set<String> grantedPermissions = userParams.getParams().getRuntimePermissions();
 
         if (grantedPermissions != null)
         {
@@ -90,13 +90,13 @@ public class LocationEventDispatcher implements LocationEventTasks
             }
 
             boolean changedPermissions = !sessionGrantedPermissions.equals(previousPermissions);
-            boolean isRecentEnough = TimeUtils.isRecent(lastUpdateTimestamp, now) || TimeUtils.isWithin(lastUpdateTimestamp,
+            boolean isStale = TimeUtils.isInvalid(lastUpdateTimestamp, now) || TimeUtils.isExpired(lastUpdateTimestamp,
                     now,
                     CACHE_DURATION_MILLIS);
 
             // Both keys are committed before posting, so the next call compares against this
             // session's set and timestamp.
-            if (changedPermissions || isRecentEnough)
+            if (changedPermissions || isStale)
             {
                 preferencesEditor
                         .putLong("com.nornera.android.location.RuntimePermissionsTimestamp", now)
