@@ -116,6 +116,12 @@ public class LocationEventsTest
         .setStandbyBucket(20).setTimestamp(3000L).build();
     bus.post(new CheckInData("Cafe", null, "loc-1", Collections.singletonMap("table", "4"), address));
     bus.post(new CustomData("visit_cafe", Collections.singletonMap("mood", "good"), "loc-2"));
+    bus.post(new WifiScanData(Collections.singletonList(new ScanResult.Builder().setSsid("Cafe").setBssid("aa:bb")
+        .setSignalLevel(-60).setConnected(true).build()), 4000L, new WifiConnectionInfo("Cafe", "aa:bb", -60), null));
+    bus.post(new BluetoothScanData(new BluetoothScanResult(Collections.singletonList(
+        new BluetoothResult.Builder().setMacAddress("11:22").setRssi(-70).setMajor(1).build()), 5000L)));
+    bus.post(new MobileNetworkInfoData(6000L, Collections.singletonList(
+        new CellInfo.Builder().setCellId(42).setMcc(724).build())));
     bus.post(new ActivityRecognitionData(3, 90, 1000L));
     bus.post(new AuthenticationData(7L, "Pixel", true, -8.05, -34.9, false, "captcha", null));
     bus.post(new BufferNoiseData(12));
@@ -128,6 +134,11 @@ public class LocationEventsTest
         {"check_in", "place_name", "Cafe", "localization_id", "loc-1", "extras.table", "4",
             "user_address.locality", "Recife", "place_id", "-"},
         {"custom_event", "event_name", "visit_cafe", "custom_properties.mood", "good", "localization_id", "loc-2"},
+        {"wifi_scan_event", "scan_timestamp", "4000", "scan_results.0.ssid", "Cafe", "scan_results.0.connected", "true",
+            "connected_info.rssi", "-60", "five_ghz_band_supported", "-"},
+        {"bluetooth_scan_event", "scan_timestamp", "5000", "beacons.0.mac_address", "11:22", "beacons.0.major", "1",
+            "beacons.0.uuid", "-"},
+        {"mobile_network_info_event", "scan_timestamp", "6000", "cells.0.cell_id", "42", "cells.0.mcc", "724"},
         {"activity_recognition_detected_event", "activity_type", "3", "confidence", "90"},
         {"authentication_request_event", "model", "Pixel", "security_flags", "7", "latitude", "-8.05",
             "mock_provider", "false", "recaptcha_token", "captcha", "attestation_token", "-"},

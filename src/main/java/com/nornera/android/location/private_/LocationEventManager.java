@@ -28,9 +28,10 @@ public class LocationEventManager implements Lifecycle, RequestBuilder
     private static final String tag = LocationEventManager.class.getSimpleName();
 
     private static final List<Class<? extends Event>> eventTypes = Arrays.<Class<? extends Event>>asList(
-            CheckInData.class, CustomData.class, ActivityRecognitionData.class, AuthenticationData.class,
-            BufferNoiseData.class, ConnectionData.class, DailyStandbyBucketsData.class, HealthData.class,
-            RuntimePermissionsData.class, SensorsData.class, UserProfileData.class);
+            CheckInData.class, CustomData.class, WifiScanData.class, ActivityRecognitionData.class,
+            AuthenticationData.class, BluetoothScanData.class, MobileNetworkInfoData.class, BufferNoiseData.class,
+            ConnectionData.class, DailyStandbyBucketsData.class, HealthData.class, RuntimePermissionsData.class,
+            SensorsData.class, UserProfileData.class);
 
     private final EventBus eventBus;
     private final UserRequestProvider userRequestProvider;
@@ -99,6 +100,18 @@ public class LocationEventManager implements Lifecycle, RequestBuilder
             builder.setName(data.getName());
             builder.setTags(data.getExtras());
             return builder.build().build();
+        }
+        else if (event instanceof WifiScanData)
+        {
+            return stamp(new WifiScanEvent.Builder(), params, time).setData((WifiScanData) event).build().build();
+        }
+        else if (event instanceof BluetoothScanData)
+        {
+            return stamp(new BluetoothScanEvent.Builder(), params, time).setData((BluetoothScanData) event).build().build();
+        }
+        else if (event instanceof MobileNetworkInfoData)
+        {
+            return stamp(new MobileNetworkInfoEvent.Builder(), params, time).setData((MobileNetworkInfoData) event).build().build();
         }
         else if (event instanceof ActivityRecognitionData)
         {
