@@ -1,16 +1,16 @@
 package com.nornera.android.location.core;
 
+import com.nornera.android.common.core.CommonModules;
 import com.nornera.android.common.core.SdkModule;
 
 /**
- * Constants of the location layer.
+ * Names shared by the location layer.
  */
-public final class LocationConstants
+public class LocationConstants
 {
-
-    /**
-     * The location module: origin of the errors raised by location's bus work and storage.
-     */
-    public static final SdkModule MODULE = new SdkModule( "location" );
-
+  /**
+   * The location module: the origin the location layer's errors are reported under. It starts
+   * after the common SDK.
+   */
+  public static final SdkModule MODULE = new SdkModule("Location", CommonModules.SDK_MODULE);
 }

@@ -1,20 +1,16 @@
 package com.nornera.android.location.private_;
 
 /**
- * The key material of the visits store's encrypted records.
+ * The cipher settings the visits storage is built with.
  */
 public class LocationConfig
 {
-
     private final String key;
-
     private final String iv;
-
     private final String salt;
-
     private final String algorithm;
 
-    public LocationConfig( String key, String iv, String salt, String algorithm )
+    public LocationConfig(String key, String iv, String salt, String algorithm)
     {
         this.key = key;
         this.iv = iv;
