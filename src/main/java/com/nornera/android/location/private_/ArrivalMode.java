@@ -31,7 +31,7 @@ public class ArrivalMode implements ConfigurationMode
             handleTransition( (Places) event );
         }
 
-        if ( storage.isSpeeding() )
+        if ( storage.isTravelling() )
         {
             PredictionMode newPrediction = buildConfig(state.getPredictionConfig() );
             state.putPredictionConfig( modeType, newPrediction );
@@ -42,7 +42,7 @@ public class ArrivalMode implements ConfigurationMode
     {
         // A speed equal to the threshold counts as speeding.
         boolean isSpeeding = event.getSpeed() >= settings.getSpeedThreshold();
-        storage.setSpeeding( isSpeeding );
+        storage.setTravelling( isSpeeding );
     }
 
     private void handleTransition( Places transition )
@@ -50,7 +50,7 @@ public class ArrivalMode implements ConfigurationMode
         // Only an arrival clears the flag. A departure or any other action leaves it as it was.
         if ( "arrival".equals( transition.getAction() ) )
         {
-            storage.setSpeeding( false );
+            storage.setTravelling( false );
         }
     }
 

@@ -45,7 +45,7 @@ public class GroceryStoreMode implements ConfigurationMode
             handleTransition( ( (Places) event ) );
         }
 
-        if ( storage.isInGroceryStore() )
+        if ( storage.isGroceryStore() )
         {
             DetectionMode newDetection = relaxAccuracy( state.getDetectionConfig() );
             state.putDetectionConfig( modeType, newDetection );
@@ -55,7 +55,7 @@ public class GroceryStoreMode implements ConfigurationMode
     private void updatePlacesState( Collection<ScanResult> scanResults )
     {
         boolean isInside = ScanResultMatcher.matchesAny( scanResults, settings.getGroceryStoreNetworks() );
-        storage.setInGroceryStore( isInside );
+        storage.setGroceryStore( isInside );
     }
 
     private void handleTransition( Places transition )
@@ -64,7 +64,7 @@ public class GroceryStoreMode implements ConfigurationMode
         // category matches STORE_TYPES.
         boolean isInside = !"departure".equals( transition.getAction() )
             && matchesStoreTypes( transition.getCategories() );
-        storage.setInGroceryStore( isInside );
+        storage.setGroceryStore( isInside );
     }
 
     private boolean matchesStoreTypes( Set<IdReliabilityModel> types )

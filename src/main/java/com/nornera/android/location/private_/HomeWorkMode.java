@@ -47,7 +47,7 @@ public class HomeWorkMode implements ConfigurationMode
         {
             handleTransition( ( (Places) event ) );
         }
-        if ( storage.isAtHomeOrWork()  )
+        if ( storage.isHomeWork()  )
         {
             PredictionMode newPrediction = buildConfig( state.getPredictionConfig() );
             state.putPredictionConfig( modeType, newPrediction );
@@ -58,7 +58,7 @@ public class HomeWorkMode implements ConfigurationMode
     {
         // No key, or an invalid one, clears the flag but leaves matchedZone as it was.
         boolean newState = false;
-        WifiKey wifiKey = ScanResultMatcher.findWifiKey( scanResults );
+        WifiKey wifiKey = WifiUtils.getConnectedKey( scanResults );
         if ( wifiKey != null && wifiKey.isValid() )
         {
             matchedZone = wifiKey;
@@ -66,14 +66,14 @@ public class HomeWorkMode implements ConfigurationMode
             WifiKey workWifi = storage.getWorkWifi();
             newState = wifiKey.equals( homeWifi ) || wifiKey.equals( workWifi );
         }
-        storage.setAtHomeOrWork( newState );
+        storage.setHomeWork( newState );
     }
 
     private void handleTransition( Places transition )
     {
         boolean isInside = !"departure".equals( transition.getAction() ) &&
                 matchesHomeWork( transition.getTags() );
-        storage.setAtHomeOrWork( isInside );
+        storage.setHomeWork( isInside );
     }
 
     private boolean matchesHomeWork( Set<TagReliabilityModel> matchedTags )

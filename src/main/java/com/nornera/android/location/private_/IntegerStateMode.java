@@ -28,10 +28,10 @@ public class IntegerStateMode implements ConfigurationMode
         if ( event instanceof StateEvent )
         {
             Integer newState = ( (StateEvent) event ).getState();
-            storage.setCurrentState( newState );
+            storage.setStandbyBucket( newState );
         }
         DetectionMode newDetection = state.getDetectionConfig();
-        PredictionMode newPrediction = resolvePrediction( state,  storage.getCurrentState() );
+        PredictionMode newPrediction = resolvePrediction( state,  storage.getStandbyBucket() );
 
         state.putDetectionConfig( modeType, newDetection );
         state.putPredictionConfig( modeType, newPrediction );

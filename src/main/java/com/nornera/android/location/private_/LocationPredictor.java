@@ -32,6 +32,8 @@ public class LocationPredictor
 
     EventDispatcher<BatteryEvent> batteryDispatcher;
 
+    EventDispatcher<StateEvent> stateDispatcher;
+
     /**
      * 4 hours = 14,400,000 ms. A stored configuration older than this is replaced when the
      * component starts.
@@ -157,6 +159,14 @@ public class LocationPredictor
                 }
             }
         } );
+        this.stateDispatcher = new EventDispatcher<StateEvent>( new EventHandler( this )
+        {
+            @Override
+            public void onEvent( Event event )
+            {
+                applyMode( event, 6 );
+            }
+        } );
     }
 
     @Override
@@ -225,6 +235,7 @@ public class LocationPredictor
         eventBus.unsubscribe( Places.class, transitionDispatcher );
         eventBus.unsubscribe( SpeedEvent.class, activityDispatcher );
         eventBus.unsubscribe( BatteryEvent.class, batteryDispatcher );
+        eventBus.unsubscribe( StateEvent.class, stateDispatcher );
         registered = false;
 
         release();
@@ -237,6 +248,7 @@ public class LocationPredictor
         eventBus.subscribe( Places.class, transitionDispatcher );
         eventBus.subscribe( SpeedEvent.class, activityDispatcher );
         eventBus.subscribe( BatteryEvent.class, batteryDispatcher );
+        eventBus.subscribe( StateEvent.class, stateDispatcher );
     }
 
     /**
@@ -251,12 +263,12 @@ public class LocationPredictor
 
     private void loadConfigs()
     {
-        detectionConfig = configStorage.getDetectionConfig();
-        predictionConfig = configStorage.getPredictionConfig();
+        detectionConfig = configStorage.getDetectionMode();
+        predictionConfig = configStorage.getPredictionMode();
 
         // Timestamps come from elapsedRealtime, the same clock used for now below.
-        long detectionTimestamp = configStorage.getDetectionTimestamp();
-        long predictionTimestamp = configStorage.getPredictionTimestamp();
+        long detectionTimestamp = configStorage.getLastChangeDetection();
+        long predictionTimestamp = configStorage.getLastChangePrediction();
         long now = SystemClock.elapsedRealtime();
 
         boolean isExpired = TimeUtils.isExpired( detectionTimestamp, now, CACHE_EXPIRY_MILLIS );
@@ -294,13 +306,14 @@ public class LocationPredictor
     }
 
     /**
-     * The chain always starts from the current fields. Detection and prediction are decided
+     * The chain always starts from the base configs (StorageConfig's, else the defaults), so a mode's
+     * changes last only while its state holds. Detection and prediction are decided
      * independently. Each accepted value is saved with this event's mode number and time, and only
      * then published.
      */
     private void applyMode( Event event, int mode )
     {
-        modeChain.update( event, detectionConfig, predictionConfig );
+        modeChain.update( event, baseDetectionConfig(), basePredictionConfig() );
         DetectionMode newDetection = modeChain.getDetectionConfig();
         PredictionMode newPrediction = modeChain.getPredictionConfig();
 
@@ -320,16 +333,16 @@ public class LocationPredictor
 
     private void saveDetectionConfig( DetectionMode detectionConfig, int mode, long timestamp )
     {
-        configStorage.setDetectionConfig( detectionConfig );
-        configStorage.setDetectionMode( mode );
-        configStorage.setDetectionTimestamp( timestamp );
+        configStorage.setDetectionMode( detectionConfig );
+        configStorage.setDetectionOrigin( mode );
+        configStorage.setLastChangeDetection( timestamp );
     }
 
     private void savePredictionConfig( PredictionMode predictionConfig, int mode, long timestamp )
     {
-        configStorage.setPredictionConfig( predictionConfig );
-        configStorage.setPredictionMode( mode );
-        configStorage.setPredictionTimestamp( timestamp );
+        configStorage.setPredictionMode( predictionConfig );
+        configStorage.setPredictionOrigin( mode );
+        configStorage.setLastChangePrediction( timestamp );
     }
 
     /**
@@ -340,7 +353,7 @@ public class LocationPredictor
      */
     private boolean shouldUpdateDetection( DetectionMode config, int mode )
     {
-        int savedMode = configStorage.getDetectionMode();
+        int savedMode = configStorage.getDetectionOrigin();
         // A mode 1 update only replaces a configuration that was itself saved by mode 1
         boolean isForce = ( mode != 1 || savedMode == 1 );
         return config != null && ( detectionConfig == null || ( isForce && !detectionConfig.equals( config ) ) );
@@ -348,7 +361,7 @@ public class LocationPredictor
 
     private boolean shouldUpdatePrediction( PredictionMode config, int mode )
     {
-        int savedMode = configStorage.getPredictionMode();
+        int savedMode = configStorage.getPredictionOrigin();
         // A mode 1 update only replaces a configuration that was itself saved by mode 1
         boolean isForce = ( mode != 1 || savedMode == 1 );
         return config != null && ( predictionConfig == null || ( isForce && !predictionConfig.equals( config ) ) );
@@ -356,12 +369,22 @@ public class LocationPredictor
 
     private void resetDetectionConfig()
     {
-        detectionConfig = ( config.getDetectionConfig() != null ) ? config.getDetectionConfig() : new DetectionMode.Builder().build();
+        detectionConfig = baseDetectionConfig();
     }
 
     private void resetPredictionConfig()
     {
-        predictionConfig = ( config.getPredictionConfig() != null ) ? config.getPredictionConfig() : new PredictionMode.Builder().build();
+        predictionConfig = basePredictionConfig();
+    }
+
+    private DetectionMode baseDetectionConfig()
+    {
+        return ( config.getDetectionConfig() != null ) ? config.getDetectionConfig() : new DetectionMode.Builder().build();
+    }
+
+    private PredictionMode basePredictionConfig()
+    {
+        return ( config.getPredictionConfig() != null ) ? config.getPredictionConfig() : new PredictionMode.Builder().build();
     }
 
     /**

@@ -1,13 +1,16 @@
 package com.nornera.android.location.private_;
 
+import com.nornera.android.common.private_.Event;
+
 import java.util.Objects;
 import java.util.Set;
 
 /**
  * A place from a place lookup: its id, venue type, location and the names, categories (ids) and
- * tags it matched, each with a reliability.
+ * tags it matched, each with a reliability. Posted on the bus with an action ("arrival",
+ * "departure") it is a transition into or out of the place, which the configuration modes read.
  */
-public class Places
+public class Places implements Event
 {
     private final Set<NamedIdReliabilityModel> namedIds;
     private final Set<IdReliabilityModel> ids;
@@ -16,9 +19,11 @@ public class Places
     private final String placeId;
     private final String venueType;
     private final GeoPoint location;
+    private final String action;
 
     private Places(Builder builder)
     {
+        this.action = builder.action;
         this.namedIds = builder.namedIds;
         this.ids = builder.ids;
         this.tags = builder.tags;
@@ -63,6 +68,11 @@ public class Places
         return location;
     }
 
+    public String getAction()
+    {
+        return action;
+    }
+
     public static class Builder
     {
         private Set<NamedIdReliabilityModel> namedIds;
@@ -72,6 +82,7 @@ public class Places
         private String placeId;
         private String venueType;
         private GeoPoint location;
+        private String action;
 
         public Builder setNamedIds(Set<NamedIdReliabilityModel> namedIds)
         {
@@ -115,6 +126,12 @@ public class Places
             return this;
         }
 
+        public Builder setAction(String action)
+        {
+            this.action = action;
+            return this;
+        }
+
         public Places build()
         {
             return new Places(this);
@@ -131,13 +148,14 @@ public class Places
                 && Objects.equals(tags, that.tags) && Objects.equals(names, that.names)
                 && Objects.equals(placeId, that.placeId)
                 && Objects.equals(venueType, that.venueType)
-                && Objects.equals(location, that.location);
+                && Objects.equals(location, that.location)
+                && Objects.equals(action, that.action);
     }
 
     @Override
     public int hashCode()
     {
-        return Objects.hash(namedIds, ids, tags, names, placeId, venueType, location);
+        return Objects.hash(namedIds, ids, tags, names, placeId, venueType, location, action);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ShoppingMallMode implements ConfigurationMode
             handleTransition( ( (Places) event ) );
         }
 
-        if ( storage.isInShoppingMall() )
+        if ( storage.isShoppingMall() )
         {
             PredictionMode newPrediction = buildConfig( state.getPredictionConfig() );
             state.putPredictionConfig( modeType, newPrediction );
@@ -61,7 +61,7 @@ public class ShoppingMallMode implements ConfigurationMode
     private void updateVisits( Collection<ScanResult> scanResults )
     {
         boolean isInside = ScanResultMatcher.matchesAny( scanResults, settings.getShoppingMallNetworks() );
-        storage.setInShoppingMall( isInside );
+        storage.setShoppingMall( isInside );
     }
 
     private void handleTransition( Places transition )
@@ -70,7 +70,7 @@ public class ShoppingMallMode implements ConfigurationMode
         // category is "shopping_mall".
         boolean isInside = !"departure".equals( transition.getAction() )
             && matchesShopping( transition.getCategories() );
-        storage.setInShoppingMall( isInside );
+        storage.setShoppingMall( isInside );
     }
 
     private boolean matchesShopping( Set<IdReliabilityModel> types )

@@ -62,7 +62,7 @@ public class TimeRangeMode implements ConfigurationMode
         {
             handleBattery( (BatteryEvent) event );
         }
-        int batteryState = storage.getBatteryState();
+        int batteryState = storage.getPredictionRate();
 
         PredictionMode newPrediction;
         // A state of -1 gives 10 min to 3 h, and 1 gives 10 to 20 min. Any other value, including
@@ -85,7 +85,7 @@ public class TimeRangeMode implements ConfigurationMode
     private void handleBattery( BatteryEvent event )
     {
         int batteryLevel = event.getBatteryState();
-        storage.setBatteryState( batteryLevel );
+        storage.setPredictionRate( batteryLevel );
     }
 
     private PredictionMode buildStandardConfig( PredictionMode newMode )
