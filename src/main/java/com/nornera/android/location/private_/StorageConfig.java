@@ -13,8 +13,8 @@ import java.util.List;
 /**
  * The location layer's settings, read from the "location" section of the remote config: the
  * visits storage's cipher ("storage"), the detection and prediction modes ("detection",
- * "prediction", in their stored form), the mode settings ("modes") and the context assembly
- * settings ("geolocation"). update replaces them all when a new remote config arrives, so holders
+ * "prediction", in their stored form), the mode settings ("modes"), the context assembly
+ * settings ("geolocation") and the user profile report's ("user_apps"). update replaces them all when a new remote config arrives, so holders
  * of this object read the current values.
  */
 public class StorageConfig
@@ -30,6 +30,8 @@ public class StorageConfig
     private volatile PredictionMode predictionConfig;
 
     private volatile ModeSettings modeSettings;
+
+    private volatile UserAppsConfig userAppsConfig;
 
     public StorageConfig(LocationConfig locationConfig)
     {
@@ -59,6 +61,7 @@ public class StorageConfig
             JSONObject prediction = json.optJSONObject( "prediction" );
             JSONObject modes = json.optJSONObject( "modes" );
             JSONObject geolocation = json.optJSONObject( "geolocation" );
+            JSONObject userApps = json.optJSONObject( "user_apps" );
 
             LocationConfig newLocationConfig = storage == null ? null : new LocationConfig( storage.optString( "key", null ),
                     storage.optString( "iv", null ), storage.optString( "salt", null ), storage.optString( "algorithm", null ) );
@@ -67,12 +70,16 @@ public class StorageConfig
             ModeSettings newSettings = modes == null ? null : parseModeSettings( modes );
             RecencyThreshold threshold = geolocation == null || !geolocation.has( "max_age" )
                     ? new RecencyThreshold() : new RecencyThreshold( geolocation.getLong( "max_age" ) );
+            UserAppsConfig newUserApps = userApps == null ? null : new UserAppsConfig( userApps.optBoolean( "enabled", true ),
+                    userApps.optLong( "interval", UserAppsConfig.DEFAULT_INTERVAL ), userApps.optBoolean( "collection_disabled", false ),
+                    userApps.optBoolean( "sharing_allowed", false ) );
 
             locationConfig = newLocationConfig;
             detectionConfig = newDetection;
             predictionConfig = newPrediction;
             modeSettings = newSettings;
             geolocationConfig = new GeolocationConfig( threshold );
+            userAppsConfig = newUserApps;
         }
         catch ( Exception e )
         {
@@ -125,5 +132,10 @@ public class StorageConfig
     public ModeSettings getModeSettings()
     {
         return modeSettings;
+    }
+
+    public UserAppsConfig getUserAppsConfig()
+    {
+        return userAppsConfig;
     }
 }
