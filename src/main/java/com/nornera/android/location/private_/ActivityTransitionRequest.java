@@ -16,7 +16,7 @@ public class ActivityTransitionRequest implements Event
 
   private ListenerAttributes<ActivityTransitionEvent2> listenerAttributes;
 
-  private Set<ActivityTransition> transitions;
+  private Set<ActivityTransitionInfo> transitions;
 
   private ActivityTransitionRequest(Builder builder)
   {
@@ -27,7 +27,7 @@ public class ActivityTransitionRequest implements Event
     this.transitions = builder.transitions != null ?
       builder.transitions
       :
-      new HashSet<ActivityTransition>();
+      new HashSet<ActivityTransitionInfo>();
   }
 
   public int getRequestType()
@@ -40,7 +40,7 @@ public class ActivityTransitionRequest implements Event
     return this.listenerAttributes;
   }
 
-  public Set<ActivityTransition> getTransitions()
+  public Set<ActivityTransitionInfo> getTransitions()
   {
     return this.transitions;
   }
@@ -116,7 +116,7 @@ public class ActivityTransitionRequest implements Event
 
     private ListenerAttributes<ActivityTransitionEvent2> listenerAttributes;
 
-    private Set<ActivityTransition> transitions;
+    private Set<ActivityTransitionInfo> transitions;
 
     public Builder setListenerAttributes(ListenerAttributes<ActivityTransitionEvent2> listenerAttributes)
     {
@@ -124,7 +124,7 @@ public class ActivityTransitionRequest implements Event
       return this;
     }
 
-    public Builder setTransitions(Set<ActivityTransition> transitions)
+    public Builder setTransitions(Set<ActivityTransitionInfo> transitions)
     {
       this.transitions = transitions;
       return this;
