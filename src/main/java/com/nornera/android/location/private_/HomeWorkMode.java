@@ -58,7 +58,7 @@ public class HomeWorkMode implements ConfigurationMode
     {
         // No key, or an invalid one, clears the flag but leaves matchedZone as it was.
         boolean newState = false;
-        WifiKey wifiKey = ScanResultMatcher.findWifiKey( scanResults );
+        WifiKey wifiKey = WifiUtils.getConnectedKey( scanResults );
         if ( wifiKey != null && wifiKey.isValid() )
         {
             matchedZone = wifiKey;

@@ -32,6 +32,8 @@ public class LocationPredictor
 
     EventDispatcher<BatteryEvent> batteryDispatcher;
 
+    EventDispatcher<StateEvent> stateDispatcher;
+
     /**
      * 4 hours = 14,400,000 ms. A stored configuration older than this is replaced when the
      * component starts.
@@ -157,6 +159,14 @@ public class LocationPredictor
                 }
             }
         } );
+        this.stateDispatcher = new EventDispatcher<StateEvent>( new EventHandler( this )
+        {
+            @Override
+            public void onEvent( Event event )
+            {
+                applyMode( event, 6 );
+            }
+        } );
     }
 
     @Override
@@ -225,6 +235,7 @@ public class LocationPredictor
         eventBus.unsubscribe( Places.class, transitionDispatcher );
         eventBus.unsubscribe( SpeedEvent.class, activityDispatcher );
         eventBus.unsubscribe( BatteryEvent.class, batteryDispatcher );
+        eventBus.unsubscribe( StateEvent.class, stateDispatcher );
         registered = false;
 
         release();
@@ -237,6 +248,7 @@ public class LocationPredictor
         eventBus.subscribe( Places.class, transitionDispatcher );
         eventBus.subscribe( SpeedEvent.class, activityDispatcher );
         eventBus.subscribe( BatteryEvent.class, batteryDispatcher );
+        eventBus.subscribe( StateEvent.class, stateDispatcher );
     }
 
     /**
@@ -294,13 +306,14 @@ public class LocationPredictor
     }
 
     /**
-     * The chain always starts from the current fields. Detection and prediction are decided
+     * The chain always starts from the base configs (StorageConfig's, else the defaults), so a mode's
+     * changes last only while its state holds. Detection and prediction are decided
      * independently. Each accepted value is saved with this event's mode number and time, and only
      * then published.
      */
     private void applyMode( Event event, int mode )
     {
-        modeChain.update( event, detectionConfig, predictionConfig );
+        modeChain.update( event, baseDetectionConfig(), basePredictionConfig() );
         DetectionMode newDetection = modeChain.getDetectionConfig();
         PredictionMode newPrediction = modeChain.getPredictionConfig();
 
@@ -356,12 +369,22 @@ public class LocationPredictor
 
     private void resetDetectionConfig()
     {
-        detectionConfig = ( config.getDetectionConfig() != null ) ? config.getDetectionConfig() : new DetectionMode.Builder().build();
+        detectionConfig = baseDetectionConfig();
     }
 
     private void resetPredictionConfig()
     {
-        predictionConfig = ( config.getPredictionConfig() != null ) ? config.getPredictionConfig() : new PredictionMode.Builder().build();
+        predictionConfig = basePredictionConfig();
+    }
+
+    private DetectionMode baseDetectionConfig()
+    {
+        return ( config.getDetectionConfig() != null ) ? config.getDetectionConfig() : new DetectionMode.Builder().build();
+    }
+
+    private PredictionMode basePredictionConfig()
+    {
+        return ( config.getPredictionConfig() != null ) ? config.getPredictionConfig() : new PredictionMode.Builder().build();
     }
 
     /**
