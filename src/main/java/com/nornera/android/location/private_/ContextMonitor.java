@@ -68,11 +68,11 @@ public class ContextMonitor
   private static long timeoutMillis = TimeUnit.SECONDS.toMillis(15);
   
   Subscriber<ContextRequest> activityBus;
-  Subscriber<WifiScanEvent> activityChangeBus;
-  Subscriber<LocationEvent> locationBus;
-  Subscriber<CellEvent> wifiBus;
+  Subscriber<WifiScanData> activityChangeBus;
+  Subscriber<LocationUpdateEvent> locationBus;
+  Subscriber<MobileNetworkInfoData> wifiBus;
   Subscriber<GeofenceEvent> motionBus;
-  Subscriber<ActivityRecognitionEvent> geofenceBus;
+  Subscriber<ActivityRecognitionData> geofenceBus;
   Subscriber<ConnectivityEvent> sensorBus;
   Subscriber<BacklogBatch> batchBus;
   
@@ -130,10 +130,10 @@ public class ContextMonitor
      * Wifi scan results
      * ---------------------------------------
      */
-    this.activityChangeBus = new Subscriber<WifiScanEvent>(new WifiScanCallback(this)
+    this.activityChangeBus = new Subscriber<WifiScanData>(new WifiScanCallback(this)
     {
       @Override
-      public void onResult(WifiScanEvent event)
+      public void onResult(WifiScanData event)
       {
         onActivityEvent(event);
       }
@@ -150,10 +150,10 @@ public class ContextMonitor
      * Location Details
      * ---------------------------------------
      */
-    this.locationBus = new Subscriber<LocationEvent>(new LocationEventCallback(this)
+    this.locationBus = new Subscriber<LocationUpdateEvent>(new LocationEventCallback(this)
     {
       @Override
-      public void onResult(LocationEvent event)
+      public void onResult(LocationUpdateEvent event)
       {
         onLocationEvent(event);
       }
@@ -170,10 +170,10 @@ public class ContextMonitor
      * Cell Details
      * ---------------------------------------
      */
-    this.wifiBus = new Subscriber<CellEvent>(new CellEventCallback(this)
+    this.wifiBus = new Subscriber<MobileNetworkInfoData>(new CellEventCallback(this)
     {
       @Override
-      public void onResult(CellEvent event)
+      public void onResult(MobileNetworkInfoData event)
       {
         onWifiEvent(event);
       }
@@ -211,10 +211,10 @@ public class ContextMonitor
      * Activity recognition Details
      * ---------------------------------------
      */
-    this.geofenceBus = new Subscriber<ActivityRecognitionEvent>(new ActivityRecognitionCallback(this)
+    this.geofenceBus = new Subscriber<ActivityRecognitionData>(new ActivityRecognitionCallback(this)
     {
       @Override
-      public void onResult(ActivityRecognitionEvent event)
+      public void onResult(ActivityRecognitionData event)
       {
         onMotionEvent(event);
       }
@@ -258,15 +258,15 @@ public class ContextMonitor
     // arrives.
     clearResultFlags();
     
-    resultHolders.put(WifiScanEvent.class,
+    resultHolders.put(WifiScanData.class,
         new ResultHolder(activityChangeBus));
-    resultHolders.put(LocationEvent.class,
+    resultHolders.put(LocationUpdateEvent.class,
         new ResultHolder(locationBus));
-    resultHolders.put(CellEvent.class,
+    resultHolders.put(MobileNetworkInfoData.class,
         new ResultHolder(wifiBus));
     resultHolders.put(GeofenceEvent.class,
         new ResultHolder(motionBus));
-    resultHolders.put(ActivityRecognitionEvent.class,
+    resultHolders.put(ActivityRecognitionData.class,
         new ResultHolder(geofenceBus));
   }
   
@@ -287,7 +287,7 @@ public class ContextMonitor
         batchBus);
     
     // check if consent is given
-    if(settings.hasConsent())
+    if(settings.isGranted())
     {
       // Without consent only requests and backlog batches are subscribed; the source subscriptions
       // wait for onStarted.
@@ -302,7 +302,7 @@ public class ContextMonitor
   public void onStarted()
   {
     // check if consent is given but it's not listening
-    if(settings.hasConsent() && !listening)
+    if(settings.isGranted() && !listening)
     {
       // The listening check keeps a repeated onStarted from subscribing every source twice.
       registerListeners();
@@ -443,9 +443,9 @@ public class ContextMonitor
    *
    * @param event a wifi scan event
    */
-  private void onActivityEvent(WifiScanEvent event)
+  private void onActivityEvent(WifiScanData event)
   {
-    ResultHolder resultHolder = resultHolders.get(WifiScanEvent.class);
+    ResultHolder resultHolder = resultHolders.get(WifiScanData.class);
     if(resultHolder != null)
     {
       // Only a waiting holder is settled here. It is marked true even if the event then proves too
@@ -474,9 +474,9 @@ public class ContextMonitor
    *
    * @param event a location details change event
    */
-  private void onLocationEvent(LocationEvent event)
+  private void onLocationEvent(LocationUpdateEvent event)
   {
-    ResultHolder resultHolder = resultHolders.get(LocationEvent.class);
+    ResultHolder resultHolder = resultHolders.get(LocationUpdateEvent.class);
     if(resultHolder != null)
     {
       if(resultHolder.isWaiting())
@@ -502,9 +502,9 @@ public class ContextMonitor
    *
    * @param event a cell change event
    */
-  private void onWifiEvent(CellEvent event)
+  private void onWifiEvent(MobileNetworkInfoData event)
   {
-    ResultHolder resultHolder = resultHolders.get(CellEvent.class);
+    ResultHolder resultHolder = resultHolders.get(MobileNetworkInfoData.class);
     if(resultHolder != null)
     {
       if(resultHolder.isWaiting())
@@ -562,9 +562,9 @@ public class ContextMonitor
    *
    * @param event the recognized activity event
    */
-  private void onMotionEvent(ActivityRecognitionEvent event)
+  private void onMotionEvent(ActivityRecognitionData event)
   {
-    ResultHolder resultHolder = resultHolders.get(ActivityRecognitionEvent.class);
+    ResultHolder resultHolder = resultHolders.get(ActivityRecognitionData.class);
     if(resultHolder != null)
     {
       if(resultHolder.isWaiting())
@@ -593,7 +593,7 @@ public class ContextMonitor
   private void onActivityFailure(Failure failure)
   {
     // Also reached from the wifi scan timer, so a timeout and a reported failure end the same way.
-    ResultHolder resultHolder = resultHolders.get(WifiScanEvent.class);
+    ResultHolder resultHolder = resultHolders.get(WifiScanData.class);
     if(resultHolder != null)
     {
       // cancel the timer because there was a callback with failure
@@ -623,7 +623,7 @@ public class ContextMonitor
    */
   private void onLocationFailure(Failure failure)
   {
-    ResultHolder resultHolder = resultHolders.get(LocationEvent.class);
+    ResultHolder resultHolder = resultHolders.get(LocationUpdateEvent.class);
     if(resultHolder != null)
     {
       // cancel the timer because there was a callback with failure
@@ -651,7 +651,7 @@ public class ContextMonitor
    */
   private void onWifiFailure(Failure failure)
   {
-    ResultHolder resultHolder = resultHolders.get(CellEvent.class);
+    ResultHolder resultHolder = resultHolders.get(MobileNetworkInfoData.class);
     if(resultHolder != null)
     {
       // cancel the timer because there was a callback with failure
@@ -707,7 +707,7 @@ public class ContextMonitor
    */
   private void onMotionFailure(Failure failure)
   {
-    ResultHolder resultHolder = resultHolders.get(ActivityRecognitionEvent.class);
+    ResultHolder resultHolder = resultHolders.get(ActivityRecognitionData.class);
     if(resultHolder != null)
     {
       // cancel the timer because there was a callback with failure
@@ -741,7 +741,7 @@ public class ContextMonitor
       // use the current wifi scan when it's recent, otherwise request one
       if(activityCandidate != null && isRecent(activityCandidate.getTimestamp()))
       {
-        markDelivered(WifiScanEvent.class);
+        markDelivered(WifiScanData.class);
         
         // set the result as retrieved
         resultFlags.put(0,
@@ -755,7 +755,7 @@ public class ContextMonitor
     }
     else
     {
-      markDelivered(WifiScanEvent.class);
+      markDelivered(WifiScanData.class);
     }
     
     if(combinedResultEventContext.getLocationDetails() == null)
@@ -763,7 +763,7 @@ public class ContextMonitor
       // use the current location when it's recent, otherwise request one
       if(locationCandidate != null && isRecent(locationCandidate.getTimestamp()))
       {
-        markDelivered(LocationEvent.class);
+        markDelivered(LocationUpdateEvent.class);
         
         // set the result as retrieved
         resultFlags.put(1,
@@ -776,7 +776,7 @@ public class ContextMonitor
     }
     else
     {
-      markDelivered(LocationEvent.class);
+      markDelivered(LocationUpdateEvent.class);
     }
     
     if(combinedResultEventContext.getCellSnapshot() == null)
@@ -784,7 +784,7 @@ public class ContextMonitor
       // use the current cell snapshot when it's recent, otherwise request one
       if(wifiCandidate != null && isRecent(wifiCandidate.getTimestamp()))
       {
-        markDelivered(CellEvent.class);
+        markDelivered(MobileNetworkInfoData.class);
         
         // set the result as retrieved
         resultFlags.put(2,
@@ -799,7 +799,7 @@ public class ContextMonitor
     }
     else
     {
-      markDelivered(CellEvent.class);
+      markDelivered(MobileNetworkInfoData.class);
     }
     
     if(combinedResultEventContext.getGeofenceSnapshot() == null)
@@ -828,7 +828,7 @@ public class ContextMonitor
       // use the current activity when it's recent, otherwise request one
       if(geofenceCandidate != null && isRecent(geofenceCandidate.getTimestamp()))
       {
-        markDelivered(ActivityRecognitionEvent.class);
+        markDelivered(ActivityRecognitionData.class);
         // set the result as retrieved
         resultFlags.put(4,
             true);
@@ -840,7 +840,7 @@ public class ContextMonitor
     }
     else
     {
-      markDelivered(ActivityRecognitionEvent.class);
+      markDelivered(ActivityRecognitionData.class);
     }
     
     // Connectivity is filled in only when a recent value exists. With no holder, its absence never
@@ -942,13 +942,13 @@ public class ContextMonitor
     resolvePending();
   }
   
-  private void applyActivityEvent(WifiScanEvent event,
+  private void applyActivityEvent(WifiScanData event,
       ResultHolder holder)
   {
     Collection<ScanResult> results = event.getScanResults();
     WifiScan activity = new WifiScan.Builder().setNetworkScanResults(results)
-        .setTimestamp(event.getTimestamp())
-        .setFiveGHzBandSupported(event.isFiveGHzBandSupported())
+        .setTimestamp(event.getScanTimestamp())
+        .setFiveGHzBandSupported(event.getFiveGhzBandSupported())
         .build();
     // A scan older than the threshold is dropped and the candidate, flag and holder stay as they
     // were. Pending requests are still re-evaluated below.
@@ -982,15 +982,14 @@ public class ContextMonitor
     publishResults();
   }
   
-  private void applyLocationEvent(LocationEvent event,
+  private void applyLocationEvent(LocationUpdateEvent event,
       ResultHolder holder)
   {
     // new details retrieved
     LocationDetails details = new LocationDetails.Builder().setLocation(event.getLocation())
-        .setExtras(event.getExtras())
         .build();
     // Recency is taken from the location's own timestamp.
-    if(isRecent(details.getLocation()
+    if(isRecent(details.getGeoPoint()
         .getTimestamp()))
     {
       locationCandidate = details;
@@ -1005,12 +1004,12 @@ public class ContextMonitor
     publishResults();
   }
   
-  private void applyWifiEvent(CellEvent event,
+  private void applyWifiEvent(MobileNetworkInfoData event,
       ResultHolder holder)
   {
     // new details retrieved
-    CellSnapshot snapshot = new CellSnapshot(event.getCellInfo(),
-        event.getTimestamp());
+    CellSnapshot snapshot = new CellSnapshot(event.getNetworkInfo(),
+        event.getScanTimestamp());
     if(isRecent(snapshot.getTimestamp()))
     {
       wifiCandidate = snapshot;
@@ -1045,14 +1044,12 @@ public class ContextMonitor
     publishResults();
   }
   
-  private void applyMotionEvent(ActivityRecognitionEvent event,
+  private void applyMotionEvent(ActivityRecognitionData event,
       ResultHolder holder)
   {
     // new details retrieved
-    ActivitySnapshot snapshot = new ActivitySnapshot.Builder().setType(event.getActivity()
-        .getType())
-        .setConfidence(event.getActivity()
-            .getConfidence())
+    ActivitySnapshot snapshot = new ActivitySnapshot.Builder().setType(event.getType())
+        .setConfidence(event.getConfidence())
         .setTimestamp(event.getTimestamp())
         .build();
     if(isRecent(snapshot.getTimestamp()))
@@ -1071,7 +1068,7 @@ public class ContextMonitor
   
   private void storeSensorResult(ConnectivityEvent details)
   {
-    Connectivity context = new Connectivity.Builder().setState(details.getState())
+    Connectivity context = new Connectivity.Builder().setEnvironmentState(details.getState())
         .setTimestamp(details.getTimestamp())
         .build();
     // Connectivity touches no holder, so it only changes what is merged, never when a request
@@ -1089,7 +1086,7 @@ public class ContextMonitor
   
   private void scheduleActivityTimer(boolean needRetry)
   {
-    ResultHolder holder = resultHolders.get(WifiScanEvent.class);
+    ResultHolder holder = resultHolders.get(WifiScanData.class);
     if(holder != null)
     {
       // verify that we need a wifi scan result or if it's already retrieved
@@ -1143,7 +1140,7 @@ public class ContextMonitor
   
   private void scheduleLocationTimer(boolean needRetry)
   {
-    ResultHolder holder = resultHolders.get(LocationEvent.class);
+    ResultHolder holder = resultHolders.get(LocationUpdateEvent.class);
     if(holder != null)
     {
       // verify that we need a Location result or if it's already retrieved
@@ -1198,7 +1195,7 @@ public class ContextMonitor
   
   private void scheduleNetworkTimeout()
   {
-    ResultHolder holder = resultHolders.get(CellEvent.class);
+    ResultHolder holder = resultHolders.get(MobileNetworkInfoData.class);
     if(holder != null)
     {
       // verify that we need a cell result or if it's already retrieved (was
@@ -1295,7 +1292,7 @@ public class ContextMonitor
   
   private void scheduleGeofenceTimeout()
   {
-    ResultHolder holder = resultHolders.get(ActivityRecognitionEvent.class);
+    ResultHolder holder = resultHolders.get(ActivityRecognitionData.class);
     if(holder != null)
     {
       // verify that we need an activity result or if it's already retrieved

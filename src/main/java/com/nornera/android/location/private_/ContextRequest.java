@@ -1,15 +1,17 @@
 package com.nornera.android.location.private_;
 
 import com.nornera.android.common.private_.Event;
+import com.nornera.android.common.private_.Subscription;
 
 /**
  * Asks ContextMonitor for a context: the sources already in the given context are kept, the others
  * are filled in. The retry flags ask for a new Wi-Fi scan, location or geofence reading instead of
- * waiting for one. The answer goes to the request id.
+ * waiting for one. The answer goes to the reply subscription.
  */
-public class ContextRequest implements Event
+public class ContextRequest implements Event, EventComponent.Request
 {
     private final String requestId;
+    private final Subscription replySubscription;
     private final EventContext context;
     private final boolean retryWifiScan;
     private final boolean retryLocation;
@@ -18,6 +20,7 @@ public class ContextRequest implements Event
     private ContextRequest(Builder builder)
     {
         this.requestId = builder.requestId;
+        this.replySubscription = builder.replySubscription;
         this.context = builder.context;
         this.retryWifiScan = builder.retryWifiScan;
         this.retryLocation = builder.retryLocation;
@@ -27,6 +30,11 @@ public class ContextRequest implements Event
     public String getRequestId()
     {
         return requestId;
+    }
+
+    public Subscription getReplySubscription()
+    {
+        return replySubscription;
     }
 
     public EventContext getContext()
@@ -51,7 +59,7 @@ public class ContextRequest implements Event
 
     public Builder toBuilder()
     {
-        return new Builder(requestId).setContext(context)
+        return new Builder(requestId).setReplySubscription(replySubscription).setContext(context)
                 .setRetryWifiScan(retryWifiScan)
                 .setRetryLocation(retryLocation)
                 .setRetryGeofences(retryGeofences);
@@ -60,6 +68,7 @@ public class ContextRequest implements Event
     public static class Builder
     {
         private final String requestId;
+        private Subscription replySubscription;
         private EventContext context = new EventContext.Builder().build();
         private boolean retryWifiScan;
         private boolean retryLocation;
@@ -68,6 +77,12 @@ public class ContextRequest implements Event
         public Builder(String requestId)
         {
             this.requestId = requestId;
+        }
+
+        public Builder setReplySubscription(Subscription replySubscription)
+        {
+            this.replySubscription = replySubscription;
+            return this;
         }
 
         public Builder setContext(EventContext context)

@@ -19,6 +19,8 @@ public class EventContext
     private final BluetoothScanResult bluetoothScan;
     private final long timestamp;
     private final long elapsedRealtime;
+    private final String trigger;
+    private final boolean requiresComplete;
 
     private EventContext(Builder builder)
     {
@@ -32,6 +34,8 @@ public class EventContext
         this.bluetoothScan = builder.bluetoothScan;
         this.timestamp = builder.timestamp;
         this.elapsedRealtime = builder.elapsedRealtime;
+        this.trigger = builder.trigger;
+        this.requiresComplete = builder.requiresComplete;
     }
 
     public String getId()
@@ -84,6 +88,32 @@ public class EventContext
         return elapsedRealtime;
     }
 
+    /**
+     * Why the context was taken.
+     */
+    public String getTrigger()
+    {
+        return trigger;
+    }
+
+    /**
+     * Whether the context is wanted only with every source it asks ContextMonitor for.
+     */
+    public boolean requiresComplete()
+    {
+        return requiresComplete;
+    }
+
+    /**
+     * True once the five sources ContextMonitor waits for (Wi-Fi, location, cells, geofences,
+     * activity) are all in.
+     */
+    public boolean isComplete()
+    {
+        return wifiScan != null && locationDetails != null && cellSnapshot != null
+                && geofenceSnapshot != null && activitySnapshot != null;
+    }
+
     public Builder toBuilder()
     {
         return new Builder()
@@ -96,7 +126,9 @@ public class EventContext
                 .setConnectivity(connectivity)
                 .setBluetoothScan(bluetoothScan)
                 .setTimestamp(timestamp)
-                .setElapsedRealtime(elapsedRealtime);
+                .setElapsedRealtime(elapsedRealtime)
+                .setTrigger(trigger)
+                .setRequiresComplete(requiresComplete);
     }
 
     public static class Builder
@@ -111,6 +143,8 @@ public class EventContext
         private BluetoothScanResult bluetoothScan;
         private long timestamp;
         private long elapsedRealtime;
+        private String trigger;
+        private boolean requiresComplete;
 
         public Builder setId(String id)
         {
@@ -169,6 +203,18 @@ public class EventContext
         public Builder setElapsedRealtime(long elapsedRealtime)
         {
             this.elapsedRealtime = elapsedRealtime;
+            return this;
+        }
+
+        public Builder setTrigger(String trigger)
+        {
+            this.trigger = trigger;
+            return this;
+        }
+
+        public Builder setRequiresComplete(boolean requiresComplete)
+        {
+            this.requiresComplete = requiresComplete;
             return this;
         }
 
