@@ -38,6 +38,7 @@ public class ConfigServiceImpl implements GeocodingService
 	private final UserRequestProvider configProvider;
 	private final ExceptionLogger logger;
 	private final NetworkClient networkClient;
+	private final Geocoder geocoder;
 
 	private ConfigServiceImpl(Builder builder)
 	{
@@ -59,6 +60,7 @@ public class ConfigServiceImpl implements GeocodingService
 				})
 				.setUserRequestParams(builder.requestPolicy)
 				.build();
+		geocoder = new Geocoder(Core.getContext());
 	}
 
 	@Override
@@ -67,6 +69,21 @@ public class ConfigServiceImpl implements GeocodingService
 		try
 		{
 			List<Address> addresses = new Geocoder(Core.getContext(), locale).getFromLocationName(addressName, 1);
+			return addresses != null && !addresses.isEmpty() ? addresses.get(0) : null;
+		}
+		catch (Exception e)
+		{
+			logger.logException(TAG, e, CommonModules.SDK_MODULE, false);
+			return null;
+		}
+	}
+
+	@Override
+	public Address geocode(double latitude, double longitude)
+	{
+		try
+		{
+			List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
 			return addresses != null && !addresses.isEmpty() ? addresses.get(0) : null;
 		}
 		catch (Exception e)

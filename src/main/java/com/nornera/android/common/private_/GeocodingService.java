@@ -14,5 +14,10 @@ public interface GeocodingService
 {
 	Address geocode( Locale locale, String addressName );
 
+	/**
+	 * The address at the given coordinates, or null when none is known.
+	 */
+	Address geocode( double latitude, double longitude );
+
 	RequestHandle request( Long timestamp, RequestCallback<byte[]> callback );
 }
