@@ -1,0 +1,237 @@
+package com.nornera.android.location.private_;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.google.android.gms.location.ActivityRecognition;
+import com.google.android.gms.location.LocationServices;
+import com.nornera.android.common.InLoco;
+import com.nornera.android.common.InLocoOptions;
+import com.nornera.android.common.core.CommonModules;
+import com.nornera.android.common.core.SdkLauncher;
+import com.nornera.android.common.private_.Event;
+import com.nornera.android.common.private_.EventBus;
+import com.nornera.android.common.private_.RemoteConfigCache;
+import com.nornera.android.common.private_.SdkComponentAccessor;
+import com.nornera.android.common.private_.SdkOptionsManager;
+import com.nornera.android.core.private_.TimeProvider;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VisitDetectorTest
+{
+    private static final double HOME_LAT = -8.0476, HOME_LON = -34.877;
+
+    private BackendServer server;
+    private Context context;
+    private EventBus bus;
+    private TimeProvider clock;
+    private StorageConfig config;
+    private VisitDetector detector;
+    private final List<Event> posted = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception
+    {
+        server = new BackendServer(new File("stubs/backend/config.json"));
+        System.setProperty("nornera.server.url", server.start(0));
+        context = RuntimeEnvironment.getApplication();
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        startAsNewProcess();
+    }
+
+    @After
+    public void tearDown() throws Exception
+    {
+        server.stop();
+        startAsNewProcess();
+    }
+
+    private void startAsNewProcess() throws Exception
+    {
+        SdkOptionsManager.reset(context);
+        CommonModules.initializeModules();
+        Field initialized = SdkLauncher.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
+    }
+
+    // Starts the SDK, then the sources, the monitor, the predictor and the detector as the location
+    // start-up does.
+    private void start() throws Exception
+    {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        InLoco.init(context, new InLocoOptions.Builder().appId("visits-app").build());
+        awaitTrue(() -> new RemoteConfigCache().load() != null);
+        config = new StorageConfig(new RemoteConfigCache().load());
+        bus = SdkComponentAccessor.getEventBus();
+        clock = SdkComponentAccessor.getStorage();
+        for (SourceScanner scanner : Arrays.asList(new WifiScanner(context, bus, clock), new LocationScanner(context, bus, clock),
+                new CellScanner(context, bus, clock), new ConnectivityScanner(context, bus, clock),
+                new GeofenceScanner(context, bus, clock, LocationServices.getGeofencingClient(context)),
+                new ActivityRecognitionScanner(context, bus, clock, ActivityRecognition.getClient(context))))
+        {
+            scanner.start();
+        }
+        new ContextMonitor.Builder(context, bus).setClock(clock).setSettings(SdkComponentAccessor.getConsentConfig())
+                .setProvider(config.getGeolocationConfig()).build().start();
+        VisitsStore store = store();
+        new LocationPredictor.Builder(context, bus).withConfig(config).withStorage(store)
+                .withDeviceState(SdkComponentAccessor.getConsentConfig()).build().start();
+        startDetector(store);
+        EventComponent recorder = new EventComponent(bus) {};
+        EventDispatcher<Event> record = new EventDispatcher<>(new EventHandler(recorder)
+        {
+            @Override
+            public void onEvent(Event event)
+            {
+                posted.add(event);
+            }
+        });
+        bus.subscribe(Places.class, record);
+        bus.subscribe(PredictionConfigEvent.class, record);
+        Address address = new Address(Locale.US);
+        address.setThoroughfare("Rua da Aurora");
+        address.setLocality("Recife");
+        address.setCountryCode("BR");
+        shadowOf((Geocoder) ReflectionHelpers.getField(SdkComponentAccessor.getSessionTracker(), "geocoder"))
+                .setFromLocation(Collections.singletonList(address));
+    }
+
+    private VisitsStore store()
+    {
+        return new VisitsStore.VisitsStoreBuilder().setContext(context).setConfig(config).setTimeProvider(clock).build();
+    }
+
+    private void startDetector(VisitsStore store)
+    {
+        detector = new VisitDetector.Builder(context, bus).withStorage(store).withClock(clock)
+                .withGeocoder(SdkComponentAccessor.getSessionTracker()).withDataStore(SdkComponentAccessor.getDataStore())
+                .withRequestPolicy(SdkComponentAccessor.getPreferenceStore()).build();
+        detector.start();
+    }
+
+    // The scheduled location job asks for a context, then a fix at the place (its location update
+    // asks again); the silent geofences hold both answers for their 15 s.
+    private void scan(double lat, double lon, String... networks) throws Exception
+    {
+        List<android.net.wifi.ScanResult> results = new ArrayList<>();
+        for (int i = 0; i < networks.length; i++)
+        {
+            android.net.wifi.ScanResult result = new android.net.wifi.ScanResult();
+            result.SSID = networks[i];
+            result.BSSID = String.format("a4:5e:%02x:c2:1f:%02x", networks[i].hashCode() & 0xff, 0x37 + i);
+            result.level = -50;
+            results.add(result);
+        }
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+        detector.requestContext("location_job");
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        awaitTrue(() -> !shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(20);
+        fix.setTime(clock.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        Thread.sleep(500);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(16));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Past the served 30 s recency, the next scan takes new readings.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
+    }
+
+    private List<JSONObject> visits() throws Exception
+    {
+        List<JSONObject> visits = new ArrayList<>();
+        for (BackendServer.Received received : server.getReceived())
+        {
+            if (received.path.equals("/visits"))
+            {
+                visits.add(new JSONObject(received.body));
+            }
+        }
+        return visits;
+    }
+
+    @Test
+    public void repeatedScansOfOnePlaceGiveOneGeocodedArrivalAndItsPlaceSwitchesTheMode() throws Exception
+    {
+        start();
+        scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
+        scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
+        awaitTrue(() -> visits().size() == 1);
+        JSONObject arrival = visits().get(0);
+        assertEquals("arrival", arrival.getString("sdk_event_type"));
+        JSONObject fingerprint = arrival.getJSONObject("fingerprint");
+        assertEquals(2, fingerprint.getJSONObject("wifi_scan").toString().split("Neighbour|Home Net").length - 1);
+        assertEquals(HOME_LAT, fingerprint.getJSONObject("gps_scan").getJSONObject("location").getDouble("latitude"), 0);
+        assertEquals("Rua da Aurora", fingerprint.getJSONObject("gps_scan").getJSONObject("address").getString("thoroughfare"));
+        assertTrue(arrival.getJSONObject("metadata").toString().contains("stationary"));
+
+        // The backend's place for the visit is posted as the arrival at Home, and home mode follows.
+        awaitTrue(() -> posted.stream().anyMatch(e -> e instanceof Places && "place-home".equals(((Places) e).getPlaceId())
+                && "arrival".equals(((Places) e).getAction())));
+        awaitTrue(() -> posted.stream().anyMatch(e -> e instanceof PredictionConfigEvent
+                && Integer.valueOf(50).equals(((PredictionConfigEvent) e).getPredictionConfig().getAccuracy())));
+        scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
+        assertEquals(1, visits().size());
+        assertNotNull(detector.getCurrentVisit());
+    }
+
+    private interface Check
+    {
+        boolean holds() throws Exception;
+    }
+
+    private static void awaitTrue(Check check) throws Exception
+    {
+        for (int i = 0; i < 200 && !check.holds(); i++)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(check.holds());
+    }
+}
