@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Address;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.nornera.android.common.InLoco;
 import com.nornera.android.common.InLocoCommonReceiver;
@@ -51,6 +53,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -208,6 +212,24 @@ public class LocationEventsTest
     assertEquals("[\"android.permission.ACCESS_FINE_LOCATION\"]", value(awaitSent("runtime_permissions"), "runtime_permissions"));
     assertTrue(value(awaitSent("sensors_event"), "location_sensors").contains("gps"));
     assertEquals("false", value(awaitSent("user_profile"), "apps_collection_disabled"));
+  }
+
+  @Test
+  public void wifiAndCellScansReachTheEventsEndpoint() throws Exception
+  {
+    shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    android.net.wifi.ScanResult seen = new android.net.wifi.ScanResult();
+    seen.SSID = "Cafe";
+    seen.BSSID = "aa:bb";
+    shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(seen));
+    shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setAllCellInfo(Collections.singletonList(
+        CellInfoLteBuilder.newBuilder().setCellIdentity(CellIdentityLteBuilder.newBuilder().setCi(42).setMcc("724").build()).build()));
+    new WifiScanner(context, bus, SdkComponentAccessor.getStorage()).start();
+    new CellScanner(context, bus, SdkComponentAccessor.getStorage()).start();
+    bus.post(WifiScanRequest.create(recorder));
+    bus.post(CellInfoRequest.create(recorder));
+    assertEquals("aa:bb", value(awaitSent("wifi_scan_event"), "scan_results.0.bssid"));
+    assertEquals("724", value(awaitSent("mobile_network_info_event"), "cells.0.mcc"));
   }
 
   @SuppressWarnings("unchecked")

@@ -11,13 +11,11 @@ import com.nornera.android.common.private_.Event;
 import com.nornera.android.common.private_.EventBus;
 import com.nornera.android.core.private_.TimeProvider;
 
-import java.util.Locale;
-
 /**
- * The connectivity source (asked for by no request): on start and on each connectivity change it
+ * The connectivity source, which ContextMonitor merges only when recent: on each ContextRequest it
  * reads ConnectivityManager's active network and posts a ConnectivityEvent (Wi-Fi 1 indoor,
- * mobile 2 outdoor, otherwise 0) for ContextMonitor and a ConnectionData, sent as
- * connection_event.
+ * mobile 2 outdoor, otherwise 0); on start and on each connectivity change it also posts a
+ * ConnectionData, sent as connection_event.
  */
 public class ConnectivityScanner extends SourceScanner
 {
@@ -28,14 +26,14 @@ public class ConnectivityScanner extends SourceScanner
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            postState();
+            postState(true);
         }
     };
 
     @SuppressWarnings("unchecked")
     public ConnectivityScanner(Context context, EventBus eventBus, TimeProvider clock)
     {
-        super(context, eventBus, clock);
+        super(context, eventBus, clock, ContextRequest.class);
         this.connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
@@ -43,7 +41,8 @@ public class ConnectivityScanner extends SourceScanner
     @SuppressWarnings("deprecation")
     public void start()
     {
-        postState();
+        super.start();
+        postState(true);
         context.registerReceiver(changeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -51,15 +50,17 @@ public class ConnectivityScanner extends SourceScanner
     public void stop()
     {
         context.unregisterReceiver(changeReceiver);
+        super.stop();
     }
 
     @Override
     protected void onRequest(Event request)
     {
+        postState(false);
     }
 
     @SuppressWarnings("deprecation")
-    private void postState()
+    private void postState(boolean report)
     {
         NetworkInfo network = connectivityManager.getActiveNetworkInfo();
         boolean connected = network != null && network.isConnected();
@@ -74,6 +75,11 @@ public class ConnectivityScanner extends SourceScanner
         }
         long now = clock.currentTimeMillis();
         eventBus.post(new ConnectivityEvent(state, now));
-        eventBus.post(new ConnectionData(connected, connected ? network.getTypeName().toLowerCase(Locale.US) : null, now));
+        if (!report)
+        {
+            return;
+        }
+        String type = state == 1 ? "wifi" : state == 2 ? "mobile" : connected ? network.getTypeName() : null;
+        eventBus.post(new ConnectionData(connected, type, now));
     }
 }

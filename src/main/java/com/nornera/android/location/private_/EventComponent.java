@@ -2,6 +2,7 @@ package com.nornera.android.location.private_;
 
 import com.nornera.android.common.private_.Event;
 import com.nornera.android.common.private_.EventBus;
+import com.nornera.android.common.private_.PrivacyConsentChangedEvent;
 import com.nornera.android.common.private_.Subscription;
 import com.nornera.android.location.core.LocationConstants;
 
@@ -30,10 +31,24 @@ public abstract class EventComponent
      */
     private final Map<String, Subscription> pendingReplies = new ConcurrentHashMap<String, Subscription>();
 
+    /**
+     * While started, each change of the privacy consent reaches onStarted, so a component waiting
+     * for consent starts once it is given.
+     */
+    private final Subscriber<PrivacyConsentChangedEvent> consentSubscriber;
+
     public EventComponent( EventBus eventBus )
     {
         this.eventBus = eventBus;
         this.streamKey = getClass().getName();
+        this.consentSubscriber = new Subscriber<PrivacyConsentChangedEvent>( new EventCallback<PrivacyConsentChangedEvent>( this )
+        {
+            @Override
+            public void onEvent( PrivacyConsentChangedEvent event )
+            {
+                onStarted();
+            }
+        } );
     }
 
     public void initialize()
@@ -43,10 +58,12 @@ public abstract class EventComponent
     public void start()
     {
         initialize();
+        eventBus.subscribe( PrivacyConsentChangedEvent.class, consentSubscriber );
     }
 
     public void stop()
     {
+        eventBus.unsubscribe( PrivacyConsentChangedEvent.class, consentSubscriber );
         release();
     }
 

@@ -10,14 +10,14 @@ import java.util.Objects;
  */
 public class ListenerAttributes<T extends Event>
 {
-    private final Subscription<T> subscription;
+    private final Subscription<? super T> subscription;
 
-    public ListenerAttributes(Subscription<T> subscription)
+    public ListenerAttributes(Subscription<? super T> subscription)
     {
         this.subscription = subscription;
     }
 
-    public Subscription<T> getSubscription()
+    public Subscription<? super T> getSubscription()
     {
         return subscription;
     }
