@@ -918,7 +918,7 @@ public class ContextMonitor
       
       // Trigger, timestamp and elapsed realtime carry over from the buffered context, so the
       // rebuilt request keeps its origin.
-      EventContext newContext = new EventContext.Builder()
+      EventContext newContext = bufferedEventContext.toBuilder()
           .setWifiScan(activity)
           .setLocationDetails(location)
           .setCellSnapshot(wifiSnapshot)

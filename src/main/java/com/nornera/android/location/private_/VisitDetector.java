@@ -20,6 +20,7 @@ import com.nornera.android.location.models.SerializableAddress;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -219,8 +220,12 @@ public class VisitDetector
             setState(current, transit(guest, 0, null));
             return;
         }
+        EventContext host = current.getFingerprint();
+        // The same readings again (requests answered together) say nothing new about the stay.
         if (detectionMode == null || Boolean.FALSE.equals(detectionMode.getEnabled())
-                || detectionMode.getThreshold() == null)
+                || detectionMode.getThreshold() == null
+                || (Objects.equals(host.getWifiScan(), guest.getWifiScan())
+                && Objects.equals(host.getLocationDetails(), guest.getLocationDetails())))
         {
             return;
         }
@@ -228,7 +233,7 @@ public class VisitDetector
         Set<MatchResult> results = new HashSet<>();
         for (Matcher matcher : matchers)
         {
-            results.add(matcher.match(current.getFingerprint(), guest));
+            results.add(matcher.match(host, guest));
         }
         Score score = helper.computeScore(results);
         // Below the threshold either way, the context decides nothing.

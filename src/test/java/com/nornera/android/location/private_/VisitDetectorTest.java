@@ -1,8 +1,8 @@
 package com.nornera.android.location.private_;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +114,7 @@ public class VisitDetectorTest
             scanner.start();
         }
         new ContextMonitor.Builder(context, bus).setClock(clock).setSettings(SdkComponentAccessor.getConsentConfig())
-                .setProvider(config.getGeolocationConfig()).build().start();
+                .setProvider(new GeolocationConfig(new RecencyThreshold(400))).build().start();
         VisitsStore store = store();
         new LocationPredictor.Builder(context, bus).withConfig(config).withStorage(store)
                 .withDeviceState(SdkComponentAccessor.getConsentConfig()).build().start();
@@ -166,6 +166,7 @@ public class VisitDetectorTest
         }
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
         detector.requestContext("location_job");
+        settle();
         LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         awaitTrue(() -> !shadowOf(locations).getLocationUpdateListeners().isEmpty());
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -174,12 +175,20 @@ public class VisitDetectorTest
         fix.setAccuracy(20);
         fix.setTime(clock.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
-        Thread.sleep(500);
+        settle();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(16));
+        settle();
+        // Past the recency the monitor is given here, the next scan takes new readings.
         Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        // Past the served 30 s recency, the next scan takes new readings.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(5));
+    }
+
+    private static void settle() throws Exception
+    {
+        for (int i = 0; i < 5; i++)
+        {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private List<JSONObject> visits() throws Exception
@@ -218,6 +227,47 @@ public class VisitDetectorTest
         scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
         assertEquals(1, visits().size());
         assertNotNull(detector.getCurrentVisit());
+    }
+
+    @Test
+    public void aPlaceAKilometreAwayIsADepartureFromTheFirstAndAFewMetresOffIsNot() throws Exception
+    {
+        start();
+        scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
+        scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
+        awaitTrue(() -> visits().size() == 1);
+        scan(HOME_LAT + 0.00004, HOME_LON, "Home Net", "Neighbour");
+        assertNotNull(detector.getCurrentVisit());
+
+        scan(HOME_LAT + 0.009, HOME_LON, "Office", "Cafe Free");
+        awaitTrue(() -> visits().size() == 2);
+        JSONObject departure = visits().get(1);
+        assertEquals("departure", departure.getString("sdk_event_type"));
+        assertEquals(HOME_LAT, departure.getJSONObject("fingerprint").getJSONObject("gps_scan").getJSONObject("location")
+                .getDouble("latitude"), 0);
+        assertNull(detector.getCurrentVisit());
+        awaitTrue(() -> posted.stream().anyMatch(e -> e instanceof Places && "departure".equals(((Places) e).getAction())));
+    }
+
+    @Test
+    public void refusedVisitsStayStoredCountRetriesAndAreSentAfterARestart() throws Exception
+    {
+        start();
+        server.setRefused("/visits", true);
+        scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
+        scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
+        awaitTrue(() -> store().getBulkRetries() == 1);
+        int refused = visits().size();
+        assertTrue(refused > 0);
+        assertEquals(1, store().loadPipeline().pendingEventsFor(3).size());
+
+        detector.stop();
+        server.setRefused("/visits", false);
+        startDetector(store());
+        awaitTrue(() -> store().getBulkRetries() == 0 && store().loadPipeline() == null);
+        assertEquals(refused + 1, visits().size());
+        assertEquals(HOME_LAT, visits().get(refused).getJSONObject("fingerprint").getJSONObject("gps_scan")
+                .getJSONObject("location").getDouble("latitude"), 0);
     }
 
     private interface Check
