@@ -11,7 +11,7 @@ import com.nornera.android.core.private_.EventExecutors;
 import com.nornera.android.core.private_.EventCallback;
 import com.nornera.android.core.util.Validator;
 import com.nornera.android.location.authentication.AuthenticationRegisterListener;
-import com.nornera.android.location.private_.CheckInEvent;
+import com.nornera.android.location.private_.CheckInRequest;
 import com.nornera.android.location.private_.LocalizedEvent;
 import com.nornera.android.location.private_.LocationEventRouter;
 
@@ -47,7 +47,7 @@ public class InLocoVisits
                             .then(new EventCallback() {
                                 @Override
                                 public void run() {
-                                    LocationEventRouter.getUserEvents().dispatch(new CheckInEvent(checkIn));
+                                    LocationEventRouter.getUserEvents().dispatch(new CheckInRequest(checkIn));
                                 }
                             })
                             .start();

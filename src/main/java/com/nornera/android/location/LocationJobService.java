@@ -111,7 +111,7 @@ public class LocationJobService extends JobService
                 jobFinished(params, false);
             }
 
-            errorNotifier.report(TAG, theThrowable, com.nornera.android.location.core.LocationConstants.LOCATION_COMPONENT);
+            errorNotifier.logException(TAG, theThrowable, com.nornera.android.location.core.LocationConstants.LOCATION_COMPONENT);
         } catch (Throwable t) {
             // failures while reporting are ignored
         }

@@ -133,7 +133,7 @@ public class LocationService extends Service
                 stopSelf();
             }
 
-            SdkComponentAccessor.getLogger().report(TAG, theThrowable, com.nornera.android.location.core.LocationConstants.LOCATION_COMPONENT);
+            SdkComponentAccessor.getLogger().logException(TAG, theThrowable, com.nornera.android.location.core.LocationConstants.LOCATION_COMPONENT);
 
         } catch (Throwable t) {
             // failures while reporting are ignored

@@ -52,12 +52,12 @@ public class DefaultAuthenticationRegistrar implements AuthenticationRegistrar
                 EventContext eventContext = visit.getEventContext();
                 // A visit is used only when it is valid and carries coordinates. Otherwise this
                 // falls back to onNoVisit, the same path taken when no visit arrives.
-                if (visit.isValid() && eventContext.getLocationDetails() != null && eventContext.getLocationDetails().getCoordinates() != null)
+                if (visit.isValid() && eventContext.getLocationDetails() != null && eventContext.getLocationDetails().getGeoPoint() != null)
                 {
                     final LocationDetails locationDetails = eventContext.getLocationDetails();
                     final AuthLocation authLocation = new AuthLocation.Builder()
-                            .latitude(locationDetails.getCoordinates().getLatitude())
-                            .longitude(locationDetails.getCoordinates().getLongitude())
+                            .latitude(locationDetails.getGeoPoint().getLatitude())
+                            .longitude(locationDetails.getGeoPoint().getLongitude())
                             .mockProvider(locationDetails.isFromMockProvider()).build();
                     // The request is posted before the listener is told. onSuccess therefore means
                     // posted, not accepted by a server.

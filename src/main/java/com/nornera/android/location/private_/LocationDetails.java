@@ -11,11 +11,13 @@ public class LocationDetails
 {
     private final GeoPoint location;
     private final SerializableAddress address;
+    private final boolean fromMockProvider;
 
     private LocationDetails(Builder builder)
     {
         this.location = builder.location;
         this.address = builder.address;
+        this.fromMockProvider = builder.fromMockProvider;
     }
 
     public GeoPoint getGeoPoint()
@@ -29,6 +31,14 @@ public class LocationDetails
     }
 
     /**
+     * Whether the fix came from a mock location provider (as Android's Location says).
+     */
+    public boolean isFromMockProvider()
+    {
+        return fromMockProvider;
+    }
+
+    /**
      * The time of the fix, 0 without one.
      */
     public long getTimestamp()
@@ -38,13 +48,14 @@ public class LocationDetails
 
     public Builder toBuilder()
     {
-        return new Builder().setLocation(location).setAddress(address);
+        return new Builder().setLocation(location).setAddress(address).setFromMockProvider(fromMockProvider);
     }
 
     public static class Builder
     {
         private GeoPoint location;
         private SerializableAddress address;
+        private boolean fromMockProvider;
 
         public Builder setLocation(GeoPoint location)
         {
@@ -55,6 +66,12 @@ public class LocationDetails
         public Builder setAddress(SerializableAddress address)
         {
             this.address = address;
+            return this;
+        }
+
+        public Builder setFromMockProvider(boolean fromMockProvider)
+        {
+            this.fromMockProvider = fromMockProvider;
             return this;
         }
 

@@ -29,7 +29,7 @@ public class LocationEventManager implements Lifecycle, RequestBuilder
 
     private static final List<Class<? extends Event>> eventTypes = Arrays.<Class<? extends Event>>asList(
             CheckInData.class, CustomData.class, WifiScanData.class, ActivityRecognitionData.class,
-            AuthenticationData.class, BluetoothScanData.class, MobileNetworkInfoData.class, BufferNoiseData.class,
+            AuthenticationData.class, AuthenticationRequest.class, BluetoothScanData.class, MobileNetworkInfoData.class, BufferNoiseData.class,
             ConnectionData.class, DailyStandbyBucketsData.class, HealthData.class, RuntimePermissionsData.class,
             SensorsData.class, UserProfileData.class);
 

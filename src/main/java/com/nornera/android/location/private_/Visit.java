@@ -70,6 +70,14 @@ public class Visit
         return eventContext != null;
     }
 
+    /**
+     * A visit is usable once it has its type, id and context.
+     */
+    public boolean isValid()
+    {
+        return sdkEventType != null && eventId != null && eventContext != null;
+    }
+
     public String getTriggerReason()
     {
         return triggerReason;

@@ -1,0 +1,11 @@
+package com.nornera.android.location.private_;
+
+/**
+ * The answer to LocalizationManager.requestVisit: the current visit, or none.
+ */
+public interface VisitCallback
+{
+    void onVisit(Visit visit);
+
+    void onNoVisit();
+}
