@@ -19,9 +19,6 @@ import com.nornera.android.common.InLoco;
 import com.nornera.android.common.InLocoCommonReceiver;
 import com.nornera.android.common.InLocoOptions;
 import com.nornera.android.common.core.CommonModules;
-import com.nornera.android.common.core.SdkDescriptor;
-import com.nornera.android.common.core.SdkInitializer;
-import com.nornera.android.common.core.SdkRegistry;
 import com.nornera.android.common.private_.Event;
 import com.nornera.android.common.private_.EventBus;
 import com.nornera.android.common.private_.InstalledAppsCollector;
@@ -32,14 +29,12 @@ import com.nornera.android.common.private_.UsageEvent;
 import com.nornera.android.location.private_.*;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -77,33 +72,11 @@ public class LocationEventsTest
         && SdkComponentAccessor.getSdkSettings().getLocationConfig() != null
         && SdkComponentAccessor.getSdkSettings().getLocationConfig().isConfigured("check_in"));
     bus = SdkComponentAccessor.getEventBus();
-    // AnalyticsManager lets events through once each registered SDK handed its events config; the
-    // location SDK's descriptor is not in the build yet, so a stand-in registers its name.
-    locationDescriptors().put(SdkRegistry.SdkType.LOCATION, new SdkDescriptor()
-    {
-      public String getDescription()
-      {
-        return "location";
-      }
-
-      public SdkInitializer getInitializer()
-      {
-        return null;
-      }
-
-      public String getName()
-      {
-        return LocationEvent.CATEGORY;
-      }
-    });
-    new LocationEventManager(bus, SdkComponentAccessor.getAppSettings(), SdkComponentAccessor.getStorage(),
-        SdkComponentAccessor.getSdkSettings().getLocationConfig()).resume();
   }
 
   @After
   public void tearDown() throws Exception
   {
-    locationDescriptors().remove(SdkRegistry.SdkType.LOCATION);
     server.stop();
   }
 
@@ -208,14 +181,6 @@ public class LocationEventsTest
     assertEquals("[\"android.permission.ACCESS_FINE_LOCATION\"]", value(awaitSent("runtime_permissions"), "runtime_permissions"));
     assertTrue(value(awaitSent("sensors_event"), "location_sensors").contains("gps"));
     assertEquals("false", value(awaitSent("user_profile"), "apps_collection_disabled"));
-  }
-
-  @SuppressWarnings("unchecked")
-  private static Map<SdkRegistry.SdkType, SdkDescriptor> locationDescriptors() throws Exception
-  {
-    Field descriptors = SdkRegistry.class.getDeclaredField("descriptors");
-    descriptors.setAccessible(true);
-    return (Map<SdkRegistry.SdkType, SdkDescriptor>) descriptors.get(SdkRegistry.getInstance());
   }
 
   private LocationEventDispatcher dispatcher(UserAppsConfig config)

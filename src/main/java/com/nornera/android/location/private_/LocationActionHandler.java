@@ -1,26 +1,20 @@
 package com.nornera.android.location.private_;
 
-import android.content.Context;
 import android.os.Bundle;
-
-import com.nornera.android.core.private_.TimeProvider;
 
 /**
  * Handles the actions that reach location's services and receiver: the tracking job's tick
- * refreshes the tracking components, the reports job sends the reports that are due. Other
- * actions are ignored.
+ * refreshes the tracking components, the reports job sends the reports that are due, and Google
+ * Play services' activity recognition and geofence results go to their scanners. Other actions are
+ * ignored.
  */
 public class LocationActionHandler
 {
-    private final Context context;
     private final LocationComponents components;
-    private final TimeProvider timeProvider;
 
-    public LocationActionHandler(Context context, LocationComponents components, TimeProvider timeProvider)
+    public LocationActionHandler(LocationComponents components)
     {
-        this.context = context;
         this.components = components;
-        this.timeProvider = timeProvider;
     }
 
     public void dispatch(String action, Bundle extras)
@@ -32,6 +26,14 @@ public class LocationActionHandler
         else if (LocationScheduler.REPORTS_ACTION.equals(action))
         {
             components.sendReports();
+        }
+        else if ((SourceScanner.ACTION_PREFIX + ActivityRecognitionScanner.ACTION).equals(action))
+        {
+            components.getActivityScanner().handle(action, extras);
+        }
+        else if ((SourceScanner.ACTION_PREFIX + GeofenceScanner.ACTION).equals(action))
+        {
+            components.getGeofenceScanner().handle(action, extras);
         }
     }
 }

@@ -12,6 +12,8 @@ import com.nornera.android.common.private_.UserRequestProvider;
 import com.nornera.android.core.private_.TimeProvider;
 import com.nornera.android.location.authentication.AuthenticationRegistrar;
 import com.nornera.android.location.authentication.DefaultAuthenticationRegistrar;
+import com.google.android.gms.location.ActivityRecognition;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +22,8 @@ import java.util.List;
  * Creates every location component once, from the shared SDK services in SdkComponentAccessor, and
  * starts them: the events (LocationEventManager), the location section of the remote config
  * (StorageConfig, kept current by LocationConfigProvider), the visits store, the tracking
- * components (LocationPredictor) that LocationTracker starts and stops, the reports of
+ * components (LocationPredictor, ContextMonitor and the scanners answering its requests) that
+ * LocationTracker starts and stops, the reports of
  * LocationEventDispatcher, and what the app and the services call through LocationEventRouter.
  */
 public class LocationComponents
@@ -31,9 +34,12 @@ public class LocationComponents
     private final ExceptionLogger logger;
     private final StorageConfig config;
     private final VisitsStore store;
-    private final LocationEventManager eventManager;
+    private final TimeProvider timeProvider;
     private final LocationConfigProvider configProvider;
     private final List<EventComponent> trackingComponents;
+    private final List<SourceScanner> scanners;
+    private final ActivityRecognitionScanner activityScanner;
+    private final GeofenceScanner geofenceScanner;
     private final LocationProvider locationProvider;
     private final SensorStateManager sensorStateManager;
     private final LocationScheduler scheduler;
@@ -48,7 +54,7 @@ public class LocationComponents
         eventBus = SdkComponentAccessor.getEventBus();
         userRequestProvider = SdkComponentAccessor.getAppSettings();
         logger = SdkComponentAccessor.getLogger();
-        final TimeProvider timeProvider = SdkComponentAccessor.getStorage();
+        timeProvider = SdkComponentAccessor.getStorage();
         config = new StorageConfig(new RemoteConfigCache().load());
         // The store reads its cipher settings once; before the first remote config they are unset.
         StorageConfig storeConfig = config.getLocationConfig() != null
@@ -59,14 +65,24 @@ public class LocationComponents
                 .setConfig(storeConfig)
                 .setTimeProvider(timeProvider)
                 .build();
-        eventManager = new LocationEventManager(eventBus, userRequestProvider, timeProvider,
-                SdkComponentAccessor.getSdkSettings().getLocationConfig());
         LocationPredictor predictor = new LocationPredictor.Builder(context, eventBus)
                 .withConfig(config)
                 .withStorage(store)
                 .withDeviceState(SdkComponentAccessor.getConsentConfig())
                 .build();
-        trackingComponents = Arrays.<EventComponent>asList(predictor);
+        ContextMonitor contextMonitor = new ContextMonitor.Builder(context, eventBus)
+                .setClock(timeProvider)
+                .setSettings(SdkComponentAccessor.getConsentConfig())
+                .setProvider(config.getGeolocationConfig())
+                .build();
+        trackingComponents = Arrays.<EventComponent>asList(predictor, contextMonitor);
+        activityScanner = new ActivityRecognitionScanner(context, eventBus, timeProvider,
+                ActivityRecognition.getClient(context));
+        geofenceScanner = new GeofenceScanner(context, eventBus, timeProvider,
+                LocationServices.getGeofencingClient(context));
+        scanners = Arrays.asList(new WifiScanner(context, eventBus, timeProvider),
+                new LocationScanner(context, eventBus, timeProvider), new CellScanner(context, eventBus, timeProvider),
+                new ConnectivityScanner(context, eventBus, timeProvider), geofenceScanner, activityScanner);
         configProvider = new LocationConfigProvider(eventBus, config,
                 trackingComponents.toArray(new EventComponent[0]));
         locationProvider = new LocationProvider(context, new InstalledAppsCollector(context, logger), timeProvider);
@@ -82,16 +98,18 @@ public class LocationComponents
                 .setLocalizationManager(localizationManager)
                 .setLocationManagerHelper(new LocationManagerHelper(context))
                 .build();
-        events = new LocationActionHandler(context, this, timeProvider);
+        events = new LocationActionHandler(this);
     }
 
     /**
-     * Starts the events and the config updates, sends the reports that are due, then applies the
+     * Starts the events (under the events config common holds now, then each new one) and the
+     * config updates, sends the reports that are due, then applies the
      * stored tracking choice, which starts or stops tracking.
      */
     public void resume()
     {
-        eventManager.resume();
+        new LocationEventManager(eventBus, userRequestProvider, timeProvider,
+                SdkComponentAccessor.getSdkSettings().getLocationConfig()).resume();
         configProvider.resume();
         sendReports();
         enabledState.setEnabled(SdkOptionsManager.getInstance(context).isVisitsEnabled());
@@ -119,6 +137,10 @@ public class LocationComponents
 
     void startTracking()
     {
+        for (SourceScanner scanner : scanners)
+        {
+            scanner.start();
+        }
         for (final EventComponent component : trackingComponents)
         {
             component.execute(new Runnable()
@@ -134,6 +156,10 @@ public class LocationComponents
 
     void stopTracking()
     {
+        for (SourceScanner scanner : scanners)
+        {
+            scanner.stop();
+        }
         for (final EventComponent component : trackingComponents)
         {
             component.execute(new Runnable()
@@ -166,9 +192,14 @@ public class LocationComponents
         }
     }
 
-    EventBus getEventBus()
+    ActivityRecognitionScanner getActivityScanner()
     {
-        return eventBus;
+        return activityScanner;
+    }
+
+    GeofenceScanner getGeofenceScanner()
+    {
+        return geofenceScanner;
     }
 
     LocationUserEvents getUserEvents()

@@ -3,6 +3,7 @@ package com.nornera.android.location.private_;
 import com.nornera.android.common.core.CommonModules;
 import com.nornera.android.common.private_.AnalyticsEvent;
 import com.nornera.android.common.private_.BaseEvent;
+import com.nornera.android.common.private_.CommonSdkConfigEvent;
 import com.nornera.android.common.private_.Event;
 import com.nornera.android.common.private_.EventBus;
 import com.nornera.android.common.private_.EventListener;
@@ -21,7 +22,8 @@ import java.util.List;
 /**
  * The location counterpart of common's EventManager: turns the location data posted on the bus
  * into their analytics events and posts each record as an AnalyticsEvent, which AnalyticsManager
- * stores or sends under the events config handed over for the "location" category.
+ * stores or sends under the events config handed over for the "location" category: the one given
+ * at start, then each new one common applies.
  */
 public class LocationEventManager implements Lifecycle, RequestBuilder
 {
@@ -38,6 +40,7 @@ public class LocationEventManager implements Lifecycle, RequestBuilder
     private final TimeProvider timeProvider;
     private final EventsConfig eventsConfig;
     private final Subscription<Event> subscription;
+    private final Subscription<CommonSdkConfigEvent> configSubscription;
 
     public LocationEventManager(EventBus eventBus, UserRequestProvider userRequestProvider, TimeProvider timeProvider,
                                 EventsConfig eventsConfig)
@@ -58,11 +61,21 @@ public class LocationEventManager implements Lifecycle, RequestBuilder
                 }
             }
         });
+        this.configSubscription = new Subscription<>(CommonModules.EVENTS_MODULE, tag, new EventListener<CommonSdkConfigEvent>()
+        {
+            @Override
+            public void onEvent(CommonSdkConfigEvent event)
+            {
+                LocationEventManager.this.eventBus.post(new EventsConfigEvent(LocationEvent.CATEGORY,
+                        event.getCommonSdkConfig().getEventsConfig()));
+            }
+        });
     }
 
     @Override
     public void resume()
     {
+        eventBus.subscribe(CommonSdkConfigEvent.class, configSubscription);
         eventBus.post(new EventsConfigEvent(LocationEvent.CATEGORY, eventsConfig));
         for (Class<? extends Event> type : eventTypes)
         {
@@ -73,6 +86,7 @@ public class LocationEventManager implements Lifecycle, RequestBuilder
     @Override
     public void pause()
     {
+        eventBus.unsubscribe(CommonSdkConfigEvent.class, configSubscription);
         for (Class<? extends Event> type : eventTypes)
         {
             eventBus.unsubscribe(type, subscription);
