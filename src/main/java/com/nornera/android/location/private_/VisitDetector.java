@@ -58,6 +58,7 @@ public class VisitDetector
 
     VisitsPipeline pipeline;
     volatile LocationState state;
+    private volatile Visit currentVisit;
     DetectionMode detectionMode;
     private final Set<VisitIdGenerator> sending = new HashSet<>();
 
@@ -136,9 +137,13 @@ public class VisitDetector
                 pipeline = stored != null ? stored : new VisitsPipeline(store.getPipelineSize());
                 pipeline.setListener(VisitDetector.this);
                 state = store.getLocationState();
-                if (detectionMode == null)
+                if (state != null && state.getCurrent().isStationary())
                 {
-                    detectionMode = store.getDetectionMode();
+                    // The arrival of the place the device was at when the SDK last stopped.
+                    ActivityState place = state.getCurrent();
+                    currentVisit = new Visit.Builder().setSdkEventType("arrival").setEventId(place.getFingerprint().getId())
+                            .setTimestamp(place.getFingerprint().getTimestamp()).setMetadata(place.getDetectionMetadata())
+                            .setEventContext(place.getFingerprint()).build();
                 }
                 // Visits left waiting for an address or for the upload when the SDK last stopped.
                 for (Visit visit : new ArrayList<>(pipeline.pendingEventsFor(2)))
@@ -192,13 +197,16 @@ public class VisitDetector
      */
     public Visit getCurrentVisit()
     {
-        LocationState current = state;
-        if (current == null || !current.getCurrent().isStationary())
-        {
-            return null;
-        }
-        ActivityState place = current.getCurrent();
-        return newVisit("arrival", place.getDetectionMetadata(), place.getFingerprint());
+        return currentVisit;
+    }
+
+    /**
+     * The scheduled location job's tick.
+     */
+    @Override
+    public void onUpdate()
+    {
+        requestContext("location_job");
     }
 
     void onContext(EventContext eventContext)
@@ -208,6 +216,12 @@ public class VisitDetector
             return;
         }
         EventContext filtered = filterWifi(eventContext);
+        // Without networks or a location there is nothing to tell a place by.
+        if ((filtered.getWifiScan() == null || filtered.getWifiScan().getNetworkScanResults().isEmpty())
+                && filtered.getLocationDetails() == null)
+        {
+            return;
+        }
         detect(filtered);
         store.setLastEvent(filtered);
     }
@@ -222,8 +236,8 @@ public class VisitDetector
         }
         EventContext host = current.getFingerprint();
         // The same readings again (requests answered together) say nothing new about the stay.
-        if (detectionMode == null || Boolean.FALSE.equals(detectionMode.getEnabled())
-                || detectionMode.getThreshold() == null
+        DetectionMode mode = detectionMode != null ? detectionMode : store.getDetectionMode();
+        if (mode == null || Boolean.FALSE.equals(mode.getEnabled()) || mode.getThreshold() == null
                 || (Objects.equals(host.getWifiScan(), guest.getWifiScan())
                 && Objects.equals(host.getLocationDetails(), guest.getLocationDetails())))
         {
@@ -237,7 +251,7 @@ public class VisitDetector
         }
         Score score = helper.computeScore(results);
         // Below the threshold either way, the context decides nothing.
-        if (helper.magnitude(score) < detectionMode.getThreshold())
+        if (helper.magnitude(score) < mode.getThreshold())
         {
             return;
         }
@@ -250,13 +264,15 @@ public class VisitDetector
             ActivityState place = new ActivityState.ActivityStateBuilder().setActivityType(type)
                     .setFingerprint(guest).setConfidence(score.getValue()).setDetectionMetadata(metadata).build();
             setState(current, place);
-            emit(newVisit("arrival", metadata, null), guest);
+            currentVisit = newVisit("arrival", metadata, null);
+            emit(currentVisit, guest);
         }
         else if (!samePlace)
         {
             setState(current, transit(guest, score.getValue(), metadata));
             if (current.isStationary())
             {
+                currentVisit = null;
                 emit(newVisit("departure", metadata, null), current.getFingerprint());
             }
         }

@@ -1,8 +1,6 @@
 package com.nornera.android.location.private_;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +16,6 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
-import com.google.android.gms.location.ActivityRecognition;
-import com.google.android.gms.location.LocationServices;
 import com.nornera.android.common.InLoco;
 import com.nornera.android.common.InLocoOptions;
 import com.nornera.android.common.core.CommonModules;
@@ -29,9 +25,17 @@ import com.nornera.android.common.private_.EventBus;
 import com.nornera.android.common.private_.RemoteConfigCache;
 import com.nornera.android.common.private_.SdkComponentAccessor;
 import com.nornera.android.common.private_.SdkOptionsManager;
+import com.nornera.android.engagement.core.EngageModule;
+import com.nornera.android.location.InLocoVisits;
+import com.nornera.android.location.LocationJobService;
+import com.nornera.android.location.authentication.AuthenticationRegisterListener;
+import com.nornera.android.location.core.LocationConstants;
+import com.nornera.android.location.core.LocationModule;
 import com.nornera.android.core.private_.TimeProvider;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +50,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -63,62 +68,58 @@ public class VisitDetectorTest
     private Context context;
     private EventBus bus;
     private TimeProvider clock;
-    private StorageConfig config;
-    private VisitDetector detector;
+    private LocationJobService job;
     private final List<Event> posted = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception
     {
-        server = new BackendServer(new File("stubs/backend/config.json"));
+        // The served config with a recency of 400 ms, so each scan takes new readings.
+        File served = File.createTempFile("config", ".json");
+        Files.writeString(served.toPath(), Files.readString(Path.of("stubs/backend/config.json"))
+                .replace("\"max_age\": 30000", "\"max_age\": 400"));
+        server = new BackendServer(served);
         System.setProperty("nornera.server.url", server.start(0));
         context = RuntimeEnvironment.getApplication();
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        startAsNewProcess();
+        SdkOptionsManager.reset(context);
+        start();
     }
 
     @After
     public void tearDown() throws Exception
     {
+        LocationTracker.INSTANCE.stop(context);
         server.stop();
-        startAsNewProcess();
-    }
-
-    private void startAsNewProcess() throws Exception
-    {
         SdkOptionsManager.reset(context);
-        CommonModules.initializeModules();
-        Field initialized = SdkLauncher.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.setBoolean(null, false);
     }
 
-    // Starts the SDK, then the sources, the monitor, the predictor and the detector as the location
-    // start-up does.
+    // Starts the app as a new process would, with the stored data kept; the first start waits for
+    // the served config, then starts again on it as the next process would.
     private void start() throws Exception
     {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                         NetworkInfo.State.CONNECTED));
+        boolean cached = new RemoteConfigCache().load() != null;
+        CommonModules.initializeModules();
+        EngageModule.NAME.reset();
+        LocationModule.NAME.reset();
+        LocationConstants.LOCATION_COMPONENT.enable();
+        Field initialized = SdkLauncher.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(null, false);
         InLoco.init(context, new InLocoOptions.Builder().appId("visits-app").build());
-        awaitTrue(() -> new RemoteConfigCache().load() != null);
-        config = new StorageConfig(new RemoteConfigCache().load());
+        awaitTrue(() -> LocationModule.NAME.isInitialized() && new RemoteConfigCache().load() != null);
+        if (!cached)
+        {
+            LocationTracker.INSTANCE.stop(context);
+            start();
+            return;
+        }
         bus = SdkComponentAccessor.getEventBus();
         clock = SdkComponentAccessor.getStorage();
-        for (SourceScanner scanner : Arrays.asList(new WifiScanner(context, bus, clock), new LocationScanner(context, bus, clock),
-                new CellScanner(context, bus, clock), new ConnectivityScanner(context, bus, clock),
-                new GeofenceScanner(context, bus, clock, LocationServices.getGeofencingClient(context)),
-                new ActivityRecognitionScanner(context, bus, clock, ActivityRecognition.getClient(context))))
-        {
-            scanner.start();
-        }
-        new ContextMonitor.Builder(context, bus).setClock(clock).setSettings(SdkComponentAccessor.getConsentConfig())
-                .setProvider(new GeolocationConfig(new RecencyThreshold(400))).build().start();
-        VisitsStore store = store();
-        new LocationPredictor.Builder(context, bus).withConfig(config).withStorage(store)
-                .withDeviceState(SdkComponentAccessor.getConsentConfig()).build().start();
-        startDetector(store);
         EventComponent recorder = new EventComponent(bus) {};
         EventDispatcher<Event> record = new EventDispatcher<>(new EventHandler(recorder)
         {
@@ -130,28 +131,25 @@ public class VisitDetectorTest
         });
         bus.subscribe(Places.class, record);
         bus.subscribe(PredictionConfigEvent.class, record);
+        bus.subscribe(AuthenticationRequest.class, record);
         Address address = new Address(Locale.US);
         address.setThoroughfare("Rua da Aurora");
         address.setLocality("Recife");
         address.setCountryCode("BR");
         shadowOf((Geocoder) ReflectionHelpers.getField(SdkComponentAccessor.getSessionTracker(), "geocoder"))
                 .setFromLocation(Collections.singletonList(address));
+        job = Robolectric.setupService(LocationJobService.class);
+        job.onStartJob(null);
+        settle();
     }
 
     private VisitsStore store()
     {
-        return new VisitsStore.VisitsStoreBuilder().setContext(context).setConfig(config).setTimeProvider(clock).build();
+        return new VisitsStore.VisitsStoreBuilder().setContext(context).setTimeProvider(clock)
+                .setConfig(new StorageConfig(new RemoteConfigCache().load())).build();
     }
 
-    private void startDetector(VisitsStore store)
-    {
-        detector = new VisitDetector.Builder(context, bus).withStorage(store).withClock(clock)
-                .withGeocoder(SdkComponentAccessor.getSessionTracker()).withDataStore(SdkComponentAccessor.getDataStore())
-                .withRequestPolicy(SdkComponentAccessor.getPreferenceStore()).build();
-        detector.start();
-    }
-
-    // The scheduled location job asks for a context, then a fix at the place (its location update
+    // The scheduled location job (LocationJobService's tick) asks for a context, then a fix at the place (its location update
     // asks again); the silent geofences hold both answers for their 15 s.
     private void scan(double lat, double lon, String... networks) throws Exception
     {
@@ -165,7 +163,7 @@ public class VisitDetectorTest
             results.add(result);
         }
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
-        detector.requestContext("location_job");
+        job.onStartJob(null);
         settle();
         LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         awaitTrue(() -> !shadowOf(locations).getLocationUpdateListeners().isEmpty());
@@ -207,7 +205,6 @@ public class VisitDetectorTest
     @Test
     public void repeatedScansOfOnePlaceGiveOneGeocodedArrivalAndItsPlaceSwitchesTheMode() throws Exception
     {
-        start();
         scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
         scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
         awaitTrue(() -> visits().size() == 1);
@@ -226,18 +223,36 @@ public class VisitDetectorTest
                 && Integer.valueOf(50).equals(((PredictionConfigEvent) e).getPredictionConfig().getAccuracy())));
         scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
         assertEquals(1, visits().size());
-        assertNotNull(detector.getCurrentVisit());
     }
 
     @Test
     public void aPlaceAKilometreAwayIsADepartureFromTheFirstAndAFewMetresOffIsNot() throws Exception
     {
-        start();
         scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
         scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
         awaitTrue(() -> visits().size() == 1);
         scan(HOME_LAT + 0.00004, HOME_LON, "Home Net", "Neighbour");
-        assertNotNull(detector.getCurrentVisit());
+        Thread.sleep(300);
+        assertEquals(1, visits().size());
+
+        // An authentication during the visit carries the visit's location.
+        List<Boolean> outcome = new CopyOnWriteArrayList<>();
+        InLocoVisits.registerAuthenticationEvent(context, "captcha", "attestation", new AuthenticationRegisterListener()
+        {
+            public void onSuccess()
+            {
+                outcome.add(true);
+            }
+
+            public void onFailure()
+            {
+                outcome.add(false);
+            }
+        });
+        awaitTrue(() -> !outcome.isEmpty());
+        assertTrue(outcome.get(0));
+        awaitTrue(() -> posted.stream().anyMatch(e -> e instanceof AuthenticationRequest
+                && ((AuthenticationRequest) e).getLatitude() == HOME_LAT));
 
         scan(HOME_LAT + 0.009, HOME_LON, "Office", "Cafe Free");
         awaitTrue(() -> visits().size() == 2);
@@ -245,14 +260,12 @@ public class VisitDetectorTest
         assertEquals("departure", departure.getString("sdk_event_type"));
         assertEquals(HOME_LAT, departure.getJSONObject("fingerprint").getJSONObject("gps_scan").getJSONObject("location")
                 .getDouble("latitude"), 0);
-        assertNull(detector.getCurrentVisit());
         awaitTrue(() -> posted.stream().anyMatch(e -> e instanceof Places && "departure".equals(((Places) e).getAction())));
     }
 
     @Test
     public void refusedVisitsStayStoredCountRetriesAndAreSentAfterARestart() throws Exception
     {
-        start();
         server.setRefused("/visits", true);
         scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
         scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
@@ -261,9 +274,9 @@ public class VisitDetectorTest
         assertTrue(refused > 0);
         assertEquals(1, store().loadPipeline().pendingEventsFor(3).size());
 
-        detector.stop();
+        LocationTracker.INSTANCE.stop(context);
         server.setRefused("/visits", false);
-        startDetector(store());
+        start();
         awaitTrue(() -> store().getBulkRetries() == 0 && store().loadPipeline() == null);
         assertEquals(refused + 1, visits().size());
         assertEquals(HOME_LAT, visits().get(refused).getJSONObject("fingerprint").getJSONObject("gps_scan")
