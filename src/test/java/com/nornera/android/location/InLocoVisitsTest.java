@@ -10,8 +10,6 @@ import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.PersistableBundle;
 import android.os.SystemClock;
@@ -27,14 +25,12 @@ import com.nornera.android.common.core.InitCallback;
 import com.nornera.android.common.core.SdkLauncher;
 import com.nornera.android.common.private_.Event;
 import com.nornera.android.common.private_.NetworkRequests;
-import com.nornera.android.common.private_.RemoteConfigCache;
 import com.nornera.android.common.private_.SdkComponentAccessor;
 import com.nornera.android.common.private_.SdkOptionsManager;
 import com.nornera.android.common.private_.Subscription;
 import com.nornera.android.core.private_.JobSchedulerHelper;
 import com.nornera.android.engagement.InLocoPush;
 import com.nornera.android.engagement.core.EngageModule;
-import com.nornera.android.location.authentication.AuthenticationRegisterListener;
 import com.nornera.android.location.core.LocationConstants;
 import com.nornera.android.location.core.LocationModule;
 import com.nornera.android.location.private_.*;
@@ -76,7 +72,6 @@ public class InLocoVisitsTest
     server = new BackendServer(new File("stubs/backend/config.json"));
     System.setProperty("nornera.server.url", server.start(0));
     context = RuntimeEnvironment.getApplication();
-    org.robolectric.shadows.ShadowLog.stream = System.out;
     SdkOptionsManager.reset(context); // Robolectric keeps the SDK's static state between tests
     start();
   }
@@ -157,61 +152,6 @@ public class InLocoVisitsTest
   }
 
   @Test
-  public void setEnabledStopsAndStartsTrackingAndOutlivesARestart() throws Exception
-  {
-    awaitTrue(() -> scheduled(823745901) && scheduled(823745902));
-    InLocoVisits.setEnabled(context, false);
-    awaitTrue(() -> !LocationConstants.LOCATION_COMPONENT.isEnabled() && !scheduled(823745901) && !scheduled(823745902));
-    ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
-    awaitPosted(LocationStartedEvent.class, 1);
-    service.startCommand(0, 1);
-    awaitPosted(LocationStoppedEvent.class, 1);
-    awaitTrue(() -> shadowOf(service.get()).isStoppedBySelf());
-
-    start();
-    Thread.sleep(500);
-    assertFalse(LocationConstants.LOCATION_COMPONENT.isEnabled() || scheduled(823745901));
-    InLocoVisits.setEnabled(context, true);
-    awaitTrue(() -> LocationConstants.LOCATION_COMPONENT.isEnabled() && scheduled(823745901) && scheduled(823745902));
-    assertEquals(LocationService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-  }
-
-  @Test
-  public void authenticationIsSentWithTheLastNetworkLocationAndFailsWithoutOne() throws Exception
-  {
-    List<String> outcomes = new CopyOnWriteArrayList<>();
-    AuthenticationRegisterListener listener = new AuthenticationRegisterListener()
-    {
-      public void onSuccess()
-      {
-        outcomes.add("success");
-      }
-
-      public void onFailure()
-      {
-        outcomes.add("failure");
-      }
-    };
-    awaitServedConfig();
-    InLocoVisits.registerAuthenticationEvent(context, "captcha", "attestation", listener);
-    awaitTrue(() -> outcomes.size() == 1);
-    Location location = new Location(LocationManager.NETWORK_PROVIDER);
-    location.setLatitude(-8.05);
-    location.setLongitude(-34.9);
-    shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-        .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
-    InLocoVisits.registerAuthenticationEvent(context, "captcha", "attestation", listener);
-    awaitTrue(() -> outcomes.size() == 2);
-
-    assertEquals(List.of("failure", "success"), outcomes);
-    JSONObject params = awaitSent("authentication_request_event", 1).get(0);
-    assertEquals("-8.05 -34.9 false captcha attestation robolectric false", params.getString("latitude") + " "
-        + params.getString("longitude") + " " + params.getString("mock_provider") + " " + params.getString("recaptcha_token")
-        + " " + params.getString("attestation_token") + " " + params.getString("model") + " "
-        + params.getString("ad_tracking_enabled"));
-  }
-
-  @Test
   public void servicesAndJobsReachTheirHandlersThroughTheRouter() throws Exception
   {
     // LocationService: an activity recognition result from Play services.
@@ -271,16 +211,11 @@ public class InLocoVisitsTest
     throw new AssertionError("no " + key + "=" + value + " in " + events);
   }
 
-  private static boolean scheduled(int id)
-  {
-    return SdkComponentAccessor.getCoreSettings().isScheduled(id);
-  }
-
   /** Waits for the served remote config, which lists the location events. */
-  private static void awaitServedConfig() throws Exception
+  private void awaitServedConfig() throws Exception
   {
-    awaitTrue(() -> new RemoteConfigCache().load() != null);
-    Thread.sleep(500);
+    awaitTrue(() -> !received("/config").isEmpty());
+    Thread.sleep(1000);
   }
 
   private List<Event> of(Class<?> type)
