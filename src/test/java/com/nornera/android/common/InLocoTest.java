@@ -21,6 +21,7 @@ import com.nornera.android.common.listener.Result;
 import com.nornera.android.common.private_.SdkOptionsManager;
 import com.nornera.android.core.schedulers.jobscheduler.JobTriggeredServiceTest;
 import com.nornera.android.engagement.core.EngageModule;
+import com.nornera.android.location.core.LocationModule;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -76,6 +77,7 @@ public class InLocoTest
     SdkOptionsManager.reset(context);
     CommonModules.initializeModules();
     EngageModule.NAME.reset();
+    LocationModule.NAME.reset();
     JobTriggeredServiceTest.restartProcess();
     Field initialized = SdkLauncher.class.getDeclaredField("initialized");
     initialized.setAccessible(true);
@@ -98,12 +100,13 @@ public class InLocoTest
   @Test
   public void initSchedulesThePeriodicUploadsWithTheSystem() throws Exception
   {
-    // job_scheduler_enabled is off by default; the periodic uploads ask for dedicated jobs.
+    // job_scheduler_enabled is off by default; the five periodic uploads and location's tracking
+    // tick ask for dedicated jobs.
     InLoco.init(context, new InLocoOptions.Builder().appId("jobs-app").build());
 
     JobScheduler system = context.getSystemService(JobScheduler.class);
-    waitFor(() -> system.getAllPendingJobs().stream().filter(JobInfo::isPeriodic).count() == 5);
-    assertEquals(5, system.getAllPendingJobs().stream().filter(JobInfo::isPeriodic).count());
+    waitFor(() -> system.getAllPendingJobs().stream().filter(JobInfo::isPeriodic).count() == 6);
+    assertEquals(6, system.getAllPendingJobs().stream().filter(JobInfo::isPeriodic).count());
   }
 
   @Test

@@ -38,6 +38,7 @@ import com.nornera.android.common.private_.Subscription;
 import com.nornera.android.core.Core;
 import com.nornera.android.core.private_.JobSchedulerHelper;
 import com.nornera.android.engagement.core.EngageModule;
+import com.nornera.android.location.core.LocationModule;
 import com.nornera.android.engagement.request.PushProvider;
 
 import com.sun.net.httpserver.HttpServer;
@@ -127,6 +128,7 @@ public class InLocoPushTest
     {
       CommonModules.initializeModules();
       EngageModule.NAME.reset();
+      LocationModule.NAME.reset();
       Field launched = SdkLauncher.class.getDeclaredField("initialized");
       launched.setAccessible(true);
       launched.setBoolean(null, false);
