@@ -28,6 +28,7 @@ import com.nornera.android.common.private_.NetworkRequests;
 import com.nornera.android.common.private_.SdkComponentAccessor;
 import com.nornera.android.common.private_.Subscription;
 import com.nornera.android.common.private_.UsageEvent;
+import com.nornera.android.location.core.LocationModule;
 import com.nornera.android.location.private_.*;
 
 import java.io.File;
@@ -71,8 +72,9 @@ public class LocationEventsTest
     System.setProperty("nornera.server.url", server.start(0));
     context = RuntimeEnvironment.getApplication();
     InLoco.init(context, new InLocoOptions.Builder().appId("location-test").build());
-    // The location events are sent under the served events config, which lists them.
-    awaitTrue(() -> SdkComponentAccessor.getSdkSettings() != null
+    // The location events are sent under the served events config, which lists them; data posted
+    // before location's start has no LocationEventManager to turn it into events.
+    awaitTrue(() -> LocationModule.NAME.isInitialized() && SdkComponentAccessor.getSdkSettings() != null
         && SdkComponentAccessor.getSdkSettings().getLocationConfig() != null
         && SdkComponentAccessor.getSdkSettings().getLocationConfig().isConfigured("check_in"));
     bus = SdkComponentAccessor.getEventBus();

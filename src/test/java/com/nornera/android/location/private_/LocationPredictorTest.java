@@ -23,6 +23,7 @@ import com.nornera.android.common.private_.RemoteConfigChangedEvent;
 import com.nornera.android.common.private_.RemoteConfigRequestFactory;
 import com.nornera.android.common.private_.SdkComponentAccessor;
 import com.nornera.android.common.private_.SdkOptionsManager;
+import com.nornera.android.location.core.LocationModule;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -85,6 +86,9 @@ public class LocationPredictorTest
     {
         SdkOptionsManager.reset(context);
         CommonModules.initializeModules();
+        // Each test builds its own predictor; location's start-up, which runs another on the same
+        // bus, stays out.
+        LocationModule.NAME.markInitialized();
         Field initialized = SdkLauncher.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
