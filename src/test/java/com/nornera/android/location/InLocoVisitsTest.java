@@ -10,6 +10,8 @@ import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.PersistableBundle;
 import android.os.SystemClock;
@@ -25,12 +27,15 @@ import com.nornera.android.common.core.InitCallback;
 import com.nornera.android.common.core.SdkLauncher;
 import com.nornera.android.common.private_.Event;
 import com.nornera.android.common.private_.NetworkRequests;
+import com.nornera.android.common.private_.RemoteConfigCache;
 import com.nornera.android.common.private_.SdkComponentAccessor;
 import com.nornera.android.common.private_.SdkOptionsManager;
 import com.nornera.android.common.private_.Subscription;
 import com.nornera.android.core.private_.JobSchedulerHelper;
+import com.nornera.android.core.schedulers.jobscheduler.JobTriggeredServiceTest;
 import com.nornera.android.engagement.InLocoPush;
 import com.nornera.android.engagement.core.EngageModule;
+import com.nornera.android.location.authentication.AuthenticationRegisterListener;
 import com.nornera.android.location.core.LocationConstants;
 import com.nornera.android.location.core.LocationModule;
 import com.nornera.android.location.private_.*;
@@ -89,6 +94,7 @@ public class InLocoVisitsTest
     CommonModules.initializeModules();
     EngageModule.NAME.reset();
     LocationModule.NAME.reset();
+    JobTriggeredServiceTest.restartProcess();
     LocationConstants.LOCATION_COMPONENT.enable();
     Field launched = SdkLauncher.class.getDeclaredField("initialized");
     launched.setAccessible(true);
@@ -117,11 +123,16 @@ public class InLocoVisitsTest
   @Test
   public void startsBesideCommonAndEngagementAndSendsCheckInsAndLocalizedEvents() throws Exception
   {
-    awaitTrue(() -> received("/config").contains("\"sdks\":[\"common\",\"engage\",\"location\"]"));
+    awaitTrue(() -> received("/config").contains("\"sdks\":[\"common\",\"engage\",\"location\"]") && new RemoteConfigCache().load() != null);
+    // A stay detected before this process (stationary at a place) is the current visit once tracking starts again.
+    new VisitsStore.VisitsStoreBuilder().setContext(context).setConfig(new StorageConfig(new RemoteConfigCache().load()))
+        .setTimeProvider(SdkComponentAccessor.getStorage()).build().setLocationState(new LocationState.LocationStateBuilder()
+        .setCurrent(new ActivityState.ActivityStateBuilder().setActivityType("stationary")
+        .setFingerprint(new EventContext.Builder().setId("visit-7").setTimestamp(1000L).build()).build()).build());
     start(); // the engage events config read at start lists push events from the second start on
-    // A current visit gives the localization id.
-    new VisitsStore.VisitsStoreBuilder().setContext(context).setConfig(new StorageConfig(new LocationConfig("k", "i", "s", "AES")))
-        .setTimeProvider(SdkComponentAccessor.getStorage()).build().savePipeline(pipeline("arrival", "visit-7"));
+    Robolectric.setupService(LocationJobService.class).onStartJob(null);
+    awaitPosted(LocationStartedEvent.class, 1);
+    Thread.sleep(300); // the detector reads the stored state on its own stream
     Address address = new Address(Locale.US);
     address.setLocality("Recife");
     InLocoVisits.registerCheckIn(context, new CheckIn.Builder().placeName("Cafe").placeId("p-1")
@@ -149,6 +160,64 @@ public class InLocoVisitsTest
     assertEquals(2, awaitSent("check_in", 2).size());
     assertEquals(3, awaitSent("custom_event", 3).size());
     assertTrue(logged("checkIn must not be null") && logged("eventName must not be null"));
+  }
+
+  @Test
+  public void setEnabledStopsAndStartsTrackingAndOutlivesARestart() throws Exception
+  {
+    // Tracking runs: the scheduled jobs, and the tracker's location scanner listening for fixes.
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    LocationJobService job = Robolectric.setupService(LocationJobService.class);
+    LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    // The tracking tick comes again until the scanner listens (a first tick may come before every component started).
+    awaitTrue(() -> scheduled(823745901) && scheduled(823745902) && (!shadowOf(locations).getLocationUpdateListeners().isEmpty() || !job.onStartJob(null)));
+    InLocoVisits.setEnabled(context, false);
+    awaitTrue(() -> !scheduled(823745901) && !scheduled(823745902) && shadowOf(locations).getLocationUpdateListeners().isEmpty());
+    ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+    awaitPosted(LocationStoppedEvent.class, 1);
+    awaitTrue(() -> shadowOf(service.get()).isStoppedBySelf());
+
+    start();
+    assertFalse(LocationConstants.LOCATION_COMPONENT.isEnabled() || scheduled(823745901));
+    shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+    InLocoVisits.setEnabled(context, true);
+    awaitTrue(() -> scheduled(823745901) && scheduled(823745902));
+    assertEquals(LocationService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+  }
+
+  @Test
+  public void authenticationIsSentWithTheLastNetworkLocationAndFailsWithoutOne() throws Exception
+  {
+    List<String> outcomes = new CopyOnWriteArrayList<>();
+    AuthenticationRegisterListener listener = new AuthenticationRegisterListener()
+    {
+      public void onSuccess()
+      {
+        outcomes.add("success");
+      }
+
+      public void onFailure()
+      {
+        outcomes.add("failure");
+      }
+    };
+    awaitServedConfig();
+    InLocoVisits.registerAuthenticationEvent(context, "captcha", "attestation", listener);
+    awaitTrue(() -> outcomes.size() == 1);
+    Location location = new Location(LocationManager.NETWORK_PROVIDER);
+    location.setLatitude(-8.05);
+    location.setLongitude(-34.9);
+    shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+        .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+    InLocoVisits.registerAuthenticationEvent(context, "captcha", "attestation", listener);
+    awaitTrue(() -> outcomes.size() == 2);
+
+    assertEquals(List.of("failure", "success"), outcomes);
+    JSONObject params = awaitSent("authentication_request_event", 1).get(0);
+    assertEquals("-8.05 -34.9 false captcha attestation robolectric false", params.getString("latitude") + " "
+        + params.getString("longitude") + " " + params.getString("mock_provider") + " " + params.getString("recaptcha_token")
+        + " " + params.getString("attestation_token") + " " + params.getString("model") + " "
+        + params.getString("ad_tracking_enabled"));
   }
 
   @Test
@@ -188,17 +257,6 @@ public class InLocoVisitsTest
         ((RuntimePermissionsData) of(RuntimePermissionsData.class).get(0)).getPermissions());
   }
 
-  private static VisitsPipeline pipeline(String type, String id)
-  {
-    GeoPoint point = new GeoPoint.Builder().setLatitude(-8.0).setLongitude(-34.0).build();
-    EventContext eventContext = new EventContext.Builder().setId("ctx-" + id).setTimestamp(1000L)
-        .setLocationDetails(new LocationDetails.Builder().setLocation(point).build()).build();
-    VisitsPipeline pipeline = new VisitsPipeline(10);
-    pipeline.addEvent(3, new Visit.Builder().setSdkEventType(type).setTimestamp(1000L).setEventId(id)
-        .setEventContext(eventContext).build());
-    return pipeline;
-  }
-
   private static JSONObject find(List<JSONObject> events, String key, String value)
   {
     for (JSONObject event : events)
@@ -209,6 +267,11 @@ public class InLocoVisitsTest
       }
     }
     throw new AssertionError("no " + key + "=" + value + " in " + events);
+  }
+
+  private static boolean scheduled(int id)
+  {
+    return SdkComponentAccessor.getCoreSettings().isScheduled(id);
   }
 
   /** Waits for the served remote config, which lists the location events. */

@@ -71,6 +71,7 @@ public class CommonModules
           MAIN_MODULE,
           STREAM_MODULE,
           REMOTE_CONFIG_MODULE,
+          CONFIGURATION_MODULE,
           ERROR_UPLOAD_MODULE,
           EVENTS_MODULE,
           SDK_MODULE));

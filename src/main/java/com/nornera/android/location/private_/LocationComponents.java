@@ -119,6 +119,8 @@ public class LocationComponents
         new LocationEventManager(eventBus, userRequestProvider, timeProvider,
                 SdkComponentAccessor.getSdkSettings().getLocationConfig()).resume();
         configProvider.resume();
+        // A remote config served before the provider subscribed (a first start) is taken up too.
+        config.update(new RemoteConfigCache().load());
         sendReports();
         enabledState.setEnabled(SdkOptionsManager.getInstance(context).isVisitsEnabled());
     }
