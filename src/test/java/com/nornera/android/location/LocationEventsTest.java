@@ -21,9 +21,6 @@ import com.nornera.android.common.InLoco;
 import com.nornera.android.common.InLocoCommonReceiver;
 import com.nornera.android.common.InLocoOptions;
 import com.nornera.android.common.core.CommonModules;
-import com.nornera.android.common.core.SdkDescriptor;
-import com.nornera.android.common.core.SdkInitializer;
-import com.nornera.android.common.core.SdkRegistry;
 import com.nornera.android.common.private_.Event;
 import com.nornera.android.common.private_.EventBus;
 import com.nornera.android.common.private_.InstalledAppsCollector;
@@ -31,17 +28,16 @@ import com.nornera.android.common.private_.NetworkRequests;
 import com.nornera.android.common.private_.SdkComponentAccessor;
 import com.nornera.android.common.private_.Subscription;
 import com.nornera.android.common.private_.UsageEvent;
+import com.nornera.android.location.core.LocationModule;
 import com.nornera.android.location.private_.*;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -76,38 +72,17 @@ public class LocationEventsTest
     System.setProperty("nornera.server.url", server.start(0));
     context = RuntimeEnvironment.getApplication();
     InLoco.init(context, new InLocoOptions.Builder().appId("location-test").build());
-    // The location events are sent under the served events config, which lists them.
-    awaitTrue(() -> SdkComponentAccessor.getSdkSettings() != null
+    // The location events are sent under the served events config, which lists them; data posted
+    // before location's start has no LocationEventManager to turn it into events.
+    awaitTrue(() -> LocationModule.NAME.isInitialized() && SdkComponentAccessor.getSdkSettings() != null
         && SdkComponentAccessor.getSdkSettings().getLocationConfig() != null
         && SdkComponentAccessor.getSdkSettings().getLocationConfig().isConfigured("check_in"));
     bus = SdkComponentAccessor.getEventBus();
-    // AnalyticsManager lets events through once each registered SDK handed its events config; the
-    // location SDK's descriptor is not in the build yet, so a stand-in registers its name.
-    locationDescriptors().put(SdkRegistry.SdkType.LOCATION, new SdkDescriptor()
-    {
-      public String getDescription()
-      {
-        return "location";
-      }
-
-      public SdkInitializer getInitializer()
-      {
-        return null;
-      }
-
-      public String getName()
-      {
-        return LocationEvent.CATEGORY;
-      }
-    });
-    new LocationEventManager(bus, SdkComponentAccessor.getAppSettings(), SdkComponentAccessor.getStorage(),
-        SdkComponentAccessor.getSdkSettings().getLocationConfig()).resume();
   }
 
   @After
   public void tearDown() throws Exception
   {
-    locationDescriptors().remove(SdkRegistry.SdkType.LOCATION);
     server.stop();
   }
 
@@ -230,14 +205,6 @@ public class LocationEventsTest
     bus.post(CellInfoRequest.create(recorder));
     assertEquals("aa:bb", value(awaitSent("wifi_scan_event"), "scan_results.0.bssid"));
     assertEquals("724", value(awaitSent("mobile_network_info_event"), "cells.0.mcc"));
-  }
-
-  @SuppressWarnings("unchecked")
-  private static Map<SdkRegistry.SdkType, SdkDescriptor> locationDescriptors() throws Exception
-  {
-    Field descriptors = SdkRegistry.class.getDeclaredField("descriptors");
-    descriptors.setAccessible(true);
-    return (Map<SdkRegistry.SdkType, SdkDescriptor>) descriptors.get(SdkRegistry.getInstance());
   }
 
   private LocationEventDispatcher dispatcher(UserAppsConfig config)
