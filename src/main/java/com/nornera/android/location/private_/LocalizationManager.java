@@ -14,8 +14,8 @@ public class LocalizationManager
     }
 
     /**
-     * Answers from the current visit at once; timeoutMillis bounds the wait for a visit, and no
-     * visit is being detected here to wait for.
+     * Answers from the current visit at once; without one, the detector localizes the device for
+     * the reason (an active localization), and an answer later than timeoutMillis is none.
      */
     public void requestVisit(String reason, VisitCallback callback, long timeoutMillis)
     {
@@ -26,7 +26,7 @@ public class LocalizationManager
         }
         else
         {
-            callback.onNoVisit();
+            detector.requestLocalization(reason, callback, timeoutMillis);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.nornera.android.location.private_;
 
 /**
- * The answer to LocalizationManager.requestVisit: the current visit, or none.
+ * The answer to LocalizationManager.requestVisit: the current visit or an active localization, or none.
  */
 public interface VisitCallback
 {

@@ -19,6 +19,7 @@ import com.nornera.android.core.private_.TimeProvider;
 import com.nornera.android.location.models.SerializableAddress;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Objects;
 import java.util.Set;
@@ -59,6 +60,8 @@ public class VisitDetector
     VisitsPipeline pipeline;
     volatile LocationState state;
     private volatile Visit currentVisit;
+    // Between start and stop; only then does ContextMonitor run to answer a localization.
+    private volatile boolean tracking;
     DetectionMode detectionMode;
     private final Set<VisitIdGenerator> sending = new HashSet<>();
 
@@ -128,6 +131,7 @@ public class VisitDetector
     public void start()
     {
         super.start();
+        tracking = true;
         execute(new Runnable()
         {
             @Override
@@ -169,6 +173,7 @@ public class VisitDetector
         eventBus.unsubscribe(LocationUpdateEvent.class, triggerSubscriber);
         eventBus.unsubscribe(ActivityTransitionEvent2.class, triggerSubscriber);
         eventBus.unsubscribe(GeofenceEvent.class, triggerSubscriber);
+        tracking = false;
         super.stop();
     }
 
@@ -178,6 +183,45 @@ public class VisitDetector
      */
     public void requestContext(String trigger)
     {
+        requestContext(trigger, resultSubscriber);
+    }
+
+    /**
+     * An explicit localization: asks for a context for the given reason and, when the answer has a
+     * location, emits it as an active localization visit (its metadata the state the device is in)
+     * and hands that to the callback. A failure, an answer without location or one later than
+     * timeoutMillis gives onNoVisit, as does a request while not tracking.
+     */
+    public void requestLocalization(String reason, final VisitCallback callback, final long timeoutMillis)
+    {
+        if (!tracking)
+        {
+            callback.onNoVisit();
+            return;
+        }
+        final long requested = clock.elapsedRealtime();
+        requestContext(reason, new Subscriber<>(new EventCallback<Event>(this)
+        {
+            @Override
+            public void onEvent(Event event)
+            {
+                EventContext result = event instanceof ContextResult ? filterWifi(((ContextResult) event).getContext()) : null;
+                if (result == null || result.getLocationDetails() == null || clock.elapsedRealtime() - requested > timeoutMillis)
+                {
+                    callback.onNoVisit();
+                    return;
+                }
+                ActivityState current = state != null ? state.getCurrent() : ActivityState.unknownState();
+                Visit visit = newVisit("active_localization", helper.buildDetection(result, current.getActivityType(),
+                        current.getConfidence(), Collections.<MatchResult>emptySet()), result);
+                emit(visit, result);
+                callback.onVisit(visit);
+            }
+        }));
+    }
+
+    private void requestContext(String trigger, Subscriber<Event> reply)
+    {
         EventContext request = new EventContext.Builder()
                 .setId(UUID.randomUUID().toString())
                 .setTrigger(trigger)
@@ -185,7 +229,7 @@ public class VisitDetector
                 .setElapsedRealtime(clock.elapsedRealtime())
                 .build();
         publish(new ContextRequest.Builder(UUID.randomUUID().toString())
-                .setReplySubscription(resultSubscriber)
+                .setReplySubscription(reply)
                 .setContext(request)
                 .setRetryWifiScan(true)
                 .setRetryLocation(true)
@@ -265,6 +309,8 @@ public class VisitDetector
                     .setFingerprint(guest).setConfidence(score.getValue()).setDetectionMetadata(metadata).build();
             setState(current, place);
             currentVisit = newVisit("arrival", metadata, null);
+            // A detected visit supersedes the active localizations still waiting in the pipeline.
+            pipeline.removeActiveLocalizations();
             emit(currentVisit, guest);
         }
         else if (!samePlace)
@@ -273,6 +319,7 @@ public class VisitDetector
             if (current.isStationary())
             {
                 currentVisit = null;
+                pipeline.removeActiveLocalizations();
                 emit(newVisit("departure", metadata, null), current.getFingerprint());
             }
         }

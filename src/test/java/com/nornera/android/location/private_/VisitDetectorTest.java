@@ -153,6 +153,12 @@ public class VisitDetectorTest
     // asks again); the silent geofences hold both answers for their 15 s.
     private void scan(double lat, double lon, String... networks) throws Exception
     {
+        scan(() -> job.onStartJob(null), lat, lon, networks);
+    }
+
+    // The same readings, asked for by the given call instead of the job's tick.
+    private void scan(Runnable request, double lat, double lon, String... networks) throws Exception
+    {
         List<android.net.wifi.ScanResult> results = new ArrayList<>();
         for (int i = 0; i < networks.length; i++)
         {
@@ -163,7 +169,7 @@ public class VisitDetectorTest
             results.add(result);
         }
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
-        job.onStartJob(null);
+        request.run();
         settle();
         LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         awaitTrue(() -> !shadowOf(locations).getLocationUpdateListeners().isEmpty());
@@ -237,7 +243,35 @@ public class VisitDetectorTest
 
         // An authentication during the visit carries the visit's location.
         List<Boolean> outcome = new CopyOnWriteArrayList<>();
-        InLocoVisits.registerAuthenticationEvent(context, "captcha", "attestation", new AuthenticationRegisterListener()
+        authenticate(outcome).run();
+        awaitAuthenticatedAtHome(outcome);
+
+        scan(HOME_LAT + 0.009, HOME_LON, "Office", "Cafe Free");
+        awaitTrue(() -> visits().size() == 2);
+        JSONObject departure = visits().get(1);
+        assertEquals("departure", departure.getString("sdk_event_type"));
+        assertEquals(HOME_LAT, departure.getJSONObject("fingerprint").getJSONObject("gps_scan").getJSONObject("location")
+                .getDouble("latitude"), 0);
+        awaitTrue(() -> posted.stream().anyMatch(e -> e instanceof Places && "departure".equals(((Places) e).getAction())));
+    }
+
+    @Test
+    public void anAuthenticationWithoutAVisitLocalizesTheDeviceAndUploadsAnActiveLocalization() throws Exception
+    {
+        List<Boolean> outcome = new CopyOnWriteArrayList<>();
+        scan(authenticate(outcome), HOME_LAT, HOME_LON, "Home Net", "Neighbour");
+        awaitAuthenticatedAtHome(outcome);
+        awaitTrue(() -> visits().size() == 1);
+        JSONObject localization = visits().get(0);
+        assertEquals("active_localization auth", localization.getString("sdk_event_type") + " "
+                + localization.getString("trigger_reason"));
+        assertEquals("Rua da Aurora", localization.getJSONObject("fingerprint").getJSONObject("gps_scan")
+                .getJSONObject("address").getString("thoroughfare"));
+    }
+
+    private Runnable authenticate(List<Boolean> outcome)
+    {
+        return () -> InLocoVisits.registerAuthenticationEvent(context, "captcha", "attestation", new AuthenticationRegisterListener()
         {
             public void onSuccess()
             {
@@ -249,18 +283,14 @@ public class VisitDetectorTest
                 outcome.add(false);
             }
         });
+    }
+
+    private void awaitAuthenticatedAtHome(List<Boolean> outcome) throws Exception
+    {
         awaitTrue(() -> !outcome.isEmpty());
         assertTrue(outcome.get(0));
         awaitTrue(() -> posted.stream().anyMatch(e -> e instanceof AuthenticationRequest
                 && ((AuthenticationRequest) e).getLatitude() == HOME_LAT));
-
-        scan(HOME_LAT + 0.009, HOME_LON, "Office", "Cafe Free");
-        awaitTrue(() -> visits().size() == 2);
-        JSONObject departure = visits().get(1);
-        assertEquals("departure", departure.getString("sdk_event_type"));
-        assertEquals(HOME_LAT, departure.getJSONObject("fingerprint").getJSONObject("gps_scan").getJSONObject("location")
-                .getDouble("latitude"), 0);
-        awaitTrue(() -> posted.stream().anyMatch(e -> e instanceof Places && "departure".equals(((Places) e).getAction())));
     }
 
     @Test
