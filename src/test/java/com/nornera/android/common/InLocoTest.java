@@ -74,11 +74,11 @@ public class InLocoTest
   /** Robolectric keeps the SDK's static state between tests; each test starts like a new app process. */
   private void startAsNewProcess() throws Exception
   {
+    JobTriggeredServiceTest.restartProcess();
     SdkOptionsManager.reset(context);
     CommonModules.initializeModules();
     EngageModule.NAME.reset();
     LocationModule.NAME.reset();
-    JobTriggeredServiceTest.restartProcess();
     Field initialized = SdkLauncher.class.getDeclaredField("initialized");
     initialized.setAccessible(true);
     initialized.setBoolean(null, false);

@@ -37,6 +37,7 @@ import com.nornera.android.common.private_.SdkComponentAccessor;
 import com.nornera.android.common.private_.Subscription;
 import com.nornera.android.core.Core;
 import com.nornera.android.core.private_.JobSchedulerHelper;
+import com.nornera.android.core.schedulers.jobscheduler.JobTriggeredServiceTest;
 import com.nornera.android.engagement.core.EngageModule;
 import com.nornera.android.location.core.LocationModule;
 import com.nornera.android.engagement.request.PushProvider;
@@ -126,6 +127,7 @@ public class InLocoPushTest
   {
     for (int start = 0; start < 2; start++)
     {
+      JobTriggeredServiceTest.restartProcess();
       CommonModules.initializeModules();
       EngageModule.NAME.reset();
       LocationModule.NAME.reset();

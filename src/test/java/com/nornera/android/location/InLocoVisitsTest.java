@@ -91,10 +91,10 @@ public class InLocoVisitsTest
   /** Starts the app as a new process would, with the stored data kept. */
   private void start() throws Exception
   {
+    JobTriggeredServiceTest.restartProcess();
     CommonModules.initializeModules();
     EngageModule.NAME.reset();
     LocationModule.NAME.reset();
-    JobTriggeredServiceTest.restartProcess();
     LocationConstants.LOCATION_COMPONENT.enable();
     Field launched = SdkLauncher.class.getDeclaredField("initialized");
     launched.setAccessible(true);
@@ -181,7 +181,8 @@ public class InLocoVisitsTest
     assertFalse(LocationConstants.LOCATION_COMPONENT.isEnabled() || scheduled(823745901));
     shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
     InLocoVisits.setEnabled(context, true);
-    awaitTrue(() -> scheduled(823745901) && scheduled(823745902));
+    // The service starts after both jobs are scheduled.
+    awaitTrue(() -> scheduled(823745901) && scheduled(823745902) && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
     assertEquals(LocationService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
   }
 

@@ -40,6 +40,7 @@ import com.nornera.android.common.private_.SdkComponentAccessor;
 import com.nornera.android.common.private_.SdkOptionsManager;
 import com.nornera.android.common.private_.Subscription;
 import com.nornera.android.core.private_.TimeProvider;
+import com.nornera.android.core.schedulers.jobscheduler.JobTriggeredServiceTest;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -100,6 +101,7 @@ public class ContextMonitorTest
     // Robolectric keeps the SDK's static state between tests; each test starts like a new process.
     private void startAsNewProcess() throws Exception
     {
+        JobTriggeredServiceTest.restartProcess();
         SdkOptionsManager.reset(context);
         CommonModules.initializeModules();
         Field initialized = SdkLauncher.class.getDeclaredField("initialized");

@@ -24,6 +24,7 @@ import com.nornera.android.common.private_.RemoteConfigRequestFactory;
 import com.nornera.android.common.private_.SdkComponentAccessor;
 import com.nornera.android.common.private_.SdkOptionsManager;
 import com.nornera.android.location.core.LocationModule;
+import com.nornera.android.core.schedulers.jobscheduler.JobTriggeredServiceTest;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -84,6 +85,7 @@ public class LocationPredictorTest
     // Robolectric keeps the SDK's static state between tests; each test starts like a new process.
     private void startAsNewProcess() throws Exception
     {
+        JobTriggeredServiceTest.restartProcess();
         SdkOptionsManager.reset(context);
         CommonModules.initializeModules();
         // Each test builds its own predictor; location's start-up, which runs another on the same

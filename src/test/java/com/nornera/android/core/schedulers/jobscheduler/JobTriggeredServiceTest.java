@@ -13,6 +13,7 @@ import android.app.job.JobService;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.nornera.android.core.private_.EventExecutors;
 import com.nornera.android.core.private_.JobRequest;
 import com.nornera.android.core.private_.JobScheduler;
 import com.nornera.android.core.private_.JobSchedulerHelper;
@@ -21,6 +22,9 @@ import com.nornera.android.core.schedulers.alarm.AlarmScheduler;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -47,9 +51,22 @@ public class JobTriggeredServiceTest
     restartProcess();
   }
 
-  /** Drops the scheduler singletons, as a new process would; only storage and the system remain. */
+  /**
+   * Drops the scheduler singletons, as a new process would; only storage and the system remain.
+   * The old process ends first: the SDK's queued start-up steps run out, so none of them marks a
+   * module of the new start as done with the old start's components.
+   */
   public static void restartProcess() throws Exception
   {
+    for (Executor executor : new Executor[]{EventExecutors.initialization(), EventExecutors.background()})
+    {
+      CountDownLatch done = new CountDownLatch(1);
+      executor.execute(done::countDown);
+      for (int i = 0; i < 300 && !done.await(50, TimeUnit.MILLISECONDS); i++)
+      {
+        shadowOf(Looper.getMainLooper()).idle();
+      }
+    }
     for (Field field : new Field[]{JobSchedulerManager.class.getDeclaredField("instance"),
         AlarmScheduler.class.getDeclaredField("INSTANCE")})
     {
