@@ -32,11 +32,6 @@ public class Failure implements Event
         return code;
     }
 
-    public boolean isTimeout()
-    {
-        return timeout;
-    }
-
     @Override
     public String toString()
     {

@@ -1,6 +1,8 @@
 package com.nornera.android.location.private_;
 
+import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.nornera.android.common.private_.EventBus;
 import com.nornera.android.common.private_.ExceptionLogger;
@@ -184,11 +186,17 @@ public class LocationComponents
     }
 
     /**
-     * The tracking job's tick: each tracking component refreshes (the predictor publishes its
-     * current detection and prediction modes, the detector asks for a context).
+     * The tracking job's tick: the standby bucket is posted, and each tracking component refreshes
+     * (the predictor publishes its current detection and prediction modes, the detector asks for a
+     * context).
      */
     void refreshTracking()
     {
+        // The app's standby bucket reaches LocationPredictor's integer-state mode.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+        {
+            eventBus.post(new StateEvent(context.getSystemService(UsageStatsManager.class).getAppStandbyBucket()));
+        }
         for (final EventComponent component : trackingComponents)
         {
             component.execute(new Runnable()

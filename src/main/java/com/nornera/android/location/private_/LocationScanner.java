@@ -38,6 +38,11 @@ public class LocationScanner extends SourceScanner
                     .setBearing(location.getBearing())
                     .setTimestamp(location.getTime())
                     .build()));
+            // The speed reaches LocationPredictor's arrival mode.
+            if (location.hasSpeed())
+            {
+                eventBus.post(new SpeedEvent(location.getSpeed()));
+            }
         }
 
         @Override

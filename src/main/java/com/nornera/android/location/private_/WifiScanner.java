@@ -28,7 +28,10 @@ public class WifiScanner extends SourceScanner
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            answer(readScan());
+            WifiScanData scan = readScan();
+            answer(scan);
+            // The same networks reach LocationPredictor's shopping-mall and grocery-store modes.
+            eventBus.post(new ScanResultsEvent(scan.getScanResults()));
         }
     };
 

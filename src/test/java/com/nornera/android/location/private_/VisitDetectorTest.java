@@ -151,6 +151,8 @@ public class VisitDetectorTest
 
     // The scheduled location job (LocationJobService's tick) asks for a context, then a fix at the place (its location update
     // asks again); the silent geofences hold both answers for their 15 s.
+    private float speed;
+
     private void scan(double lat, double lon, String... networks) throws Exception
     {
         scan(() -> job.onStartJob(null), lat, lon, networks);
@@ -177,6 +179,10 @@ public class VisitDetectorTest
         fix.setLatitude(lat);
         fix.setLongitude(lon);
         fix.setAccuracy(20);
+        if (speed > 0)
+        {
+            fix.setSpeed(speed);
+        }
         fix.setTime(clock.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
         settle();
@@ -229,6 +235,15 @@ public class VisitDetectorTest
                 && Integer.valueOf(50).equals(((PredictionConfigEvent) e).getPredictionConfig().getAccuracy())));
         scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
         assertEquals(1, visits().size());
+    }
+
+    @Test
+    public void aFixOverTheSpeedThresholdSwitchesToArrivalMode() throws Exception
+    {
+        speed = 20f;
+        scan(HOME_LAT, HOME_LON, "Home Net", "Neighbour");
+        awaitTrue(() -> posted.stream().anyMatch(e -> e instanceof PredictionConfigEvent
+                && Boolean.FALSE.equals(((PredictionConfigEvent) e).getPredictionConfig().getEnabled())));
     }
 
     @Test
