@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.job.JobInfo;
+import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
@@ -19,14 +22,17 @@ import com.nornera.android.common.core.CommonModules;
 import com.nornera.android.common.core.SdkLauncher;
 import com.nornera.android.common.listener.Result;
 import com.nornera.android.common.private_.SdkOptionsManager;
+import com.nornera.android.core.schedulers.jobscheduler.JobTriggeredService;
 import com.nornera.android.core.schedulers.jobscheduler.JobTriggeredServiceTest;
 import com.nornera.android.engagement.core.EngageModule;
 import com.nornera.android.location.core.LocationModule;
+import com.nornera.android.location.private_.LocationTracker;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -38,12 +44,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import backend.BackendServer;
 
@@ -52,11 +60,12 @@ public class InLocoTest
 {
   private BackendServer server;
   private Context context;
+  private File config;
 
   @Before
   public void setUp() throws Exception
   {
-    File config = File.createTempFile("config", ".json");
+    config = File.createTempFile("config", ".json");
     Files.write(config.toPath(), "{\"ts\":1,\"configs\":{}}".getBytes(StandardCharsets.UTF_8));
     server = new BackendServer(config);
     System.setProperty("nornera.server.url", server.start(0));
@@ -107,6 +116,51 @@ public class InLocoTest
     JobScheduler system = context.getSystemService(JobScheduler.class);
     waitFor(() -> system.getAllPendingJobs().stream().filter(JobInfo::isPeriodic).count() == 6);
     assertEquals(6, system.getAllPendingJobs().stream().filter(JobInfo::isPeriodic).count());
+  }
+
+  @Test
+  public void theSystemRunsThePeriodicJobsAnIntervalApartAlsoAfterARestart() throws Exception
+  {
+    Files.write(config.toPath(), "{\"ts\":1,\"configs\":{\"common\":{\"core\":{\"job_scheduler_enabled\":true}}}}".getBytes(StandardCharsets.UTF_8));
+    InLoco.init(context, new InLocoOptions.Builder().appId("jobs-app").build());
+    JobScheduler system = context.getSystemService(JobScheduler.class);
+    int tracking = 823745901, configUpload = 3143458, trigger = 823745823;
+    waitFor(() -> system.getPendingJob(tracking) != null && system.getPendingJob(configUpload) != null && sent("/config", "jobs-app"));
+    long configInterval = system.getPendingJob(configUpload).getIntervalMillis();
+    int configs = count("/config");
+
+    assertEquals("JobTriggeredService LocationJobService", run(tracking) + " " + run(tracking));
+    assertEquals("JobTriggeredService CommonReceiverJobService", run(configUpload) + " " + run(configUpload));
+    waitFor(() -> count("/config") == configs + 1);
+    assertEquals(configs + 1, count("/config"));
+
+    // A new process, with the served job_scheduler_enabled applied: the tracking job is still scheduled.
+    startAsNewProcess();
+    InLoco.init(context, new InLocoOptions.Builder().appId("jobs-app").build());
+    waitFor(() -> LocationModule.NAME.isInitialized());
+    ShadowSystemClock.advanceBy(Duration.ofMinutes(15));
+    assertEquals("JobTriggeredService LocationJobService", run(trigger) + " " + run(tracking));
+    ShadowSystemClock.advanceBy(Duration.ofMillis(configInterval).minusMinutes(15));
+    assertEquals("JobTriggeredService CommonReceiverJobService", run(trigger) + " " + run(configUpload));
+    waitFor(() -> count("/config") == configs + 2);
+    assertEquals(configs + 2, count("/config"));
+    LocationTracker.INSTANCE.stop(context);
+  }
+
+  /** Runs the system's job of that id as Android does: its service starts, and a one-shot job ends with the run. */
+  private String run(int id) throws Exception
+  {
+    JobScheduler system = context.getSystemService(JobScheduler.class);
+    JobInfo job = system.getPendingJob(id);
+    JobService service = Robolectric.setupService(Class.forName(job.getService().getClassName()).asSubclass(JobService.class));
+    service.onStartJob(new JobParameters(null, null, id, job.getExtras(), job.getTransientExtras(), null, 0, false, false,
+        false, null, null, null));
+    waitFor(() -> !(service instanceof JobTriggeredService) || shadowOf(service).getIsJobFinished());
+    if (!job.isPeriodic() && system.getPendingJob(id) == job)
+    {
+      system.cancel(id);
+    }
+    return service.getClass().getSimpleName();
   }
 
   @Test
@@ -325,6 +379,11 @@ public class InLocoTest
     waitFor(() -> result.get() != null);
     assertTrue(result.get().isSuccess());
     return result.get().getResult();
+  }
+
+  private int count(String path)
+  {
+    return (int) server.getReceived().stream().filter(request -> request.path.startsWith(path)).count();
   }
 
   private boolean sent(String path, String text)

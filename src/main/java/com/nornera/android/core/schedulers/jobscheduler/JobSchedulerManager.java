@@ -89,15 +89,16 @@ public class JobSchedulerManager
   }
 
   /**
-   * Checks if the queue trigger job or the job provided is pending by consulting the
-   * JobScheduler.
+   * Checks if the job provided is pending by consulting the JobScheduler: its own job, or the
+   * queue trigger job while the queue holds it.
    *
    * @param jobId The job id to look for.
-   * @return If one of these jobs is pending (still to be executed).
+   * @return If the job is pending (still to be executed).
    */
   public synchronized boolean isJobPending(int jobId)
   {
-    return jobScheduler.getPendingJob(PERIODIC_JOB_ID) != null ||
+    return (jobScheduler.getPendingJob(PERIODIC_JOB_ID) != null &&
+            jobsMap.containsKey(Integer.toString(jobId))) ||
             jobScheduler.getPendingJob(jobId) != null;
   }
 
@@ -249,7 +250,8 @@ public class JobSchedulerManager
 
   /**
    * Runs a fired ageless job through JobScheduler. One-shot jobs are then removed, and repeating
-   * ones stay stored.
+   * ones stay stored. The run takes the job's id, so a repeating job's next runs are queued as a
+   * timed job, one interval apart.
    */
   synchronized void handleAgelessJobTriggered(int jobId)
   {
@@ -273,6 +275,15 @@ public class JobSchedulerManager
       {
         agelessJobs.remove(key);
         storage.saveAgelessJobs(agelessJobs);
+      }
+      else if (jobSpec != null)
+      {
+        jobsMap = storage.loadJobs();
+        jobsMap.put(key, new ScheduledJob(jobSpec,
+                SystemClock.elapsedRealtime() + jobSpec.getInterval(),
+                System.currentTimeMillis() + jobSpec.getInterval()));
+        storage.saveJobs(jobsMap);
+        scheduleNextJob();
       }
     }
   }

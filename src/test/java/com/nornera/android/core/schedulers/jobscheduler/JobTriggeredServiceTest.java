@@ -1,6 +1,7 @@
 package com.nornera.android.core.schedulers.jobscheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,6 +115,9 @@ public class JobTriggeredServiceTest
     JobInfo trigger = system.getPendingJob(JobSchedulerManager.PERIODIC_JOB_ID);
     assertEquals(JobTriggeredService.class.getName(), trigger.getService().getClassName());
     assertNull(system.getPendingJob(JOB_ID));
+    // The shared trigger counts only for the ids in the queue.
+    assertTrue(scheduler.isScheduled(JOB_ID));
+    assertFalse(scheduler.isScheduled(JOB_ID + 1));
 
     // Not due yet: the trigger run leaves the job queued.
     runTriggeredService(trigger);
