@@ -82,6 +82,16 @@ public abstract class EventStore<T>
         return events.isEmpty() ? null : events.get(0);
     }
 
+    /**
+     * @return the first record of the type and category with the id, or null
+     */
+    public StoredEvent getByTypeCategoryAndId(int type, int category, String id)
+    {
+        List<StoredEvent> events = id == null ? new ArrayList<StoredEvent>()
+                : query("type = ? AND category = ? AND id = ?", String.valueOf(type), String.valueOf(category), id);
+        return events.isEmpty() ? null : events.get(0);
+    }
+
     public List<StoredEvent> getByTypeAndTag(int type, String tag)
     {
         return query("type = ? AND tag = ?", String.valueOf(type), tag);

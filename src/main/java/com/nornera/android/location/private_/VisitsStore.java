@@ -513,7 +513,7 @@ public class VisitsStore
                     // context id. A visit that fails to parse is skipped, and the rest still load.
                     VisitSerializer serializer = new VisitSerializer(event.getVisitData());
                     String visitId = serializer.getContextId();
-                    StoredEvent storedFingerprint = eventStore.getByTypeAndId(1, visitId);
+                    StoredEvent storedFingerprint = eventStore.getByTypeCategoryAndId(1, 1, visitId);
                     // A stored status outside 0 to 4 matches no case, so that visit is dropped.
                     switch (event.getStatus()) {
                         case 0:

@@ -324,8 +324,8 @@ public class VisitDetectorTest
         start();
         awaitTrue(() -> store().getBulkRetries() == 0 && store().loadPipeline() == null);
         assertEquals(refused + 1, visits().size());
-        assertEquals(HOME_LAT, visits().get(refused).getJSONObject("fingerprint").getJSONObject("gps_scan")
-                .getJSONObject("location").getDouble("latitude"), 0);
+        // Sent again as it was first sent, with its fingerprint and address.
+        assertEquals(visits().get(0).toString(), visits().get(refused).toString());
     }
 
     private interface Check
