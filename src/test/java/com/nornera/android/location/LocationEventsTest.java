@@ -204,7 +204,9 @@ public class LocationEventsTest
     bus.post(WifiScanRequest.create(recorder));
     bus.post(CellInfoRequest.create(recorder));
     assertEquals("aa:bb", value(awaitSent("wifi_scan_event"), "scan_results.0.bssid"));
-    assertEquals("724", value(awaitSent("mobile_network_info_event"), "cells.0.mcc"));
+    // Robolectric's cell has every signal value unavailable (CellInfo.UNAVAILABLE): sent as no value.
+    JSONObject cells = awaitSent("mobile_network_info_event");
+    assertEquals("724 0", value(cells, "cells.0.mcc") + " " + value(cells, "cells.0.signal_level"));
   }
 
   private LocationEventDispatcher dispatcher(UserAppsConfig config)

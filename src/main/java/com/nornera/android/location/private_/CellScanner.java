@@ -7,6 +7,7 @@ import android.telephony.CellIdentityWcdma;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
 import android.telephony.CellInfoWcdma;
+import android.telephony.CellSignalStrength;
 import android.telephony.TelephonyManager;
 
 import com.nornera.android.common.private_.Event;
@@ -57,19 +58,19 @@ public class CellScanner extends SourceScanner
             {
                 CellIdentityLte id = ((CellInfoLte) cell).getCellIdentity();
                 builder.setCellId(id.getCi()).setAreaCode(id.getTac()).setMcc(id.getMcc()).setMnc(id.getMnc())
-                        .setSignalLevel(((CellInfoLte) cell).getCellSignalStrength().getDbm());
+                        .setSignalLevel(dbm(((CellInfoLte) cell).getCellSignalStrength()));
             }
             else if (cell instanceof CellInfoGsm)
             {
                 CellIdentityGsm id = ((CellInfoGsm) cell).getCellIdentity();
                 builder.setCellId(id.getCid()).setAreaCode(id.getLac()).setMcc(id.getMcc()).setMnc(id.getMnc())
-                        .setSignalLevel(((CellInfoGsm) cell).getCellSignalStrength().getDbm());
+                        .setSignalLevel(dbm(((CellInfoGsm) cell).getCellSignalStrength()));
             }
             else if (cell instanceof CellInfoWcdma)
             {
                 CellIdentityWcdma id = ((CellInfoWcdma) cell).getCellIdentity();
                 builder.setCellId(id.getCid()).setAreaCode(id.getLac()).setMcc(id.getMcc()).setMnc(id.getMnc())
-                        .setSignalLevel(((CellInfoWcdma) cell).getCellSignalStrength().getDbm());
+                        .setSignalLevel(dbm(((CellInfoWcdma) cell).getCellSignalStrength()));
             }
             else
             {
@@ -78,5 +79,13 @@ public class CellScanner extends SourceScanner
             seen.add(builder.build());
         }
         answer(new MobileNetworkInfoData(clock.currentTimeMillis(), seen));
+    }
+
+    /**
+     * The signal in dBm; one Android reports as unavailable is no value (0, as a cell without one).
+     */
+    private static int dbm(CellSignalStrength signal)
+    {
+        return signal.getDbm() != android.telephony.CellInfo.UNAVAILABLE ? signal.getDbm() : 0;
     }
 }
