@@ -69,8 +69,10 @@ public class WifiScanner extends SourceScanner
     {
         WifiInfo info = wifiManager.getConnectionInfo();
         String connectedBssid = info != null ? info.getBSSID() : null;
+        // Android gives a UTF-8 name in double quotes here; it is sent bare, as scan results give it.
         WifiConnectionInfo connection = connectedBssid != null
-                ? new WifiConnectionInfo(info.getSSID(), connectedBssid, info.getRssi()) : null;
+                ? new WifiConnectionInfo(info.getSSID().replaceAll("^\"(.*)\"$", "$1"), connectedBssid,
+                        info.getRssi()) : null;
         List<ScanResult> networks = new ArrayList<ScanResult>();
         for (android.net.wifi.ScanResult result : wifiManager.getScanResults())
         {
