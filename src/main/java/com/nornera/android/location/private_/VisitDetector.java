@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.location.Address;
 
+import com.google.android.gms.location.DetectedActivity;
 import com.nornera.android.common.private_.Event;
 import com.nornera.android.common.private_.EventBus;
 import com.nornera.android.common.private_.GeocodingService;
@@ -19,6 +20,7 @@ import com.nornera.android.core.private_.TimeProvider;
 import com.nornera.android.location.models.SerializableAddress;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Objects;
@@ -162,6 +164,10 @@ public class VisitDetector
         eventBus.subscribe(LocationUpdateEvent.class, triggerSubscriber);
         eventBus.subscribe(ActivityTransitionEvent2.class, triggerSubscriber);
         eventBus.subscribe(GeofenceEvent.class, triggerSubscriber);
+        // Google Play services is asked for the still activity's enter (0) and exit (1), for the trigger.
+        publish(new ActivityTransitionRequest.Builder(1).setListenerAttributes(new ListenerAttributes<ActivityTransitionEvent2>(
+                triggerSubscriber)).setTransitions(new HashSet<>(Arrays.asList(new ActivityTransitionInfo(DetectedActivity.STILL, 0),
+                new ActivityTransitionInfo(DetectedActivity.STILL, 1)))).build());
         publish(new ConfigRequestEvent(0, configDispatcher));
     }
 

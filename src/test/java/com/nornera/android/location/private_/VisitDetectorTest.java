@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -16,6 +17,11 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.android.gms.location.ActivityTransition;
+import com.google.android.gms.location.ActivityTransitionEvent;
+import com.google.android.gms.location.ActivityTransitionResult;
+import com.google.android.gms.location.DetectedActivity;
 import com.nornera.android.common.InLoco;
 import com.nornera.android.common.InLocoOptions;
 import com.nornera.android.common.core.CommonModules;
@@ -28,6 +34,7 @@ import com.nornera.android.common.private_.SdkOptionsManager;
 import com.nornera.android.engagement.core.EngageModule;
 import com.nornera.android.location.InLocoVisits;
 import com.nornera.android.location.LocationJobService;
+import com.nornera.android.location.LocationService;
 import com.nornera.android.location.authentication.AuthenticationRegisterListener;
 import com.nornera.android.location.core.LocationConstants;
 import com.nornera.android.location.core.LocationModule;
@@ -132,6 +139,7 @@ public class VisitDetectorTest
         bus.subscribe(Places.class, record);
         bus.subscribe(PredictionConfigEvent.class, record);
         bus.subscribe(AuthenticationRequest.class, record);
+        bus.subscribe(ContextRequest.class, record);
         Address address = new Address(Locale.US);
         address.setThoroughfare("Rua da Aurora");
         address.setLocality("Recife");
@@ -268,6 +276,19 @@ public class VisitDetectorTest
         assertEquals(HOME_LAT, departure.getJSONObject("fingerprint").getJSONObject("gps_scan").getJSONObject("location")
                 .getDouble("latitude"), 0);
         awaitTrue(() -> posted.stream().anyMatch(e -> e instanceof Places && "departure".equals(((Places) e).getAction())));
+    }
+
+    @Test
+    public void anActivityTransitionDeliveredToTheStartedTrackingAsksForAContext() throws Exception
+    {
+        // Google Play services hands a registered transition to LocationService as its PendingIntent's extras.
+        Intent delivered = new Intent(SourceScanner.ACTION_PREFIX + ActivityRecognitionScanner.ACTION);
+        SafeParcelableSerializer.serializeToIntentExtra(new ActivityTransitionResult(Collections.singletonList(
+                new ActivityTransitionEvent(DetectedActivity.STILL, ActivityTransition.ACTIVITY_TRANSITION_ENTER, 1L))),
+                delivered, "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT");
+        Robolectric.buildService(LocationService.class, delivered).create().startCommand(0, 1);
+        awaitTrue(() -> posted.stream().anyMatch(e -> e instanceof ContextRequest
+                && "activity_transition".equals(((ContextRequest) e).getContext().getTrigger())));
     }
 
     @Test
