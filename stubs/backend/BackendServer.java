@@ -2,7 +2,8 @@
 // com.sun.net.httpserver) that keeps and prints every request it receives and answers what the
 // SDK's parsers read. The remote config it serves is the settings file config.json beside it.
 // Visits (POST /visits, one visit's JSON) are answered with the places of config.json's "places"
-// list (id, name, tags, latitude, longitude) that lie within NEAR_METRES of the visit's location.
+// list (id, name, tags, categories, latitude, longitude) that lie within NEAR_METRES of the visit's
+// location.
 // Start: java stubs/backend/BackendServer.java [port] [config.json]
 package backend;
 
@@ -146,19 +147,27 @@ public class BackendServer
                 Map<String, Object> place = (Map<String, Object>) entry;
                 double lat = (Double) place.get("latitude"), lon = (Double) place.get("longitude");
                 if(distance((Double) location.get("latitude"), (Double) location.get("longitude"), lat, lon) > NEAR_METRES) continue;
-                StringBuilder tags = new StringBuilder();
-                for(Object tag : (List<Object>) place.get("tags"))
-                {
-                    tags.append(tags.length() > 0 ? "," : "").append("{\"tag\":\"").append(tag).append("\",\"reliability\":\"1\"}");
-                }
                 results.append(results.length() > 0 ? "," : "")
                         .append("{\"place_id\":\"").append(place.get("id"))
                         .append("\",\"names\":[{\"id\":\"").append(place.get("id")).append("\",\"name\":\"").append(place.get("name"))
-                        .append("\",\"reliability\":\"1\"}],\"tags\":[").append(tags)
-                        .append("],\"location\":{\"latitude\":").append(lat).append(",\"longitude\":").append(lon).append("}}");
+                        .append("\",\"reliability\":\"1\"}],\"tags\":").append(reliabilities(place.get("tags"), "tag"))
+                        .append(",\"categories\":").append(reliabilities(place.get("categories"), "id"))
+                        .append(",\"location\":{\"latitude\":").append(lat).append(",\"longitude\":").append(lon).append("}}");
             }
         }
         return "{\"results\":[" + results + "]}";
+    }
+
+    /** [{"<key>": value, "reliability": "1"}, ...] for each value of a place's list. */
+    @SuppressWarnings("unchecked")
+    private static String reliabilities(Object values, String key)
+    {
+        StringBuilder json = new StringBuilder();
+        for(Object value : (List<Object>) values)
+        {
+            json.append(json.length() > 0 ? "," : "").append("{\"").append(key).append("\":\"").append(value).append("\",\"reliability\":\"1\"}");
+        }
+        return "[" + json + "]";
     }
 
     @SuppressWarnings("unchecked")
