@@ -397,8 +397,16 @@ public class InLoco
             @Override
             public void onInitializationFailed()
             {
-                // On failure the listener is never called.
+                // On failure the listener receives an empty result on the main thread.
                 DevLogger.w("SDK initialization unsuccessful. Check the logs for more details.");
+                runOnMainThread(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        listener.onConsentResult(new ConsentResult());
+                    }
+                });
             }
         });
     }
