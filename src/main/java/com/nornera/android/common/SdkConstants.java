@@ -28,7 +28,7 @@ public final class SdkConstants
 
   public static final int MODE_PRIMARY = 2;
 
-  public static final int MODE_TERTIARY = 2;
+  public static final int MODE_TERTIARY = 3;
 
   public static final boolean ANALYTICS_ENABLED = true;
 
