@@ -38,7 +38,7 @@ public class AppActionMonitor implements LifecycleMonitor.Listener, Thread.Uncau
 
     private Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
-    private final StreamThread worker = new StreamThread("App Action Monitor", defaultExceptionHandler);
+    private final StreamThread worker = new StreamThread("App Action Monitor", this);
 
     private final MonitorHandler handler;
 
