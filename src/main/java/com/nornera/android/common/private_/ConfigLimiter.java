@@ -19,7 +19,7 @@ public class ConfigLimiter
   private static int maxCount = 500;
 
   // Returns a copy of the config with every value clamped to its allowed range
-  public CommonSdkConfig normalize(CommonSdkConfig paramCommonSdkConfig) { if (isValid(paramCommonSdkConfig)) {
+  public CommonSdkConfig normalize(CommonSdkConfig paramCommonSdkConfig) { if (isValid(paramCommonSdkConfig) && ((paramCommonSdkConfig.getDeviceInfoConfig() == null) || isCountValid(paramCommonSdkConfig.getDeviceInfoConfig()))) {
       // A config that passes isValid is returned as the same instance, not a copy.
       return paramCommonSdkConfig;
     }
@@ -37,7 +37,7 @@ public class ConfigLimiter
 
     UserSessionConfig localUserSessionConfig = paramCommonSdkConfig.getUserSessionConfig();
 
-    if (!isDelayValid(localUserSessionConfig)) {
+    if ((localUserSessionConfig != null) && (!isDelayValid(localUserSessionConfig))) {
       // Only a too-short interval is raised to 10 s.
       if (localUserSessionConfig.getUpdateInterval() < minDelay) {
         localCommonSdkConfigBuilder.setUserSessionConfig(new UserSessionConfig(Long.valueOf(minDelay)));
