@@ -28,6 +28,7 @@ public class EventBusImpl implements EventBus, Thread.UncaughtExceptionHandler
     final ConcurrentHashMap<String, StreamThread> exclusiveStreams;
     final ConcurrentHashMap<String, Integer> streamIndexByKey;
     private int nextStreamIndex;
+    private boolean started;
 
     /**
      * This is a plain HashMap that is read and written only inside tasks on primaryStream, which
@@ -60,6 +61,7 @@ public class EventBusImpl implements EventBus, Thread.UncaughtExceptionHandler
 
     public synchronized void start()
     {
+        started = true;
         for (StreamThread stream : eventStreams)
         {
             stream.start();
@@ -127,13 +129,17 @@ public class EventBusImpl implements EventBus, Thread.UncaughtExceptionHandler
     }
 
     @Override
-    public void createExclusiveStream(String key)
+    public synchronized void createExclusiveStream(String key)
     {
-        // Creating an existing key again does nothing. A new stream is started at once.
+        // Creating an existing key again does nothing. A new stream is started at once if the bus
+        // has been started, otherwise by start().
         if (!exclusiveStreams.containsKey(key))
         {
             StreamThread stream = new StreamThread("EventStreamExclusiveThread", this);
-            stream.start();
+            if (started)
+            {
+                stream.start();
+            }
             exclusiveStreams.put(key, stream);
         }
     }
@@ -237,7 +243,7 @@ public class EventBusImpl implements EventBus, Thread.UncaughtExceptionHandler
     }
 
     @Override
-    public StreamThread getStreamFor(String key)
+    public synchronized StreamThread getStreamFor(String key)
     {
         // Exclusive streams take precedence; otherwise a key keeps the index it was first given.
         // Example: keys a, b, c get indices 0, 1, 2 and use streams 0, 1, 0.
