@@ -281,6 +281,7 @@ public class LegacyDataMigrator {
         deviceRegistry.remove(pushNotificationsEnabledKey);
         deviceRegistry.remove(pushProviderNameKey);
         deviceRegistry.remove(pushProviderTokenKey);
+        deviceRegistry.remove(pushProviderKey);
 
         // Removals take effect only when these commits run, after properties were saved.
         userRegistry.commit();
