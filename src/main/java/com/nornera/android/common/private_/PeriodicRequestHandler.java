@@ -144,6 +144,7 @@ public class PeriodicRequestHandler
                         {
                             requestRegistry.setLastUpdateTimestamp(timeProvider.currentTimeMillis());
 
+                            ConfigUpdateListener callback = PeriodicRequestHandler.this.callback;
                             if (callback != null)
                             {
                                 callback.onUpdate();
