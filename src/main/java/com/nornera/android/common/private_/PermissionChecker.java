@@ -174,7 +174,7 @@ public class PermissionChecker implements PermissionQuery
 	@Override
 	public boolean isPermissionUsable(String permission)
 	{
-		return !Validator.isBelowAndroid23() || isPermissionGranted(permission);
+		return Validator.isBelowAndroid23() || isPermissionGranted(permission);
 	}
 
 	@Override
