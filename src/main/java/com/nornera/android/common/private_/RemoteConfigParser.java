@@ -23,7 +23,7 @@ public class RemoteConfigParser
 			long timestamp = json.optLong("ts", 0);
 			Map<String, JSONObject> configs = new HashMap<>();
 
-			JSONObject configsJson = json.optJSONObject("configs");
+			JSONObject configsJson = json.getJSONObject("configs");
 			Iterator<String> keys = configsJson.keys();
 			String key;
 			while(keys.hasNext())
