@@ -311,8 +311,7 @@ public class RootDetector implements LocationTimeSource
      */
     boolean hasMockLocationApp()
     {
-        // An exception while reading any package's info ends the scan and returns false, even if
-        // later packages would match.
+        // An exception while reading a package's info skips that package, and the scan goes on.
         Set<String> packages = Device.getInstalledPackageNames(Core.getContext(), true, false);
 
         if (packages == null)
@@ -325,7 +324,15 @@ public class RootDetector implements LocationTimeSource
         {
             for (String pkg : packages)
             {
-                String[] permissions = pkgManager.getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions;
+                String[] permissions;
+                try
+                {
+                    permissions = pkgManager.getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions;
+                }
+                catch (Exception e)
+                {
+                    continue;
+                }
                 if (permissions != null)
                 {
                     for (String perm : permissions)
@@ -471,21 +478,31 @@ public class RootDetector implements LocationTimeSource
     {
         String[] result = null;
 
+        Process process = null;
+        Scanner scanner = null;
         try
         {
-            Process process = Runtime.getRuntime().exec("getprop");
+            process = Runtime.getRuntime().exec("getprop");
             InputStream inStream = process.getInputStream();
             if (inStream == null)
                 return null;
 
             // The \A delimiter makes next() return the whole output as one token. Empty output
             // throws, which ends up as a null result.
-            String props = new Scanner(inStream).useDelimiter("\\A").next();
+            scanner = new Scanner(inStream);
+            String props = scanner.useDelimiter("\\A").next();
             result = props.split("\n");
         }
         catch (Exception e)
         {
             // no-op
+        }
+        finally
+        {
+            if (scanner != null)
+                scanner.close();
+            if (process != null)
+                process.destroy();
         }
         return result;
     }
@@ -525,19 +542,29 @@ public class RootDetector implements LocationTimeSource
     {
         String[] result = null;
 
+        Process process = null;
+        Scanner scanner = null;
         try
         {
-            Process process = Runtime.getRuntime().exec("mount");
+            process = Runtime.getRuntime().exec("mount");
             InputStream inStream = process.getInputStream();
             if (inStream == null)
                 return null;
 
-            String props = new Scanner(inStream).useDelimiter("\\A").next();
+            scanner = new Scanner(inStream);
+            String props = scanner.useDelimiter("\\A").next();
             result = props.split("\n");
         }
         catch (Exception e)
         {
             // no-op
+        }
+        finally
+        {
+            if (scanner != null)
+                scanner.close();
+            if (process != null)
+                process.destroy();
         }
         return result;
     }
@@ -558,10 +585,16 @@ public class RootDetector implements LocationTimeSource
 
         for (String mountEntry : mountEntries)
         {
-            // Expects single-space-separated fields with the path second and the options fourth.
+            // Expects single-space-separated fields with the path second and the options fourth,
+            // after lines in the "device on path type fs (options)" form are rearranged to match.
             // For example, "/dev/block/dm-0 /system ext4 rw,seclabel 0 0" gives path /system and
             // options rw and seclabel.
             String[] entryParts = mountEntry.split(" ");
+            if (entryParts.length >= 6 && entryParts[1].equals("on") && entryParts[3].equals("type"))
+            {
+                entryParts = new String[] {entryParts[0], entryParts[2], entryParts[4],
+                        entryParts[5].replace("(", "").replace(")", "")};
+            }
             // Lines with fewer than four fields are skipped.
             if (entryParts.length >= 4)
             {
