@@ -83,6 +83,7 @@ public class InLocoTest
   /** Robolectric keeps the SDK's static state between tests; each test starts like a new app process. */
   private void startAsNewProcess() throws Exception
   {
+    LocationTracker.INSTANCE.stop(context);
     JobTriggeredServiceTest.restartProcess();
     SdkOptionsManager.reset(context);
     CommonModules.initializeModules();

@@ -479,11 +479,11 @@ public class SdkOptionsManager
 		recoverSdkOptOut();
 
 		// Short-circuits: the first module with a stored app id supplies options and consent, and
-		// later modules are not read. With none found, both start as null.
+		// later modules are not read. With none found, options start as null and consent as the default.
 		if( !hasLocationOptions() && !hasAdsOptions() && !hasEngagementOptions() )
 		{
 			options = new AtomicReference<>( null );
-			consent = new AtomicReference<>( null );
+			consent = new AtomicReference<>( defaultConsent() );
 		}
 
 		locationTrackingEnabledAtRuntime = new AtomicReference<>( null );
