@@ -246,7 +246,8 @@ public class UserSessionManager implements SessionManager {
 
   private void sendHeartbeat() {
     long currentTime = timeProvider.currentTimeMillis();
-    if (userSession != null) {
+    // A tick queued before onBackground cancelled the timer must not store the sent session again.
+    if (heartbeatTimer != null && userSession != null) {
       userSession.setEndTime(currentTime);
       sessionStorage.saveUserSession(userSession);
     }
