@@ -209,7 +209,7 @@ public class JobSchedulerHelper {
             if (extras != null) {
                 bundle.putPersistableBundle(BUNDLE_EXTRA, BundleUtils.toPersistableBundle(extras));
             }
-            builder.setExtras(bundle);
+            builder.setPersisted(true).setExtras(bundle);
         } else {
             Bundle b = new Bundle();
             putJobExtras(b, job);
