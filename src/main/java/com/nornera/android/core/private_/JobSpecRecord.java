@@ -45,7 +45,7 @@ public class JobSpecRecord implements JsonSerializable {
         this.maxDelay = jobSpec.getMaxDelay();
         this.latency = jobSpec.getLatency();
         // toJobSpec passes the stored name to Class.forName, so it must resolve by that name.
-        this.jobService = jobSpec.getJobService() != null ? jobSpec.getJobService().getCanonicalName() : null;
+        this.jobService = jobSpec.getJobService() != null ? jobSpec.getJobService().getName() : null;
         this.action = jobSpec.getAction();
         this.description = jobSpec.getDescription();
         // Extras become a plain map so they can be written to JSON.
@@ -63,7 +63,7 @@ public class JobSpecRecord implements JsonSerializable {
         ExtrasBundle bundle = this.extras != null ? new ExtrasBundle(this.extras) : null;
         Class serviceClass = null;
         try {
-            serviceClass = Class.forName(this.jobService);
+            serviceClass = this.jobService != null ? Class.forName(this.jobService) : null;
         } catch (ClassNotFoundException e) {
             Log.e(LOG_TAG, "Could not find class " + this.jobService, e);
         }
