@@ -11,11 +11,12 @@ import java.util.concurrent.TimeUnit;
  */
 public class ScheduledTask {
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private final ScheduledTaskListener listener;
     private long lastTimestamp;
     private long delay;
     private ScheduledFuture<?> next;
+    private long armed;
 
     ScheduledTask(long lastTimestamp, long delay, ScheduledTaskListener listener) {
         this.lastTimestamp = lastTimestamp;
@@ -25,6 +26,9 @@ public class ScheduledTask {
 
     public synchronized void start() {
         if (next == null) {
+            if (executor.isShutdown()) {
+                executor = Executors.newSingleThreadScheduledExecutor();
+            }
             arm();
         }
     }
@@ -33,6 +37,7 @@ public class ScheduledTask {
         if (next != null) {
             next.cancel(false);
             next = null;
+            executor.shutdown();
         }
     }
 
@@ -46,18 +51,19 @@ public class ScheduledTask {
 
     private void arm() {
         long wait = Math.max(0, lastTimestamp + delay - System.currentTimeMillis());
+        final long id = ++armed;
         next = executor.schedule(new Runnable() {
             @Override
             public void run() {
-                trigger();
+                trigger(id);
             }
         }, wait, TimeUnit.MILLISECONDS);
     }
 
-    private void trigger() {
+    private void trigger(long id) {
         long timestamp;
         synchronized (this) {
-            if (next == null) {
+            if (next == null || id != armed) {
                 return;
             }
             timestamp = lastTimestamp = System.currentTimeMillis();
