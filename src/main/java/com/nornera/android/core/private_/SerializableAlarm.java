@@ -48,7 +48,7 @@ public class SerializableAlarm implements JsonSerializable {
     public Alarm toAlarm() {
         Class receiver = null;
         try {
-            receiver = Class.forName(this.receiverClass);
+            receiver = this.receiverClass != null ? Class.forName(this.receiverClass) : null;
         } catch (ClassNotFoundException e) {
             Log.e(LOG_TAG, "Could not find class " + this.receiverClass, e);
         }
