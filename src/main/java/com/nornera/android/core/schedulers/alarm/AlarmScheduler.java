@@ -272,7 +272,7 @@ public class AlarmScheduler
     /**
      * Fire the alarms that are due, reschedule the repeating ones and set the next alarm
      */
-    void restoreAlarms ()
+    synchronized void restoreAlarms ()
     {
         // The map is reloaded from storage because this runs from the receiver, possibly in a
         // fresh process.
