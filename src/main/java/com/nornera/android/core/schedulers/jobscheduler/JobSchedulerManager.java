@@ -173,6 +173,8 @@ public class JobSchedulerManager
     {
       jobScheduler.cancel(scheduledJob.getJobSpec().getJobId());
     }
+    agelessJobs.clear();
+    storage.saveAgelessJobs(agelessJobs);
   }
 
   synchronized void processDueJobs()
@@ -261,6 +263,8 @@ public class JobSchedulerManager
     {
       agelessJobs = filterPersistentJobs(agelessJobs);
       storage.saveAgelessJobs(agelessJobs);
+      jobsMap = filterPersistentJobs(storage.loadJobs());
+      storage.saveJobs(jobsMap);
     }
 
     String key = Integer.toString(jobId);
