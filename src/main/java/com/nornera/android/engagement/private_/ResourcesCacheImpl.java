@@ -59,13 +59,20 @@ public class ResourcesCacheImpl implements ResourcesCache
     }
 
     @Override
-    public synchronized Bitmap getBitmap(String url) throws ResourceLoadException
+    public Bitmap getBitmap(String url) throws ResourceLoadException
     {
-        Bitmap bitmap = bitmaps.get(url);
+        Bitmap bitmap;
+        synchronized (bitmaps)
+        {
+            bitmap = bitmaps.get(url);
+        }
         if (bitmap == null)
         {
             bitmap = download(url);
-            bitmaps.put(url, bitmap);
+            synchronized (bitmaps)
+            {
+                bitmaps.put(url, bitmap);
+            }
         }
         return bitmap;
     }
