@@ -88,7 +88,7 @@ public class CheckIn
                 "placeName='" + placeName + '\'' +
                 ", placeId='" + placeId + '\'' +
                 ", extras=" + extras +
-                "', address=" + address +
+                ", address=" + address +
                 '}';
     }
 
