@@ -1347,6 +1347,7 @@ public class ContextMonitor
     
     // verify if we need to start a new set of events
     boolean replaceSet = allResultsReady();
+    boolean allInactive = allResultsInactive();
     if(replaceSet)
     {
       resetResults();
@@ -1376,7 +1377,7 @@ public class ContextMonitor
       {
         // A partial context is sent unless allResultsInactive holds or the request requires a
         // complete context; in those cases the request fails with error 13.
-        if(!allResultsInactive() && !activityContext.requiresComplete())
+        if(!allInactive && !activityContext.requiresComplete())
         {
           // reply with the partial result
           respond(new ContextResult(bufferedEntry.getContext()),
