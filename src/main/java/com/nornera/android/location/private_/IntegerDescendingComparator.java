@@ -18,7 +18,7 @@ public class IntegerDescendingComparator
     public int compareDescending(Integer integer1, Integer integer2)
     {
         // Only the sign of the difference is used, so the result is always -1, 0 or 1.
-        long diff = integer1.intValue() - integer2.intValue();
+        long diff = (long) integer1.intValue() - integer2.intValue();
         if (diff > 0) return -1;
         else if (diff < 0) return 1;
         else return 0;
