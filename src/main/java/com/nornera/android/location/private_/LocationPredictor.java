@@ -187,6 +187,10 @@ public class LocationPredictor
     {
         if( isEnabled() )
         {
+            if( !registered )
+            {
+                registerListeners();
+            }
             publishConfigs();
         }
     }
