@@ -344,7 +344,8 @@ public class VisitDetector
 
     private void geocode(Visit visit)
     {
-        GeoPoint point = visit.getEventContext().getLocationDetails().getGeoPoint();
+        GeoPoint point = visit.getEventContext().getLocationDetails() != null
+                ? visit.getEventContext().getLocationDetails().getGeoPoint() : null;
         Address address = point != null ? geocoder.geocode(point.getLatitude(), point.getLongitude()) : null;
         pipeline.updateAddress(visit, address != null ? toSerializableAddress(address) : null);
         store.savePipeline(pipeline);
