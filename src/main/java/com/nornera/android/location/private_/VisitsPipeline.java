@@ -482,10 +482,9 @@ public class VisitsPipeline
 
     @Override public int hashCode()
     {
-        // Uses the same three structures as equals. The listener and maxSize are left out.
-        int result = eventQueue != null ? eventQueue.hashCode() : 0;
-        result = 31 * result + (statusMap != null ? statusMap.hashCode() : 0);
-        result = 31 * result + (pendingEvents != null ? pendingEvents.hashCode() : 0);
+        // Uses only the status map, which equals also compares, because the queue and sparse array
+        // do not hash by content. The listener and maxSize are left out.
+        int result = statusMap != null ? statusMap.hashCode() : 0;
         return result;
     }
 
