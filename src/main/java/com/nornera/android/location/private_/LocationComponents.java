@@ -65,6 +65,7 @@ public class LocationComponents
         store = new VisitsStore.VisitsStoreBuilder()
                 .setContext(context)
                 .setLogger(logger)
+                .setCrashReporter(eventBus)
                 .setConfig(storeConfig)
                 .setTimeProvider(timeProvider)
                 .build();

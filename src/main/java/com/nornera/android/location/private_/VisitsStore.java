@@ -806,8 +806,12 @@ public class VisitsStore
     public void uncaughtException(Thread thread, Throwable throwable)
     {
         // Forwards uncaught exceptions to the crash reporter, tagged with the location module.
-        crashReporter.post(
-                new UncaughtExceptionEvent(Thread.currentThread(), throwable, LocationConstants.MODULE));
+        // Without a crash reporter, they go to the exception logger instead.
+        if (crashReporter != null)
+            crashReporter.post(
+                    new UncaughtExceptionEvent(Thread.currentThread(), throwable, LocationConstants.MODULE));
+        else
+            logger.logException(LOG_TAG, throwable, LocationConstants.MODULE);
     }
 
     //region Inner Classes
@@ -845,6 +849,12 @@ public class VisitsStore
         public VisitsStoreBuilder setTimeProvider(TimeProvider timeProvider)
         {
             this.timeProvider = timeProvider;
+            return this;
+        }
+
+        public VisitsStoreBuilder setCrashReporter(EventBus crashReporter)
+        {
+            this.crashReporter = crashReporter;
             return this;
         }
 
