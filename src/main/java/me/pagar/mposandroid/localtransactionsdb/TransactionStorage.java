@@ -53,7 +53,7 @@ public class TransactionStorage extends SQLiteOpenHelper {
      * CURRENT_TIMESTAMP writes.
      */
     DateFormat getFormat() {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         return dateFormat;
     }
@@ -82,7 +82,10 @@ public class TransactionStorage extends SQLiteOpenHelper {
 
     int count(String selection, String[] selectionArgs) {
         // A null limit returns every matching row.
-        return query(selection, selectionArgs, null).getCount();
+        Cursor cursor = query(selection, selectionArgs, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     ArrayList<Transaction> select(String selection, String[] selectionArgs, int offset, int limit) {

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -54,7 +55,10 @@ public class TransactionStorageTest {
     @Test
     public void searchesByDateOutsideUtcIncludingTheStartSecond() {
         TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"));
+        // A locale whose digits are not ASCII still reads and matches the stored dates.
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
         try {
             Date createdAt = storage.getSearcher().localTransactionId("tx-3").run().get(0).createdAt;
             assertEquals(1, storage.getSearcher().localTransactionId("tx-3").createdAt(createdAt).count());
@@ -63,6 +67,7 @@ public class TransactionStorageTest {
             assertEquals(3, storage.getSearcher().timeRange(new Date(now - 3600_000L), new Date(now + 60_000L)).count());
         } finally {
             TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
         }
     }
 
