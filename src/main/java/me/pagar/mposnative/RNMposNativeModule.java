@@ -212,9 +212,9 @@ public class RNMposNativeModule extends ReactContextBaseJavaModule {
         List<EmvApplication> emvApplications = new ArrayList<EmvApplication>();
         // Both null and size 0 take the else branch and return null.
         if (readableEmvApplications != null && readableEmvApplications.size() > 0) {
-            // Walks from the last index down, so the list ends up in the reverse of the JavaScript
-            // order. For input [A, B, C], the list is [C, B, A].
-            for (int i = readableEmvApplications.size() - 1; i >= 0; i--) {
+            // Walks from the first index up, so the list keeps the JavaScript order. For input
+            // [A, B, C], the list is [A, B, C].
+            for (int i = 0; i < readableEmvApplications.size(); i++) {
                 ReadableMap emvApplication = readableEmvApplications.getMap(i);
                 emvApplications.add(toEmvApplication(emvApplication));
             }

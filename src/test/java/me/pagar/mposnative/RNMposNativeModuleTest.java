@@ -54,7 +54,7 @@ public class RNMposNativeModuleTest {
         mpos.OpenConnection(false);
         mpos.Initialize();
         mpos.DownloadEmvTablesToDevice(false, map("userAgent", "test", "url", "http://localhost/tables"));
-        mpos.PayAmount(1500, applications(application(1, "mastercard"), application(2, "visa")), 1, true);
+        mpos.PayAmount(1500, applications(application(1, "mastercard"), application(2, "visa"), application(3, "visa")), 1, true);
         mpos.FinishTransaction(true, 0, "123456");
         mpos.FinishTransaction(true, 0, "123456");
         Promise display = new Promise();
