@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.nornera.android.common.SdkConstants;
 import com.nornera.android.common.core.SdkRegistry;
 import com.nornera.android.core.Core;
 import com.nornera.android.core.log.LogFactory;
@@ -48,51 +49,51 @@ public class DefaultUserRequestProvider
     permissionValidator = builder.permissionValidator;
   }
 
-  private void fillAdIds(UserRequestParams userrequestparams, Context context, boolean flag)
+  private void fillAdIds(UserRequestParams params, Context context, boolean flag)
   {
     // With flag false the advertising id is read even without consent; with flag true it needs
     // granted consent, otherwise madId stays null.
     if ((consentManager.isGranted()) || (!flag))
     {
-      userrequestparams.madId = Device.getGoogleAdvertisingId(context);
+      params.madId = Device.getGoogleAdvertisingId(context);
     }
     // Installation id and app id are set regardless of consent.
-    userrequestparams.ilmId = Device.getInstallationId(context);
-    userrequestparams.appId = appId;
+    params.ilmId = Device.getInstallationId(context);
+    params.appId = appId;
     // Reported true only when both the device setting and consent allow it, whatever the flag.
-    userrequestparams.adTrackingEnabled = Boolean.valueOf(Device.isAdTrackingEnabled(context) && consentManager.isGranted());
+    params.adTrackingEnabled = Boolean.valueOf(Device.isAdTrackingEnabled(context) && consentManager.isGranted());
   }
 
-  private void fillCarrierInfo(UserRequestParams userrequestparams, Context context)
+  private void fillCarrierInfo(UserRequestParams params, Context context)
   {
     // "phone" is the telephony system service name.
     TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService("phone");
-    userrequestparams.simCountryIsoList = Device.getSimCountryIso(telephonymanager);
-    userrequestparams.netCountryIsoList = Device.getNetworkCountryIso(telephonymanager);
-    userrequestparams.simOperatorList = Device.getSimCarrierName(telephonymanager);
-    userrequestparams.netOperatorList = Device.getNetworkCarrierName(telephonymanager);
+    params.simCountryIsoList = Device.getSimCountryIso(telephonymanager);
+    params.netCountryIsoList = Device.getNetworkCountryIso(telephonymanager);
+    params.simOperatorList = Device.getSimCarrierName(telephonymanager);
+    params.netOperatorList = Device.getNetworkCarrierName(telephonymanager);
   }
 
-  private void fillConsent(UserRequestParams userrequestparams)
+  private void fillConsent(UserRequestParams params)
   {
-    userrequestparams.privacyConsent = consentManager.getStatus();
-    userrequestparams.consentInfo = consentManager.getConsentState();
+    params.privacyConsent = consentManager.getStatus();
+    params.consentInfo = consentManager.getConsentState();
   }
 
-  private void fillDeviceInfo(UserRequestParams userrequestparams)
+  private void fillDeviceInfo(UserRequestParams params)
   {
-    userrequestparams.model = Device.MODEL;
-    userrequestparams.manufacturer = Device.MANUFACTURER;
-    userrequestparams.device = Device.INDUSTRIAL_DESIGN_NAME;
-    userrequestparams.densityRatio = dataProvider.getDensityRatio();
+    params.model = Device.MODEL;
+    params.manufacturer = Device.MANUFACTURER;
+    params.device = Device.INDUSTRIAL_DESIGN_NAME;
+    params.densityRatio = dataProvider.getDensityRatio();
   }
 
-  private void fillHour(UserRequestParams userrequestparams)
+  private void fillHour(UserRequestParams params)
   {
-    userrequestparams.hour = TimeUtils.getCurrentHour();
+    params.hour = TimeUtils.getCurrentHour();
   }
 
-  private void fillNetworkInfo(UserRequestParams userrequestparams, Context context)
+  private void fillNetworkInfo(UserRequestParams params, Context context)
   {
     NetworkInfo networkinfo = NetworkUtils.getActiveNetworkInfo(context);
     // With no active network, or one neither connected nor connecting, both connection fields stay
@@ -100,61 +101,61 @@ public class DefaultUserRequestProvider
     if ((networkinfo != null) && (networkinfo.isConnectedOrConnecting()))
     {
       // The numeric network type is sent as text, not as a label.
-      userrequestparams.connectionType = String.valueOf(networkinfo.getType());
+      params.connectionType = String.valueOf(networkinfo.getType());
       // type 0 is a mobile connection
       if (networkinfo.getType() == 0)
       {
-        userrequestparams.mobileConnectionType = String.valueOf(networkinfo.getSubtype());
+        params.mobileConnectionType = String.valueOf(networkinfo.getSubtype());
       }
     }
   }
 
-  private void fillOsInfo(UserRequestParams userrequestparams)
+  private void fillOsInfo(UserRequestParams params)
   {
-    userrequestparams.os = "android";
-    userrequestparams.osVersion = Device.ANDROID_VERSION_CODE;
+    params.os = "android";
+    params.osVersion = Device.ANDROID_VERSION_CODE;
   }
 
-  private void fillPackageName(UserRequestParams userrequestparams, Context context)
+  private void fillPackageName(UserRequestParams params, Context context)
   {
-    userrequestparams.packageName = context.getPackageName();
+    params.packageName = context.getPackageName();
   }
 
-  private void fillParams(UserRequestParams userrequestparams, Context context, boolean flag)
+  private void fillParams(UserRequestParams params, Context context, boolean flag)
   {
-    fillTimezone(userrequestparams);
-    fillTimestamp(userrequestparams);
-    fillHour(userrequestparams);
-    fillPackageName(userrequestparams, context);
-    fillSdkInfo(userrequestparams);
-    fillOsInfo(userrequestparams);
-    fillDeviceInfo(userrequestparams);
-    fillAdIds(userrequestparams, context, flag);
-    fillConsent(userrequestparams);
+    fillTimezone(params);
+    fillTimestamp(params);
+    fillHour(params);
+    fillPackageName(params, context);
+    fillSdkInfo(params);
+    fillOsInfo(params);
+    fillDeviceInfo(params);
+    fillAdIds(params, context, flag);
+    fillConsent(params);
     // Permissions must be filled before runtime permissions, which filter the list set here.
-    fillPermissions(userrequestparams, context);
-    fillRuntimePermissions(userrequestparams);
-    fillSdks(userrequestparams);
+    fillPermissions(params, context);
+    fillRuntimePermissions(params);
+    fillSdks(params);
     // carrier and network data only with consent or when consent is not required
     if ((consentManager.isGranted()) || (!flag))
     {
-      fillCarrierInfo(userrequestparams, context);
-      fillNetworkInfo(userrequestparams, context);
+      fillCarrierInfo(params, context);
+      fillNetworkInfo(params, context);
     }
   }
 
-  private void fillPermissions(UserRequestParams userrequestparams, Context context)
+  private void fillPermissions(UserRequestParams params, Context context)
   {
     // The empty list is set before the lookup, so a failed lookup still leaves an empty list
     // rather than null.
-    userrequestparams.setPermissions(new ArrayList());
+    params.setPermissions(new ArrayList());
     try
     {
       // 4096 asks for the permissions the app declares
       android.content.pm.PackageInfo packageinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096);
       if (packageinfo.requestedPermissions != null)
       {
-        Collections.addAll(userrequestparams.getPermissions(), packageinfo.requestedPermissions);
+        Collections.addAll(params.getPermissions(), packageinfo.requestedPermissions);
       }
       return;
     }
@@ -169,14 +170,14 @@ public class DefaultUserRequestProvider
     }
   }
 
-  private void fillRuntimePermissions(UserRequestParams userrequestparams)
+  private void fillRuntimePermissions(UserRequestParams params)
   {
-    userrequestparams.setRuntimePermissions(new HashSet());
+    params.setRuntimePermissions(new HashSet());
     // fillPermissions always sets a list first, so this null branch is reached only if that order
     // changes.
-    if (userrequestparams.getPermissions() != null)
+    if (params.getPermissions() != null)
     {
-      Iterator iterator = userrequestparams.getPermissions().iterator();
+      Iterator iterator = params.getPermissions().iterator();
       do
       {
         if (!iterator.hasNext())
@@ -188,7 +189,7 @@ public class DefaultUserRequestProvider
         // permission; the set drops duplicates.
         if (permissionValidator.isRuntimePermission(s))
         {
-          userrequestparams.getRuntimePermissions().add(s);
+          params.getRuntimePermissions().add(s);
         }
       }
       while (true);
@@ -198,27 +199,26 @@ public class DefaultUserRequestProvider
     }
   }
 
-  private void fillSdks(UserRequestParams userrequestparams)
+  private void fillSdks(UserRequestParams params)
   {
-    userrequestparams.setSdks(SdkRegistry.getInstance().getSdkNames());
+    params.setSdks(SdkRegistry.getInstance().getSdkNames());
   }
 
-  private void fillSdkInfo(UserRequestParams userrequestparams)
+  private void fillSdkInfo(UserRequestParams params)
   {
-    // Version string and numeric code go out side by side; keep them matching when either changes.
-    userrequestparams.sdkVersion = "5.5.2";
-    userrequestparams.sdkCodeVersion = Integer.valueOf(50502);
+    params.sdkVersion = SdkConstants.VERSION_NAME;
+    params.sdkCodeVersion = SdkConstants.VERSION_CODE;
   }
 
-  private void fillTimestamp(UserRequestParams userrequestparams)
+  private void fillTimestamp(UserRequestParams params)
   {
     // Timestamp and timezone both come from the TimeProvider held in playServicesInfo.
-    userrequestparams.timestamp = playServicesInfo.currentTimeMillis();
+    params.timestamp = playServicesInfo.currentTimeMillis();
   }
 
-  private void fillTimezone(UserRequestParams userrequestparams)
+  private void fillTimezone(UserRequestParams params)
   {
-    userrequestparams.timezone = playServicesInfo.getTimezone();
+    params.timezone = playServicesInfo.getTimezone();
   }
 
   @Override
@@ -233,9 +233,9 @@ public class DefaultUserRequestProvider
     // Collection has to run off the main thread, as Validator.notMainThread demands. Every call
     // returns a new params object.
     Validator.notMainThread("Get UserRequestParams");
-    UserRequestParams userrequestparams = new UserRequestParams();
-    fillParams(userrequestparams, Core.getContext(), flag);
-    return userrequestparams;
+    UserRequestParams params = new UserRequestParams();
+    fillParams(params, Core.getContext(), flag);
+    return params;
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.nornera.android.common.private_;
 
 import android.content.Context;
 
+import com.nornera.android.common.SdkConstants;
 import com.nornera.android.core.Core;
 import com.nornera.android.core.log.LogFactory;
 import com.nornera.android.core.private_.CryptoUtils;
@@ -143,8 +144,8 @@ public class LegacyDataMigrator {
             // without a stored consent, only a first time user with required consent starts opted out
             SortedSet<Integer> deviceSdks = Device.getDeviceSdkHistory(Core.getContext());
             // The device counts as a first-time user only when its SDK history holds exactly one
-            // entry, 50502.
-            boolean isFirstTimeUser = deviceSdks.size() == 1 && deviceSdks.contains(50502);
+            // entry, this version's code.
+            boolean isFirstTimeUser = deviceSdks.size() == 1 && deviceSdks.contains(SdkConstants.VERSION_CODE);
             // Every branch of this step adds covidAidTypes with status "undefined".
             optionsManager.setConsent(UserConsent.withUpdatedTypes(UserConsent.fromConsentTypes(null, isFirstTimeUser && optionsManager.isPrivacyConsentRequired()), covidAidTypes, "undefined"));
           }else{
