@@ -484,8 +484,7 @@ public class VisitsPipeline
     {
         // Uses only the status map, which equals also compares, because the queue and sparse array
         // do not hash by content. The listener and maxSize are left out.
-        int result = statusMap != null ? statusMap.hashCode() : 0;
-        return result;
+        return statusMap != null ? statusMap.hashCode() : 0;
     }
 
     @Override public String toString()
