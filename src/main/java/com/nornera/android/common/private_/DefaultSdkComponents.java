@@ -321,7 +321,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setEventSender(eventSender)
                 .setLogger(logger)
                 .setEventBus(eventBus)
-                .setRegistrationStorage(new RegistrationStorage2())
+                .setRegistrationStorage(new RegistrationStorageImpl())
                 .setClock(properties)
                 .setStorage(storage)
                 .setAppSettings(appSettings)

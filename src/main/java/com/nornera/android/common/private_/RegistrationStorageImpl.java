@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Stores the registration, its timestamp and a version counter in one preferences registry; each
  * write commits at once.
  */
-public class RegistrationStorage2 implements RegistrationStorage
+public class RegistrationStorageImpl implements RegistrationStorage
 {
 	static final String REGISTRY_NAME = "com.nornera.android.common.core.registration.RegistrationManagerRegistry";
 
