@@ -195,7 +195,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .build();
 
         // Remote Config
-        RemoteConfigRequest2 request = new RemoteConfigRequest2.RemoteConfigRequestBuilder()
+        RemoteConfigFetcher request = new RemoteConfigFetcher.RemoteConfigRequestBuilder()
                 .setContext(context)
                 .setScheduler(sessionTracker)
                 .setLogger(logger)

@@ -9,7 +9,7 @@ public class RemoteConfigManagerImpl implements RemoteConfigManager
 
 	private EventBus executor;
 	private RemoteConfigCache cache;
-	private RemoteConfigRequest2 request;
+	private RemoteConfigFetcher request;
 	private PeriodicRequestHandler settings;
 
 	RemoteConfigCallback remoteListener;
@@ -86,7 +86,7 @@ public class RemoteConfigManagerImpl implements RemoteConfigManager
 			public void run()
 			{
 				// The request listener is cleared first, so a response arriving after stop is
-				// dropped by RemoteConfigRequest2.
+				// dropped by RemoteConfigFetcher.
 				settings.clearCallback();
 				request.clearListener();
 				settings.stop();
@@ -135,7 +135,7 @@ public class RemoteConfigManagerImpl implements RemoteConfigManager
 	public static class RemoteConfigManagerBuilder
 	{
 		private EventBus executor;
-		private RemoteConfigRequest2 request;
+		private RemoteConfigFetcher request;
 		private RemoteConfigCache cache;
 		private PeriodicRequestHandler settings;
 
@@ -145,7 +145,7 @@ public class RemoteConfigManagerImpl implements RemoteConfigManager
 			return this;
 		}
 
-		public RemoteConfigManagerBuilder setRequest(RemoteConfigRequest2 request)
+		public RemoteConfigManagerBuilder setRequest(RemoteConfigFetcher request)
 		{
 			this.request = request;
 			return this;

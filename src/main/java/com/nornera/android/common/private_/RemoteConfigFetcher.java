@@ -8,16 +8,16 @@ import com.nornera.android.core.log.LogFactory;
 import com.nornera.android.core.private_.RequestError;
 import com.nornera.android.core.private_.RequestCallback;
 
-public class RemoteConfigRequest2
+public class RemoteConfigFetcher
 {
-	public static final String TAG = LogFactory.getTag(RemoteConfigRequest2.class);
+	public static final String TAG = LogFactory.getTag(RemoteConfigFetcher.class);
 
 	private GeocodingService scheduler;
 	private ExceptionLogger logger;
 	private long lastTimestamp;
 	RemoteConfigCallback listener;
 
-	private RemoteConfigRequest2(RemoteConfigRequestBuilder builder)
+	private RemoteConfigFetcher(RemoteConfigRequestBuilder builder)
 	{
 		Core.init(builder.context);
 		this.scheduler = builder.scheduler;
@@ -117,9 +117,9 @@ public class RemoteConfigRequest2
 			return this;
 		}
 
-		public RemoteConfigRequest2 build()
+		public RemoteConfigFetcher build()
 		{
-			return new RemoteConfigRequest2(this);
+			return new RemoteConfigFetcher(this);
 		}
 	}
 }
