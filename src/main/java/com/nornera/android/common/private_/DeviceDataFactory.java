@@ -64,7 +64,7 @@ public class DeviceDataFactory
     }
     if (capabilities.isNetEnabled())
     {
-      NetworkInfo2 network = collectors.networkCollector.getNetworkInfo();
+      UserAgentInfo network = collectors.networkCollector.getNetworkInfo();
       data.put(SdkKeys.UserAgentKeys.UA, network.getUserAgent());
       data.put(SdkKeys.UserAgentKeys.WP, network.getWifiPolicy());
     }

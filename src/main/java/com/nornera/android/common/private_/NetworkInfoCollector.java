@@ -17,7 +17,7 @@ public class NetworkInfoCollector
   }
 
   @Override
-  public NetworkInfo2 getNetworkInfo()
+  public UserAgentInfo getNetworkInfo()
   {
     String wifiPolicy = null;
     try
@@ -27,6 +27,6 @@ public class NetworkInfoCollector
     catch (Exception ignored)
     {
     }
-    return new NetworkInfo2(System.getProperty("http.agent"), wifiPolicy);
+    return new UserAgentInfo(System.getProperty("http.agent"), wifiPolicy);
   }
 }

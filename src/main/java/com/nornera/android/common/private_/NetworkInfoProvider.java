@@ -3,7 +3,7 @@ package com.nornera.android.common.private_;
 public abstract interface NetworkInfoProvider
 {
   /**
-   * Returns a NetworkInfo2 holding a user agent and a Wi-Fi policy.
+   * Returns a UserAgentInfo holding a user agent and a Wi-Fi policy.
    */
-  public abstract NetworkInfo2 getNetworkInfo();
+  public abstract UserAgentInfo getNetworkInfo();
 }

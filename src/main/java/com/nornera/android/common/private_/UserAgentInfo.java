@@ -3,12 +3,12 @@ package com.nornera.android.common.private_;
 /**
  * Final pair of user agent and Wi-Fi policy strings, either of which may be null.
  */
-public class NetworkInfo2
+public class UserAgentInfo
 {
   private final String userAgent;
   private final String wifiPolicy;
 
-  public NetworkInfo2(String userAgent, String wifiPolicy)
+  public UserAgentInfo(String userAgent, String wifiPolicy)
   {
     this.userAgent = userAgent;
     this.wifiPolicy = wifiPolicy;
@@ -28,12 +28,12 @@ public class NetworkInfo2
   {
     // Requires an exact class match and compares both fields, with nulls allowed.
     if (this == paramObject) return true; if ((paramObject == null) || (getClass() != paramObject.getClass())) return false;
-    NetworkInfo2 localNetworkInfo2 = (NetworkInfo2)paramObject;
-    if (this.userAgent != null ? !this.userAgent.equals(localNetworkInfo2.userAgent) : localNetworkInfo2.userAgent != null) return false;
+    UserAgentInfo localUserAgentInfo = (UserAgentInfo)paramObject;
+    if (this.userAgent != null ? !this.userAgent.equals(localUserAgentInfo.userAgent) : localUserAgentInfo.userAgent != null) return false;
     if (this.wifiPolicy != null) {
-      return this.wifiPolicy.equals(localNetworkInfo2.wifiPolicy);
+      return this.wifiPolicy.equals(localUserAgentInfo.wifiPolicy);
     }
-    return localNetworkInfo2.wifiPolicy == null;
+    return localUserAgentInfo.wifiPolicy == null;
   }
 
   @Override
@@ -47,7 +47,7 @@ public class NetworkInfo2
   @Override
   public String toString()
   {
-    // The printed label is "NetworkInfo", not the class name NetworkInfo2.
+    // The printed label is "NetworkInfo", not the class name UserAgentInfo.
     return "NetworkInfo{userAgent='" + this.userAgent + '\'' + ", wifiPolicy='" + this.wifiPolicy + '\'' + '}';
   }
 }
