@@ -58,10 +58,10 @@ public class ActivityRecognitionParser
         return transitions;
     }
 
-    public ActivityTransitionEvent2 parseTransitions(Context context, TimeProvider timeProvider, String action,
+    public ActivityTypeChangeEvent parseTransitions(Context context, TimeProvider timeProvider, String action,
                                                      Bundle bundle)
     {
-        ActivityTransitionEvent2 transitionEvent = null;
+        ActivityTypeChangeEvent transitionEvent = null;
         if(FeatureUtils.isActivityRecognitionAvailable(context))
         {
             ActivityTransitionResult result = extractTransitionResult(action, bundle);
@@ -85,7 +85,7 @@ public class ActivityRecognitionParser
                     }
                 }
 
-                transitionEvent = new ActivityTransitionEvent2.Builder()
+                transitionEvent = new ActivityTypeChangeEvent.Builder()
                         .setPreviousType(previousActivity)
                         .setCurrentType(currentActivity)
                         .setTimestamp(timeProvider.currentTimeMillis())

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * its transitions for its listener. The client's answers (its PendingIntents' extras, handed to
  * handle) are parsed by ActivityRecognitionParser: an activity posts an ActivityRecognitionData
  * (ContextMonitor's activity, sent as activity_recognition_detected_event), a transition an
- * ActivityTransitionEvent2 to the listener. Unavailable recognition or a failed client call is a
+ * ActivityTypeChangeEvent to the listener. Unavailable recognition or a failed client call is a
  * Failure.
  */
 public class ActivityRecognitionScanner extends SourceScanner
@@ -28,7 +28,7 @@ public class ActivityRecognitionScanner extends SourceScanner
 
     private final ActivityRecognitionClient client;
     private final ActivityRecognitionParser parser = new ActivityRecognitionParser();
-    private ListenerAttributes<ActivityTransitionEvent2> transitionListener;
+    private ListenerAttributes<ActivityTypeChangeEvent> transitionListener;
 
     private final OnFailureListener failure = new OnFailureListener()
     {
@@ -81,7 +81,7 @@ public class ActivityRecognitionScanner extends SourceScanner
             answer(new ActivityRecognitionData(activity.getType(), activity.getConfidence(),
                     clock.currentTimeMillis()));
         }
-        ActivityTransitionEvent2 transition = parser.parseTransitions(context, clock, action, extras);
+        ActivityTypeChangeEvent transition = parser.parseTransitions(context, clock, action, extras);
         if (transition != null && transitionListener != null)
         {
             eventBus.postEventTo(transition, new ArrayList<>(java.util.Collections.singleton(

@@ -14,7 +14,7 @@ public class ActivityTransitionRequest implements Event
 
   private int requestType;
 
-  private ListenerAttributes<ActivityTransitionEvent2> listenerAttributes;
+  private ListenerAttributes<ActivityTypeChangeEvent> listenerAttributes;
 
   private Set<ActivityTransitionInfo> transitions;
 
@@ -35,7 +35,7 @@ public class ActivityTransitionRequest implements Event
     return this.requestType;
   }
 
-  public ListenerAttributes<ActivityTransitionEvent2> getListenerAttributes()
+  public ListenerAttributes<ActivityTypeChangeEvent> getListenerAttributes()
   {
     return this.listenerAttributes;
   }
@@ -114,11 +114,11 @@ public class ActivityTransitionRequest implements Event
 
     private int requestType;
 
-    private ListenerAttributes<ActivityTransitionEvent2> listenerAttributes;
+    private ListenerAttributes<ActivityTypeChangeEvent> listenerAttributes;
 
     private Set<ActivityTransitionInfo> transitions;
 
-    public Builder setListenerAttributes(ListenerAttributes<ActivityTransitionEvent2> listenerAttributes)
+    public Builder setListenerAttributes(ListenerAttributes<ActivityTypeChangeEvent> listenerAttributes)
     {
       this.listenerAttributes = listenerAttributes;
       return this;

@@ -117,7 +117,7 @@ public class VisitDetector
                 {
                     requestContext("location_update");
                 }
-                else if (event instanceof ActivityTransitionEvent2)
+                else if (event instanceof ActivityTypeChangeEvent)
                 {
                     requestContext("activity_transition");
                 }
@@ -162,10 +162,10 @@ public class VisitDetector
         eventBus.subscribe(ContextResult.class, resultSubscriber);
         eventBus.subscribe(DetectionConfigEvent.class, configDispatcher);
         eventBus.subscribe(LocationUpdateEvent.class, triggerSubscriber);
-        eventBus.subscribe(ActivityTransitionEvent2.class, triggerSubscriber);
+        eventBus.subscribe(ActivityTypeChangeEvent.class, triggerSubscriber);
         eventBus.subscribe(GeofenceEvent.class, triggerSubscriber);
         // Google Play services is asked for the still activity's enter (0) and exit (1), for the trigger.
-        publish(new ActivityTransitionRequest.Builder(1).setListenerAttributes(new ListenerAttributes<ActivityTransitionEvent2>(
+        publish(new ActivityTransitionRequest.Builder(1).setListenerAttributes(new ListenerAttributes<ActivityTypeChangeEvent>(
                 triggerSubscriber)).setTransitions(new HashSet<>(Arrays.asList(new ActivityTransitionInfo(DetectedActivity.STILL, 0),
                 new ActivityTransitionInfo(DetectedActivity.STILL, 1)))).build());
         publish(new ConfigRequestEvent(0, configDispatcher));
@@ -177,7 +177,7 @@ public class VisitDetector
         eventBus.unsubscribe(ContextResult.class, resultSubscriber);
         eventBus.unsubscribe(DetectionConfigEvent.class, configDispatcher);
         eventBus.unsubscribe(LocationUpdateEvent.class, triggerSubscriber);
-        eventBus.unsubscribe(ActivityTransitionEvent2.class, triggerSubscriber);
+        eventBus.unsubscribe(ActivityTypeChangeEvent.class, triggerSubscriber);
         eventBus.unsubscribe(GeofenceEvent.class, triggerSubscriber);
         tracking = false;
         super.stop();

@@ -250,7 +250,7 @@ public class ContextMonitorTest
                 new ActivityTransitionEvent(DetectedActivity.STILL, ActivityTransition.ACTIVITY_TRANSITION_ENTER, 2L))),
                 transitions, "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT");
         scanner.handle("t", transitions.getExtras());
-        ActivityTransitionEvent2 transition = (ActivityTransitionEvent2) replies.poll(5, TimeUnit.SECONDS);
+        ActivityTypeChangeEvent transition = (ActivityTypeChangeEvent) replies.poll(5, TimeUnit.SECONDS);
         assertNotNull(transition);
         assertEquals(3, transition.getCurrentType());
         assertTrue(transition.toString().contains("previousType=7"));

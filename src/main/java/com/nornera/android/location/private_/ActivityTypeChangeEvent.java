@@ -6,14 +6,14 @@ import com.nornera.android.common.private_.Event;
  * Transition between two activity types with its time. All fields are set once from the Builder
  * and have no setters.
  */
-public class ActivityTransitionEvent2 implements Event
+public class ActivityTypeChangeEvent implements Event
 {
 
     private int previousType;
     private int currentType;
     private long timestamp;
 
-    private ActivityTransitionEvent2(Builder builder)
+    private ActivityTypeChangeEvent(Builder builder)
     {
         this.previousType = builder.previousType;
         this.currentType = builder.currentType;
@@ -78,11 +78,11 @@ public class ActivityTransitionEvent2 implements Event
         /**
          * Builds the event
          */
-        public ActivityTransitionEvent2 build()
+        public ActivityTypeChangeEvent build()
         {
             // Each call creates a new event, so later builder changes do not affect events already
             // built.
-            ActivityTransitionEvent2 event = new ActivityTransitionEvent2(this);
+            ActivityTypeChangeEvent event = new ActivityTypeChangeEvent(this);
             return event;
         }
     }
@@ -93,7 +93,7 @@ public class ActivityTransitionEvent2 implements Event
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        ActivityTransitionEvent2 that = (ActivityTransitionEvent2) o;
+        ActivityTypeChangeEvent that = (ActivityTypeChangeEvent) o;
 
         // All three fields take part in equality, so the same transition at another time is a
         // different event.
@@ -117,7 +117,7 @@ public class ActivityTransitionEvent2 implements Event
     @Override
     public String toString()
     {
-        // The printed name lacks the 2 of the class name.
+        // The printed name is ActivityTransitionEvent, not the class name ActivityTypeChangeEvent.
         return "ActivityTransitionEvent{" +
                 "previousType=" + previousType +
                 ", currentType=" + currentType +
