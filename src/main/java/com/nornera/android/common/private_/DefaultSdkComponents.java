@@ -195,7 +195,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .build();
 
         // Remote Config
-        RemoteConfigRequest2 request = new RemoteConfigRequest2.RemoteConfigRequestBuilder()
+        RemoteConfigFetcher request = new RemoteConfigFetcher.RemoteConfigRequestBuilder()
                 .setContext(context)
                 .setScheduler(sessionTracker)
                 .setLogger(logger)
@@ -321,7 +321,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setEventSender(eventSender)
                 .setLogger(logger)
                 .setEventBus(eventBus)
-                .setRegistrationStorage(new RegistrationStorage2())
+                .setRegistrationStorage(new RegistrationStorageImpl())
                 .setClock(properties)
                 .setStorage(storage)
                 .setAppSettings(appSettings)
