@@ -19,117 +19,117 @@ public class ConfigLimiter
   private static int maxCount = 500;
 
   // Returns a copy of the config with every value clamped to its allowed range
-  public CommonSdkConfig normalize(CommonSdkConfig paramCommonSdkConfig) { if (isValid(paramCommonSdkConfig) && ((paramCommonSdkConfig.getDeviceInfoConfig() == null) || isCountValid(paramCommonSdkConfig.getDeviceInfoConfig()))) {
+  public CommonSdkConfig normalize(CommonSdkConfig config) { if (isValid(config) && ((config.getDeviceInfoConfig() == null) || isCountValid(config.getDeviceInfoConfig()))) {
       // A config that passes isValid is returned as the same instance, not a copy.
-      return paramCommonSdkConfig;
+      return config;
     }
-    if (paramCommonSdkConfig == null) {
+    if (config == null) {
       return null;
     }
-    CommonSdkConfig.CommonSdkConfigBuilder localCommonSdkConfigBuilder = paramCommonSdkConfig.toBuilder();
-    ConfigHandlerConfig localConfigHandlerConfig = paramCommonSdkConfig.getConfigHandlerConfig();
+    CommonSdkConfig.CommonSdkConfigBuilder builder = config.toBuilder();
+    ConfigHandlerConfig handlerConfig = config.getConfigHandlerConfig();
     // Both values are clamped together. Example: a 30 min self-update and a 10 day backoff become
     // 1 h and 7 days.
-    if (!isRangeValid(localConfigHandlerConfig))
+    if (!isRangeValid(handlerConfig))
     {
-      localCommonSdkConfigBuilder.setConfigHandlerConfig(clampRange(localConfigHandlerConfig));
+      builder.setConfigHandlerConfig(clampRange(handlerConfig));
     }
 
-    UserSessionConfig localUserSessionConfig = paramCommonSdkConfig.getUserSessionConfig();
+    UserSessionConfig sessionConfig = config.getUserSessionConfig();
 
-    if ((localUserSessionConfig != null) && (!isDelayValid(localUserSessionConfig))) {
+    if ((sessionConfig != null) && (!isDelayValid(sessionConfig))) {
       // Only a too-short interval is raised to 10 s.
-      if (localUserSessionConfig.getUpdateInterval() < minDelay) {
-        localCommonSdkConfigBuilder.setUserSessionConfig(new UserSessionConfig(Long.valueOf(minDelay)));
+      if (sessionConfig.getUpdateInterval() < minDelay) {
+        builder.setUserSessionConfig(new UserSessionConfig(Long.valueOf(minDelay)));
       }
 
     }
 
-    EventsConfig localEventsConfig = paramCommonSdkConfig.getEventsConfig();
+    EventsConfig eventsConfig = config.getEventsConfig();
     // A null events config is left as it is.
-    if ((localEventsConfig != null) && (localEventsConfig.getInterval() < minInterval)) {
-      localCommonSdkConfigBuilder.setEventsConfig(localEventsConfig.toBuilder().setInterval(Long.valueOf(minInterval)).build());
+    if ((eventsConfig != null) && (eventsConfig.getInterval() < minInterval)) {
+      builder.setEventsConfig(eventsConfig.toBuilder().setInterval(Long.valueOf(minInterval)).build());
     }
 
-    DeviceCapabilities localDeviceCapabilities = paramCommonSdkConfig.getDeviceInfoConfig();
-    if ((localDeviceCapabilities != null) && (!isCountValid(localDeviceCapabilities))) {
-      DeviceCapabilities.Builder localBuilder = localDeviceCapabilities.toBuilder();
+    DeviceCapabilities capabilities = config.getDeviceInfoConfig();
+    if ((capabilities != null) && (!isCountValid(capabilities))) {
+      DeviceCapabilities.Builder capabilitiesBuilder = capabilities.toBuilder();
 
       // A count above 500 drops to 500, and a duration under 2 h rises to 2 h. Values already in
       // range are kept.
-      int i = localDeviceCapabilities.getAppsSplitSize();
-      if (i > maxCount) {
-        localBuilder.setAppsSplitSize(Integer.valueOf(maxCount));
+      int splitSize = capabilities.getAppsSplitSize();
+      if (splitSize > maxCount) {
+        capabilitiesBuilder.setAppsSplitSize(Integer.valueOf(maxCount));
       }
 
-      long l = localDeviceCapabilities.getCltPer();
-      if (l < minDuration) {
-        localBuilder.setCltPer(Long.valueOf(minDuration));
+      long period = capabilities.getCltPer();
+      if (period < minDuration) {
+        capabilitiesBuilder.setCltPer(Long.valueOf(minDuration));
       }
 
-      localCommonSdkConfigBuilder.setDeviceInfoConfig(localBuilder.build());
+      builder.setDeviceInfoConfig(capabilitiesBuilder.build());
     }
 
-    return localCommonSdkConfigBuilder.build();
+    return builder.build();
   }
 
-  public boolean isValid(CommonSdkConfig paramCommonSdkConfig) {
+  public boolean isValid(CommonSdkConfig config) {
     // Device capability limits are checked only inside normalize, not here.
-    return (paramCommonSdkConfig != null) && (isRangeValid(paramCommonSdkConfig.getConfigHandlerConfig())) && (isDelayValid(paramCommonSdkConfig.getUserSessionConfig())) && (isDurationValid(paramCommonSdkConfig.getEventsConfig()));
+    return (config != null) && (isRangeValid(config.getConfigHandlerConfig())) && (isDelayValid(config.getUserSessionConfig())) && (isDurationValid(config.getEventsConfig()));
   }
 
-  private boolean isDurationValid(EventsConfig paramEventsConfig) {
-    return (paramEventsConfig != null) && (paramEventsConfig.getInterval() >= minInterval);
+  private boolean isDurationValid(EventsConfig eventsConfig) {
+    return (eventsConfig != null) && (eventsConfig.getInterval() >= minInterval);
   }
 
   /**
    * Requires a non-null ConfigHandlerConfig.
    */
-  private boolean isRangeValid(ConfigHandlerConfig paramConfigHandlerConfig) {
-    return (isWithinPrimary(paramConfigHandlerConfig.getSelfUpdateTime())) && (isWithinSecondary(paramConfigHandlerConfig.getBackoffTime()));
+  private boolean isRangeValid(ConfigHandlerConfig handlerConfig) {
+    return (isWithinPrimary(handlerConfig.getSelfUpdateTime())) && (isWithinSecondary(handlerConfig.getBackoffTime()));
   }
 
-  private boolean isDelayValid(UserSessionConfig paramUserSessionConfig) {
-    return (paramUserSessionConfig != null) && (paramUserSessionConfig.getUpdateInterval() >= minDelay);
+  private boolean isDelayValid(UserSessionConfig sessionConfig) {
+    return (sessionConfig != null) && (sessionConfig.getUpdateInterval() >= minDelay);
   }
 
-  private boolean isCountValid(DeviceCapabilities paramDeviceCapabilities) {
-    return (paramDeviceCapabilities.getAppsSplitSize() <= maxCount) && (paramDeviceCapabilities.getCltPer() >= minDuration);
+  private boolean isCountValid(DeviceCapabilities capabilities) {
+    return (capabilities.getAppsSplitSize() <= maxCount) && (capabilities.getCltPer() >= minDuration);
   }
 
-  private ConfigHandlerConfig clampRange(ConfigHandlerConfig paramConfigHandlerConfig)
+  private ConfigHandlerConfig clampRange(ConfigHandlerConfig handlerConfig)
   {
-    return new ConfigHandlerConfig(Long.valueOf(clampPrimary(paramConfigHandlerConfig.getSelfUpdateTime())), Long.valueOf(clampSecondary(paramConfigHandlerConfig.getBackoffTime())));
+    return new ConfigHandlerConfig(Long.valueOf(clampPrimary(handlerConfig.getSelfUpdateTime())), Long.valueOf(clampSecondary(handlerConfig.getBackoffTime())));
   }
 
-  private long clampPrimary(long paramLong) {
-    if (paramLong < minPrimaryInterval) {
+  private long clampPrimary(long interval) {
+    if (interval < minPrimaryInterval) {
       return minPrimaryInterval;
     }
-    if (paramLong > maxPrimaryInterval) {
+    if (interval > maxPrimaryInterval) {
       return maxPrimaryInterval;
     }
-    return paramLong;
+    return interval;
   }
 
-  private long clampSecondary(long paramLong) {
-    if (paramLong < minSecondaryInterval) {
+  private long clampSecondary(long interval) {
+    if (interval < minSecondaryInterval) {
       return minSecondaryInterval;
     }
-    if (paramLong > maxSecondaryInterval) {
+    if (interval > maxSecondaryInterval) {
       return maxSecondaryInterval;
     }
-    return paramLong;
+    return interval;
   }
 
   /**
    * Both bounds are inclusive, so exactly 1 h or exactly 7 days is within range.
    */
-  private boolean isWithinPrimary(long paramLong) {
-    return (paramLong <= maxPrimaryInterval) && (paramLong >= minPrimaryInterval);
+  private boolean isWithinPrimary(long interval) {
+    return (interval <= maxPrimaryInterval) && (interval >= minPrimaryInterval);
   }
 
-  private boolean isWithinSecondary(long paramLong) {
-    return (paramLong <= maxSecondaryInterval) && (paramLong >= minSecondaryInterval);
+  private boolean isWithinSecondary(long interval) {
+    return (interval <= maxSecondaryInterval) && (interval >= minSecondaryInterval);
   }
 }
