@@ -25,32 +25,32 @@ public class InstalledAppsCollector
   private static final String TAG = LogFactory.getTag(InstalledAppsCollector.class);
   private ExceptionLogger errorReporter;
 
-  public InstalledAppsCollector(Context paramContext, ExceptionLogger paramExceptionLogger)
+  public InstalledAppsCollector(Context context, ExceptionLogger exceptionLogger)
   {
-    Core.init(paramContext);
-    this.errorReporter = paramExceptionLogger;
+    Core.init(context);
+    this.errorReporter = exceptionLogger;
   }
 
   @Override
-  public List<AppInfo> getApps(int paramInt)
+  public List<AppInfo> getApps(int limit)
   {
-    List localList = Device.getInstalledPackages(Core.getContext(), true);
+    List packages = Device.getInstalledPackages(Core.getContext(), true);
 
-    if (localList != null) {
+    if (packages != null) {
       try
       {
         // Order matters. Sorting puts equal install times next to each other for
         // removeDuplicateInstalls, and truncation runs last so the limit counts only the
         // survivors.
-        sortByInstallTime(localList);
-        removeDuplicateInstalls(localList);
-        truncate(localList, paramInt);
+        sortByInstallTime(packages);
+        removeDuplicateInstalls(packages);
+        truncate(packages, limit);
 
-        return toAppInfoList(localList);
-      } catch (Throwable localThrowable) {
+        return toAppInfoList(packages);
+      } catch (Throwable error) {
         // Any failure, including one from encryption, is reported and null is returned instead of
         // a partial list.
-        this.errorReporter.logException(TAG, localThrowable, CommonModules.SDK_MODULE, false);
+        this.errorReporter.logException(TAG, error, CommonModules.SDK_MODULE, false);
       }
 
     }
@@ -58,65 +58,65 @@ public class InstalledAppsCollector
     return null;
   }
 
-  private List<AppInfo> toAppInfoList(List<PackageInfo> paramList) throws Throwable
+  private List<AppInfo> toAppInfoList(List<PackageInfo> packages) throws Throwable
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = paramList.iterator();
+    ArrayList apps = new ArrayList();
+    Iterator iterator = packages.iterator();
 
-    while (localIterator.hasNext()) {
-      PackageInfo localPackageInfo = (PackageInfo)localIterator.next();
-      AppInfo localAppInfo = toAppInfo(localPackageInfo);
+    while (iterator.hasNext()) {
+      PackageInfo packageInfo = (PackageInfo)iterator.next();
+      AppInfo appInfo = toAppInfo(packageInfo);
 
-      localArrayList.add(localAppInfo);
+      apps.add(appInfo);
     }
 
-    return localArrayList;
+    return apps;
   }
 
-  private AppInfo toAppInfo(PackageInfo paramPackageInfo) throws Throwable
+  private AppInfo toAppInfo(PackageInfo packageInfo) throws Throwable
   {
     // A null versionName stays null instead of being encrypted.
-    return new AppInfo.Builder().setPackageName(CryptoUtils.encrypt(paramPackageInfo.packageName)).setVersionName(paramPackageInfo.versionName != null ? CryptoUtils.encrypt(paramPackageInfo.versionName) : null).setFirstInstallTime(Long.valueOf(paramPackageInfo.firstInstallTime)).setLastUpdateTime(Long.valueOf(paramPackageInfo.lastUpdateTime)).build();
+    return new AppInfo.Builder().setPackageName(CryptoUtils.encrypt(packageInfo.packageName)).setVersionName(packageInfo.versionName != null ? CryptoUtils.encrypt(packageInfo.versionName) : null).setFirstInstallTime(Long.valueOf(packageInfo.firstInstallTime)).setLastUpdateTime(Long.valueOf(packageInfo.lastUpdateTime)).build();
   }
 
   // Removes every package whose first install time equals that of its neighbour in the sorted list
-  private void removeDuplicateInstalls(List<PackageInfo> paramList)
+  private void removeDuplicateInstalls(List<PackageInfo> packages)
   {
-    HashSet localHashSet = new HashSet();
-    PackageInfo localPackageInfo1;
+    HashSet duplicates = new HashSet();
+    PackageInfo current;
     // Example: first install times [5, 7, 7, 9] leave [5, 9]. Every package in a run of equal
     // times is dropped, and the set keeps a package listed once even when it matches both
     // neighbours.
-    for (int i = 0; i < paramList.size() - 1; i++) {
-      localPackageInfo1 = (PackageInfo)paramList.get(i);
-      PackageInfo localPackageInfo2 = (PackageInfo)paramList.get(i + 1);
+    for (int i = 0; i < packages.size() - 1; i++) {
+      current = (PackageInfo)packages.get(i);
+      PackageInfo next = (PackageInfo)packages.get(i + 1);
 
-      if (localPackageInfo1.firstInstallTime == localPackageInfo2.firstInstallTime) {
-        localHashSet.add(localPackageInfo1);
-        localHashSet.add(localPackageInfo2);
+      if (current.firstInstallTime == next.firstInstallTime) {
+        duplicates.add(current);
+        duplicates.add(next);
       }
     }
 
-    paramList.removeAll(localHashSet);
+    packages.removeAll(duplicates);
   }
 
-  private void truncate(List<PackageInfo> paramList, int paramInt) {
+  private void truncate(List<PackageInfo> packages, int limit) {
     // A limit of 0 empties the list. A negative limit makes subList throw, which getApps reports
     // and turns into null.
-    if (paramList.size() > paramInt)
-      paramList.subList(paramInt, paramList.size()).clear();
+    if (packages.size() > limit)
+      packages.subList(limit, packages.size()).clear();
   }
 
-  private void sortByInstallTime(List<PackageInfo> paramList)
+  private void sortByInstallTime(List<PackageInfo> packages)
   {
-    Collections.sort(paramList, new Comparator<PackageInfo>()
+    Collections.sort(packages, new Comparator<PackageInfo>()
     {
       @Override
-      public int compare(PackageInfo paramPackageInfo1, PackageInfo paramPackageInfo2)
+      public int compare(PackageInfo first, PackageInfo second)
       {
         // Sorts ascending by firstInstallTime. Collections.sort is stable, so ties keep their
         // original order.
-        return Long.valueOf(paramPackageInfo1.firstInstallTime).compareTo(Long.valueOf(paramPackageInfo2.firstInstallTime));
+        return Long.valueOf(first.firstInstallTime).compareTo(Long.valueOf(second.firstInstallTime));
       }
     });
   }
