@@ -88,28 +88,28 @@ public class HardwareInfo
   }
 
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
     // Requires an exact class match rather than instanceof, so a subclass instance never equals a
     // HardwareInfo.
-    if (this == paramObject) return true; if ((paramObject == null) || (getClass() != paramObject.getClass())) return false;
-    HardwareInfo localHardwareInfo = (HardwareInfo)paramObject;
+    if (this == other) return true; if ((other == null) || (getClass() != other.getClass())) return false;
+    HardwareInfo that = (HardwareInfo)other;
     // Null-safe per field: two nulls match, while null against non-null does not.
-    if (this.fingerprint != null ? !this.fingerprint.equals(localHardwareInfo.fingerprint) : localHardwareInfo.fingerprint != null) return false;
-    if (this.hardware != null ? !this.hardware.equals(localHardwareInfo.hardware) : localHardwareInfo.hardware != null) return false;
-    if (this.bootloader != null ? !this.bootloader.equals(localHardwareInfo.bootloader) : localHardwareInfo.bootloader != null) return false;
-    if (this.supportedAbis != null ? !this.supportedAbis.equals(localHardwareInfo.supportedAbis) : localHardwareInfo.supportedAbis != null) return false;
-    if (this.supported32bitAbis != null ? !this.supported32bitAbis.equals(localHardwareInfo.supported32bitAbis) : localHardwareInfo.supported32bitAbis != null) return false;
-    if (this.supported64bitAbis != null ? !this.supported64bitAbis.equals(localHardwareInfo.supported64bitAbis) : localHardwareInfo.supported64bitAbis != null) return false;
-    if (this.model != null ? !this.model.equals(localHardwareInfo.model) : localHardwareInfo.model != null) return false;
-    if (this.manufacturer != null ? !this.manufacturer.equals(localHardwareInfo.manufacturer) : localHardwareInfo.manufacturer != null) return false;
-    if (this.device != null ? !this.device.equals(localHardwareInfo.device) : localHardwareInfo.device != null) return false;
+    if (this.fingerprint != null ? !this.fingerprint.equals(that.fingerprint) : that.fingerprint != null) return false;
+    if (this.hardware != null ? !this.hardware.equals(that.hardware) : that.hardware != null) return false;
+    if (this.bootloader != null ? !this.bootloader.equals(that.bootloader) : that.bootloader != null) return false;
+    if (this.supportedAbis != null ? !this.supportedAbis.equals(that.supportedAbis) : that.supportedAbis != null) return false;
+    if (this.supported32bitAbis != null ? !this.supported32bitAbis.equals(that.supported32bitAbis) : that.supported32bitAbis != null) return false;
+    if (this.supported64bitAbis != null ? !this.supported64bitAbis.equals(that.supported64bitAbis) : that.supported64bitAbis != null) return false;
+    if (this.model != null ? !this.model.equals(that.model) : that.model != null) return false;
+    if (this.manufacturer != null ? !this.manufacturer.equals(that.manufacturer) : that.manufacturer != null) return false;
+    if (this.device != null ? !this.device.equals(that.device) : that.device != null) return false;
     // Sensor lists are compared with List.equals, so they need the same SensorInfo values in the
     // same order.
     if (this.sensorInfo != null) {
-      return this.sensorInfo.equals(localHardwareInfo.sensorInfo);
+      return this.sensorInfo.equals(that.sensorInfo);
     }
-    return localHardwareInfo.sensorInfo == null;
+    return that.sensorInfo == null;
   }
 
   @Override
@@ -117,17 +117,17 @@ public class HardwareInfo
   {
     // Uses the 31-multiplier hash over the same fields equals compares, so equal objects hash
     // alike. A null field contributes 0.
-    int i = this.fingerprint != null ? this.fingerprint.hashCode() : 0;
-    i = 31 * i + (this.hardware != null ? this.hardware.hashCode() : 0);
-    i = 31 * i + (this.bootloader != null ? this.bootloader.hashCode() : 0);
-    i = 31 * i + (this.supportedAbis != null ? this.supportedAbis.hashCode() : 0);
-    i = 31 * i + (this.supported32bitAbis != null ? this.supported32bitAbis.hashCode() : 0);
-    i = 31 * i + (this.supported64bitAbis != null ? this.supported64bitAbis.hashCode() : 0);
-    i = 31 * i + (this.model != null ? this.model.hashCode() : 0);
-    i = 31 * i + (this.manufacturer != null ? this.manufacturer.hashCode() : 0);
-    i = 31 * i + (this.device != null ? this.device.hashCode() : 0);
-    i = 31 * i + (this.sensorInfo != null ? this.sensorInfo.hashCode() : 0);
-    return i;
+    int result = this.fingerprint != null ? this.fingerprint.hashCode() : 0;
+    result = 31 * result + (this.hardware != null ? this.hardware.hashCode() : 0);
+    result = 31 * result + (this.bootloader != null ? this.bootloader.hashCode() : 0);
+    result = 31 * result + (this.supportedAbis != null ? this.supportedAbis.hashCode() : 0);
+    result = 31 * result + (this.supported32bitAbis != null ? this.supported32bitAbis.hashCode() : 0);
+    result = 31 * result + (this.supported64bitAbis != null ? this.supported64bitAbis.hashCode() : 0);
+    result = 31 * result + (this.model != null ? this.model.hashCode() : 0);
+    result = 31 * result + (this.manufacturer != null ? this.manufacturer.hashCode() : 0);
+    result = 31 * result + (this.device != null ? this.device.hashCode() : 0);
+    result = 31 * result + (this.sensorInfo != null ? this.sensorInfo.hashCode() : 0);
+    return result;
   }
 
   @Override
@@ -153,54 +153,54 @@ public class HardwareInfo
     private String device;
     private List<SensorInfo> sensorInfo;
 
-    public Builder setFingerprint(String paramString)
+    public Builder setFingerprint(String value)
     {
-      this.fingerprint = paramString;
+      this.fingerprint = value;
       return this;
     }
 
-    public Builder setHardware(String paramString) {
-      this.hardware = paramString;
+    public Builder setHardware(String value) {
+      this.hardware = value;
       return this;
     }
 
-    public Builder setBootloader(String paramString) {
-      this.bootloader = paramString;
+    public Builder setBootloader(String value) {
+      this.bootloader = value;
       return this;
     }
 
-    public Builder setSupportedAbis(String paramString) {
-      this.supportedAbis = paramString;
+    public Builder setSupportedAbis(String value) {
+      this.supportedAbis = value;
       return this;
     }
 
-    public Builder setSupported32bitAbis(String paramString) {
-      this.supported32bitAbis = paramString;
+    public Builder setSupported32bitAbis(String value) {
+      this.supported32bitAbis = value;
       return this;
     }
 
-    public Builder setSupported64bitAbis(String paramString) {
-      this.supported64bitAbis = paramString;
+    public Builder setSupported64bitAbis(String value) {
+      this.supported64bitAbis = value;
       return this;
     }
 
-    public Builder setModel(String paramString) {
-      this.model = paramString;
+    public Builder setModel(String value) {
+      this.model = value;
       return this;
     }
 
-    public Builder setManufacturer(String paramString) {
-      this.manufacturer = paramString;
+    public Builder setManufacturer(String value) {
+      this.manufacturer = value;
       return this;
     }
 
-    public Builder setDevice(String paramString) {
-      this.device = paramString;
+    public Builder setDevice(String value) {
+      this.device = value;
       return this;
     }
 
-    public Builder setSensorInfo(List<SensorInfo> paramList) {
-      this.sensorInfo = paramList;
+    public Builder setSensorInfo(List<SensorInfo> sensors) {
+      this.sensorInfo = sensors;
       return this;
     }
 
