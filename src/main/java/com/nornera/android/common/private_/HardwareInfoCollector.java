@@ -20,8 +20,8 @@ public class HardwareInfoCollector
 {
   static final String TAG = LogFactory.getTag(HardwareInfoCollector.class);
 
-  public HardwareInfoCollector(Context paramContext) {
-    Core.init(paramContext);
+  public HardwareInfoCollector(Context context) {
+    Core.init(context);
   }
 
   @Override
@@ -85,14 +85,14 @@ public class HardwareInfoCollector
   {
     try {
       // -1 is Sensor.TYPE_ALL, so every sensor on the device is listed.
-      List<Sensor> localList1 = ((SensorManager)Core.getContext().getSystemService("sensor")).getSensorList(-1);
-      List<SensorInfo> localList2 = new ArrayList<>();
+      List<Sensor> sensors = ((SensorManager)Core.getContext().getSystemService("sensor")).getSensorList(-1);
+      List<SensorInfo> sensorInfos = new ArrayList<>();
 
-      for (Sensor localSensor : localList1) {
-        localList2.add(new SensorInfo(localSensor.getName(), localSensor.getVendor()));
+      for (Sensor sensor : sensors) {
+        sensorInfos.add(new SensorInfo(sensor.getName(), sensor.getVendor()));
       }
-      return localList2;
-    } catch (Exception localException) {
+      return sensorInfos;
+    } catch (Exception ignored) {
     }
     // On any failure an empty list is returned, never null, so a HardwareInfo from this collector
     // always has a sensor list.
@@ -100,20 +100,20 @@ public class HardwareInfoCollector
   }
 
   // Joins the ABIs with "_" as separator
-  private String joinAbis(String[] paramArrayOfString)
+  private String joinAbis(String[] abis)
   {
     // Example: ["arm64-v8a", "armeabi-v7a"] becomes "arm64-v8a_armeabi-v7a". An empty array gives
     // an empty string, not null.
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder joined = new StringBuilder();
 
-    if (paramArrayOfString.length > 0) {
-      for (String str : paramArrayOfString) {
-        localStringBuilder.append(str).append("_");
+    if (abis.length > 0) {
+      for (String abi : abis) {
+        joined.append(abi).append("_");
       }
       // Removes the separator left after the last ABI. This runs only when at least one ABI was
       // appended.
-      localStringBuilder.deleteCharAt(localStringBuilder.lastIndexOf("_"));
+      joined.deleteCharAt(joined.lastIndexOf("_"));
     }
-    return localStringBuilder.toString();
+    return joined.toString();
   }
 }
