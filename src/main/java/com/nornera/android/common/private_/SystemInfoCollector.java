@@ -21,8 +21,8 @@ public class SystemInfoCollector implements SystemInfoProvider
   /**
    * Core.init stores the context that every later Core.getContext() call in this class relies on.
    */
-  public SystemInfoCollector(Context paramContext) {
-    Core.init(paramContext);
+  public SystemInfoCollector(Context context) {
+    Core.init(context);
   }
 
   @Override
@@ -44,7 +44,7 @@ public class SystemInfoCollector implements SystemInfoProvider
     try {
       // Null when the lookup throws. A null returned by the resolver is passed through unchanged.
       return Settings.Secure.getString(Core.getContext().getContentResolver(), "android_id");
-    } catch (Exception localException) {
+    } catch (Exception ignored) {
     }
     return null;
   }
@@ -56,7 +56,7 @@ public class SystemInfoCollector implements SystemInfoProvider
       if (Validator.isAboveOrEqualsAndroid24())
         return getGlobalSetting("boot_count");
     }
-    catch (Exception localException)
+    catch (Exception ignored)
     {
     }
     return null;
@@ -71,7 +71,7 @@ public class SystemInfoCollector implements SystemInfoProvider
   private String getScreenBrightness() {
     try {
       return getSystemSetting("screen_brightness");
-    } catch (Exception localException) {
+    } catch (Exception ignored) {
     }
     return null;
   }
@@ -79,7 +79,7 @@ public class SystemInfoCollector implements SystemInfoProvider
   private String getScreenBrightnessMode() {
     try {
       return getSystemSetting("screen_brightness_mode");
-    } catch (Exception localException) {
+    } catch (Exception ignored) {
     }
     return null;
   }
@@ -89,7 +89,7 @@ public class SystemInfoCollector implements SystemInfoProvider
     if (Validator.isAboveOrEqualsAndroid23()) {
       try {
         return getSystemSetting("dtmf_tone_type");
-      } catch (Exception localException) {
+      } catch (Exception ignored) {
       }
     }
     return null;
@@ -98,7 +98,7 @@ public class SystemInfoCollector implements SystemInfoProvider
   private String getDtmfTone() {
     try {
       return getSystemSetting("dtmf_tone");
-    } catch (Exception localException) {
+    } catch (Exception ignored) {
     }
     return null;
   }
@@ -106,7 +106,7 @@ public class SystemInfoCollector implements SystemInfoProvider
   private String getSoundEffectsEnabled() {
     try {
       return getSystemSetting("sound_effects_enabled");
-    } catch (Exception localException) {
+    } catch (Exception ignored) {
     }
     return null;
   }
@@ -114,7 +114,7 @@ public class SystemInfoCollector implements SystemInfoProvider
   private String getUserRotation() {
     try {
       return getSystemSetting("user_rotation");
-    } catch (Exception localException) {
+    } catch (Exception ignored) {
     }
     return null;
   }
@@ -122,7 +122,7 @@ public class SystemInfoCollector implements SystemInfoProvider
   private String getTimeFormat() {
     try {
       return getSystemSetting("time_12_24");
-    } catch (Exception localException) {
+    } catch (Exception ignored) {
     }
     return null;
   }
@@ -130,7 +130,7 @@ public class SystemInfoCollector implements SystemInfoProvider
   private String getFontScale() {
     try {
       return getSystemSetting("font_scale");
-    } catch (Exception localException) {
+    } catch (Exception ignored) {
     }
     return null;
   }
@@ -138,7 +138,7 @@ public class SystemInfoCollector implements SystemInfoProvider
   private String getEndButtonBehavior() {
     try {
       return getSystemSetting("end_button_behavior");
-    } catch (Exception localException) {
+    } catch (Exception ignored) {
     }
     return null;
   }
@@ -146,7 +146,7 @@ public class SystemInfoCollector implements SystemInfoProvider
   private String getVibrateOn() {
     try {
       return getSystemSetting("vibrate_on");
-    } catch (Exception localException) {
+    } catch (Exception ignored) {
     }
     return null;
   }
@@ -155,7 +155,7 @@ public class SystemInfoCollector implements SystemInfoProvider
     if (Validator.isAboveOrEqualsAndroid23()) {
       try {
         return getSystemSetting("vibrate_when_ringing");
-      } catch (Exception localException) {
+      } catch (Exception ignored) {
       }
     }
     return null;
@@ -167,7 +167,7 @@ public class SystemInfoCollector implements SystemInfoProvider
     if (Validator.isAboveOrEqualsAndroid17()) {
       try {
         return getGlobalSetting("device_provisioned");
-      } catch (Exception localException) {
+      } catch (Exception ignored) {
       }
     }
     return null;
@@ -177,7 +177,7 @@ public class SystemInfoCollector implements SystemInfoProvider
     if (Validator.isAboveOrEqualsAndroid17()) {
       try {
         return getGlobalSetting("http_proxy");
-      } catch (Exception localException) {
+      } catch (Exception ignored) {
       }
     }
     return null;
@@ -187,7 +187,7 @@ public class SystemInfoCollector implements SystemInfoProvider
     if (Validator.isAboveOrEqualsAndroid17()) {
       try {
         return getGlobalSetting("development_settings_enabled");
-      } catch (Exception localException) {
+      } catch (Exception ignored) {
       }
     }
     return null;
@@ -197,7 +197,7 @@ public class SystemInfoCollector implements SystemInfoProvider
     if (Validator.isAboveOrEqualsAndroid17()) {
       try {
         return getGlobalSetting("auto_time");
-      } catch (Exception localException) {
+      } catch (Exception ignored) {
       }
     }
     return null;
@@ -207,7 +207,7 @@ public class SystemInfoCollector implements SystemInfoProvider
     if (Validator.isAboveOrEqualsAndroid17()) {
       try {
         return getGlobalSetting("airplane_mode_radios");
-      } catch (Exception localException) {
+      } catch (Exception ignored) {
       }
     }
     return null;
@@ -217,7 +217,7 @@ public class SystemInfoCollector implements SystemInfoProvider
     if (Validator.isAboveOrEqualsAndroid17()) {
       try {
         return getGlobalSetting("data_roaming");
-      } catch (Exception localException) {
+      } catch (Exception ignored) {
       }
     }
     return null;
@@ -227,7 +227,7 @@ public class SystemInfoCollector implements SystemInfoProvider
     if (Validator.isAboveOrEqualsAndroid17()) {
       try {
         return getGlobalSetting("adb_enabled");
-      } catch (Exception localException) {
+      } catch (Exception ignored) {
       }
     }
     return null;
@@ -236,12 +236,12 @@ public class SystemInfoCollector implements SystemInfoProvider
   /**
    * Returns the raw setting string and may throw. The callers turn exceptions into null.
    */
-  private String getSystemSetting(String paramString) {
-    return Settings.System.getString(Core.getContext().getContentResolver(), paramString);
+  private String getSystemSetting(String name) {
+    return Settings.System.getString(Core.getContext().getContentResolver(), name);
   }
 
-  private String getGlobalSetting(String paramString) {
-    return Settings.Global.getString(Core.getContext().getContentResolver(), paramString);
+  private String getGlobalSetting(String name) {
+    return Settings.Global.getString(Core.getContext().getContentResolver(), name);
   }
 
   /**
