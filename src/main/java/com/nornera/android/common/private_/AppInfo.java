@@ -43,17 +43,17 @@ public class AppInfo
    * Requires an exact class match and compares all four fields, with nulls allowed.
    */
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    if (this == paramObject) return true; if ((paramObject == null) || (getClass() != paramObject.getClass())) return false;
-    AppInfo localAppInfo = (AppInfo)paramObject;
-    if (this.packageName != null ? !this.packageName.equals(localAppInfo.packageName) : localAppInfo.packageName != null) return false;
-    if (this.versionName != null ? !this.versionName.equals(localAppInfo.versionName) : localAppInfo.versionName != null) return false;
-    if (this.firstInstallTime != null ? !this.firstInstallTime.equals(localAppInfo.firstInstallTime) : localAppInfo.firstInstallTime != null) return false;
+    if (this == other) return true; if ((other == null) || (getClass() != other.getClass())) return false;
+    AppInfo that = (AppInfo)other;
+    if (this.packageName != null ? !this.packageName.equals(that.packageName) : that.packageName != null) return false;
+    if (this.versionName != null ? !this.versionName.equals(that.versionName) : that.versionName != null) return false;
+    if (this.firstInstallTime != null ? !this.firstInstallTime.equals(that.firstInstallTime) : that.firstInstallTime != null) return false;
     if (this.lastUpdateTime != null) {
-      return this.lastUpdateTime.equals(localAppInfo.lastUpdateTime);
+      return this.lastUpdateTime.equals(that.lastUpdateTime);
     }
-    return localAppInfo.lastUpdateTime == null;
+    return that.lastUpdateTime == null;
   }
 
   @Override
@@ -61,11 +61,11 @@ public class AppInfo
   {
     // Hashes the same four fields equals compares, so equal objects hash alike. A null contributes
     // 0.
-    int i = this.packageName != null ? this.packageName.hashCode() : 0;
-    i = 31 * i + (this.versionName != null ? this.versionName.hashCode() : 0);
-    i = 31 * i + (this.firstInstallTime != null ? this.firstInstallTime.hashCode() : 0);
-    i = 31 * i + (this.lastUpdateTime != null ? this.lastUpdateTime.hashCode() : 0);
-    return i;
+    int result = this.packageName != null ? this.packageName.hashCode() : 0;
+    result = 31 * result + (this.versionName != null ? this.versionName.hashCode() : 0);
+    result = 31 * result + (this.firstInstallTime != null ? this.firstInstallTime.hashCode() : 0);
+    result = 31 * result + (this.lastUpdateTime != null ? this.lastUpdateTime.hashCode() : 0);
+    return result;
   }
 
   @Override
@@ -84,24 +84,24 @@ public class AppInfo
     private Long firstInstallTime;
     private Long lastUpdateTime;
 
-    public Builder setPackageName(String paramString)
+    public Builder setPackageName(String value)
     {
-      this.packageName = paramString;
+      this.packageName = value;
       return this;
     }
 
-    public Builder setVersionName(String paramString) {
-      this.versionName = paramString;
+    public Builder setVersionName(String value) {
+      this.versionName = value;
       return this;
     }
 
-    public Builder setFirstInstallTime(Long paramLong) {
-      this.firstInstallTime = paramLong;
+    public Builder setFirstInstallTime(Long time) {
+      this.firstInstallTime = time;
       return this;
     }
 
-    public Builder setLastUpdateTime(Long paramLong) {
-      this.lastUpdateTime = paramLong;
+    public Builder setLastUpdateTime(Long time) {
+      this.lastUpdateTime = time;
       return this;
     }
 
