@@ -11,20 +11,20 @@ public class MemoryInfoCollector
 {
   static final String TAG = LogFactory.getTag(MemoryInfoCollector.class);
 
-  public MemoryInfoCollector(Context paramContext) {
-    Core.init(paramContext);
+  public MemoryInfoCollector(Context context) {
+    Core.init(context);
   }
 
   @Override
   public Long getTotalMemory()
   {
     try {
-      ActivityManager.MemoryInfo localMemoryInfo = getMemoryInfo();
-      if (localMemoryInfo != null) {
-        return Long.valueOf(localMemoryInfo.totalMem);
+      ActivityManager.MemoryInfo memoryInfo = getMemoryInfo();
+      if (memoryInfo != null) {
+        return Long.valueOf(memoryInfo.totalMem);
       }
     }
-    catch (Exception localException) {
+    catch (Exception ignored) {
     }
     return null;
   }
@@ -33,13 +33,13 @@ public class MemoryInfoCollector
   {
     try {
       // "activity" is Context.ACTIVITY_SERVICE.
-      ActivityManager localActivityManager = (ActivityManager)Core.getContext().getSystemService("activity");
-      if (localActivityManager != null) {
-        ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-        localActivityManager.getMemoryInfo(localMemoryInfo);
-        return localMemoryInfo;
+      ActivityManager activityManager = (ActivityManager)Core.getContext().getSystemService("activity");
+      if (activityManager != null) {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+        return memoryInfo;
       }
-    } catch (Exception localException) {
+    } catch (Exception ignored) {
     }
     return null;
   }
