@@ -30,23 +30,23 @@ public class SensorInfo
   }
 
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    if (this == paramObject) return true; if ((paramObject == null) || (getClass() != paramObject.getClass())) return false;
-    SensorInfo localSensorInfo = (SensorInfo)paramObject;
+    if (this == other) return true; if ((other == null) || (getClass() != other.getClass())) return false;
+    SensorInfo that = (SensorInfo)other;
     // Two sensors with the same name but different vendors are not equal.
-    if (this.name != null ? !this.name.equals(localSensorInfo.name) : localSensorInfo.name != null) return false;
+    if (this.name != null ? !this.name.equals(that.name) : that.name != null) return false;
     if (this.vendor != null) {
-      return this.vendor.equals(localSensorInfo.vendor);
+      return this.vendor.equals(that.vendor);
     }
-    return localSensorInfo.vendor == null;
+    return that.vendor == null;
   }
 
   @Override
   public int hashCode()
   {
-    int i = this.name != null ? this.name.hashCode() : 0;
-    i = 31 * i + (this.vendor != null ? this.vendor.hashCode() : 0);
-    return i;
+    int result = this.name != null ? this.name.hashCode() : 0;
+    result = 31 * result + (this.vendor != null ? this.vendor.hashCode() : 0);
+    return result;
   }
 }
