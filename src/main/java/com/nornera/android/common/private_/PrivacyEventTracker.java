@@ -114,11 +114,11 @@ public class PrivacyEventTracker implements PrivacyEventListener {
 
     private PreferencesEditor getPreferences() {
         try {
-            Preferences localPreferences = Preferences.getInstance(Core.getContext());
-            return localPreferences.getEditor(privacyEventManagerClass);
+            Preferences preferences = Preferences.getInstance(Core.getContext());
+            return preferences.getEditor(privacyEventManagerClass);
         } catch (IllegalArgumentException exception){
-            Preferences localPreferences = Preferences.getInstance(Core.getContext());
-            return localPreferences.getEditor(privacyEventManagerClass);
+            Preferences preferences = Preferences.getInstance(Core.getContext());
+            return preferences.getEditor(privacyEventManagerClass);
         }
     }
 
