@@ -8,5 +8,5 @@ public abstract interface AppInfoProvider
    * In InstalledAppsCollector the int caps how many apps are returned, and null means the list
    * could not be built.
    */
-  public abstract List<AppInfo> getApps(int paramInt);
+  public abstract List<AppInfo> getApps(int limit);
 }
