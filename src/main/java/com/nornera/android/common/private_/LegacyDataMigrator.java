@@ -183,8 +183,8 @@ public class LegacyDataMigrator {
       @Override public void run() {
         Preferences preferences = Preferences.getInstance(context);
         // Only the iv entry is removed; every other entry in this preference file stays.
-        String localPrefName = "7OLmdmz8vjKtQQKjEuy0";
-        PreferencesEditor editor = preferences.getEditor(localPrefName);
+        String prefName = "7OLmdmz8vjKtQQKjEuy0";
+        PreferencesEditor editor = preferences.getEditor(prefName);
         editor.remove(ivKey).commit();
       }
     }));
