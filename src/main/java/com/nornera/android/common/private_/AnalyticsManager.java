@@ -246,10 +246,10 @@ public class AnalyticsManager implements EventSender, Thread.UncaughtExceptionHa
     eventBus.unsubscribe(AnalyticsEvent.class, eventSubscriber);
     eventBus.unsubscribe(PrivacyConsentChangedEvent.class, sessionSubscriber);
     eventBus.unsubscribe(EventsConfigEvent.class, configSubscriber);
-    // The senders' resume() clears the scheduler callback and stops the scheduler. No further
+    // The senders' stop() clears the scheduler callback and stops the scheduler. No further
     // batch flush runs after this.
-    batchSender.resume();
-    realtimeSender.resume();
+    batchSender.stop();
+    realtimeSender.stop();
   }
 
   /**
@@ -674,8 +674,8 @@ public class AnalyticsManager implements EventSender, Thread.UncaughtExceptionHa
     // Nothing is flushed while the events module is disabled.
     if (CommonModules.EVENTS_MODULE.isEnabled())
     {
-      batchSender.stop();
-      realtimeSender.stop();
+      batchSender.schedule();
+      realtimeSender.schedule();
     }
   }
 

@@ -64,12 +64,12 @@ public class EventsSender
     scheduler.register();
   }
 
-  public void stop()
+  public void schedule()
   {
     scheduler.scheduleTask(false);
   }
 
-  public void resume()
+  public void stop()
   {
     scheduler.clearCallback();
 

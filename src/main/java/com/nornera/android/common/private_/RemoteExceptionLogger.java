@@ -119,7 +119,7 @@ public class RemoteExceptionLogger implements ExceptionLogger, Thread.UncaughtEx
     @Override
     public void stop()
     {
-        sender.stop();
+        sender.schedule();
     }
 
     @Override
