@@ -88,8 +88,8 @@ public class InstalledAppsCollector
     // times is dropped, and the set keeps a package listed once even when it matches both
     // neighbours.
     for (int i = 0; i < packages.size() - 1; i++) {
-      current = (PackageInfo)packages.get(i);
-      PackageInfo next = (PackageInfo)packages.get(i + 1);
+      current = packages.get(i);
+      PackageInfo next = packages.get(i + 1);
 
       if (current.firstInstallTime == next.firstInstallTime) {
         duplicates.add(current);

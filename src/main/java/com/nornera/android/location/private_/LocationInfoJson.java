@@ -45,12 +45,12 @@ public final class LocationInfoJson
             // Missing or null keys keep the current value, which is 0 for a new instance.
             if (!jsonObject.isNull("latitude"))
             {
-                locationInfo.latitude = (double) jsonObject.getDouble("latitude");
+                locationInfo.latitude = jsonObject.getDouble("latitude");
             }
 
             if (!jsonObject.isNull("longitude"))
             {
-                locationInfo.longitude = (double) jsonObject.getDouble("longitude");
+                locationInfo.longitude = jsonObject.getDouble("longitude");
             }
 
             if (!jsonObject.isNull("accuracy"))
