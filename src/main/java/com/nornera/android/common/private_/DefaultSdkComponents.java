@@ -140,7 +140,7 @@ public class DefaultSdkComponents implements SdkComponents
         appSettings = new DefaultUserRequestProvider.Builder()
                 .setContext(context)
                 .setAppId(options.getAppId())
-                .setPlayServicesInfo(storage)
+                .setTimeProvider(storage)
                 .setDataProvider(publisherUtil)
                 .setConsentManager(consentConfig)
                 .setPermissionValidator(apiClient)

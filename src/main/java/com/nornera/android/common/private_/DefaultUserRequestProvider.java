@@ -23,7 +23,7 @@ import java.util.Iterator;
 
 /**
  * Builds UserRequestParams from the device, the consent manager and the builder's collaborators.
- * Builder values are used unchecked, so consentManager, dataProvider, playServicesInfo and
+ * Builder values are used unchecked, so consentManager, dataProvider, timeProvider and
  * permissionValidator must all be set before build.
  */
 public class DefaultUserRequestProvider
@@ -35,7 +35,7 @@ public class DefaultUserRequestProvider
   private final ScreenInfo dataProvider;
   private final ConsentManager consentManager;
   private final PermissionQuery permissionValidator;
-  private final TimeProvider playServicesInfo;
+  private final TimeProvider timeProvider;
 
   private DefaultUserRequestProvider(Builder builder)
   {
@@ -43,17 +43,17 @@ public class DefaultUserRequestProvider
     // not the builder context.
     Core.init(builder.context);
     appId = builder.appId;
-    playServicesInfo = builder.playServicesInfo;
+    timeProvider = builder.timeProvider;
     dataProvider = builder.dataProvider;
     consentManager = builder.consentManager;
     permissionValidator = builder.permissionValidator;
   }
 
-  private void fillAdIds(UserRequestParams params, Context context, boolean flag)
+  private void fillAdIds(UserRequestParams params, Context context, boolean requireConsent)
   {
-    // With flag false the advertising id is read even without consent; with flag true it needs
-    // granted consent, otherwise madId stays null.
-    if ((consentManager.isGranted()) || (!flag))
+    // With requireConsent false the advertising id is read even without consent; with it true
+    // the id needs granted consent, otherwise madId stays null.
+    if ((consentManager.isGranted()) || (!requireConsent))
     {
       params.madId = Device.getGoogleAdvertisingId(context);
     }
@@ -67,11 +67,11 @@ public class DefaultUserRequestProvider
   private void fillCarrierInfo(UserRequestParams params, Context context)
   {
     // "phone" is the telephony system service name.
-    TelephonyManager telephonymanager = (TelephonyManager)context.getSystemService("phone");
-    params.simCountryIsoList = Device.getSimCountryIso(telephonymanager);
-    params.netCountryIsoList = Device.getNetworkCountryIso(telephonymanager);
-    params.simOperatorList = Device.getSimCarrierName(telephonymanager);
-    params.netOperatorList = Device.getNetworkCarrierName(telephonymanager);
+    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+    params.simCountryIsoList = Device.getSimCountryIso(telephonyManager);
+    params.netCountryIsoList = Device.getNetworkCountryIso(telephonyManager);
+    params.simOperatorList = Device.getSimCarrierName(telephonyManager);
+    params.netOperatorList = Device.getNetworkCarrierName(telephonyManager);
   }
 
   private void fillConsent(UserRequestParams params)
@@ -121,7 +121,7 @@ public class DefaultUserRequestProvider
     params.packageName = context.getPackageName();
   }
 
-  private void fillParams(UserRequestParams params, Context context, boolean flag)
+  private void fillParams(UserRequestParams params, Context context, boolean requireConsent)
   {
     fillTimezone(params);
     fillTimestamp(params);
@@ -130,14 +130,14 @@ public class DefaultUserRequestProvider
     fillSdkInfo(params);
     fillOsInfo(params);
     fillDeviceInfo(params);
-    fillAdIds(params, context, flag);
+    fillAdIds(params, context, requireConsent);
     fillConsent(params);
     // Permissions must be filled before runtime permissions, which filter the list set here.
     fillPermissions(params, context);
     fillRuntimePermissions(params);
     fillSdks(params);
     // carrier and network data only with consent or when consent is not required
-    if ((consentManager.isGranted()) || (!flag))
+    if ((consentManager.isGranted()) || (!requireConsent))
     {
       fillCarrierInfo(params, context);
       fillNetworkInfo(params, context);
@@ -212,13 +212,13 @@ public class DefaultUserRequestProvider
 
   private void fillTimestamp(UserRequestParams params)
   {
-    // Timestamp and timezone both come from the TimeProvider held in playServicesInfo.
-    params.timestamp = playServicesInfo.currentTimeMillis();
+    // Timestamp and timezone both come from the TimeProvider.
+    params.timestamp = timeProvider.currentTimeMillis();
   }
 
   private void fillTimezone(UserRequestParams params)
   {
-    params.timezone = playServicesInfo.getTimezone();
+    params.timezone = timeProvider.getTimezone();
   }
 
   @Override
@@ -228,26 +228,26 @@ public class DefaultUserRequestProvider
   }
 
   @Override
-  public UserRequestParams getParams(boolean flag)
+  public UserRequestParams getParams(boolean requireConsent)
   {
     // Collection has to run off the main thread, as Validator.notMainThread demands. Every call
     // returns a new params object.
     Validator.notMainThread("Get UserRequestParams");
     UserRequestParams params = new UserRequestParams();
-    fillParams(params, Core.getContext(), flag);
+    fillParams(params, Core.getContext(), requireConsent);
     return params;
   }
 
   @Override
   public PrivacyFlags getPlayServicesInfo()
   {
-    boolean flag = PlayServicesUtils.hasPlayServices(Core.getContext());
-    boolean flag1 = PlayServicesUtils.hasPlayServicesAds(Core.getContext());
-    boolean flag2 = PlayServicesUtils.hasPlayServicesLocation(Core.getContext());
-    int i = PlayServicesUtils.getPlayServicesVersion(Core.getContext());
+    boolean hasServices = PlayServicesUtils.hasPlayServices(Core.getContext());
+    boolean hasAds = PlayServicesUtils.hasPlayServicesAds(Core.getContext());
+    boolean hasLocation = PlayServicesUtils.hasPlayServicesLocation(Core.getContext());
+    int version = PlayServicesUtils.getPlayServicesVersion(Core.getContext());
     // Argument order is version, ads, location, services, matching toInfo in
     // PlayServicesInfoModel.
-    return new PrivacyFlags(i, flag1, flag2, flag);
+    return new PrivacyFlags(version, hasAds, hasLocation, hasServices);
   }
 
   @Override
@@ -267,7 +267,7 @@ public class DefaultUserRequestProvider
     private String appId;
 
     private ConsentManager consentManager;
-    private TimeProvider playServicesInfo;
+    private TimeProvider timeProvider;
     private PermissionQuery permissionValidator;
 
     public DefaultUserRequestProvider build()
@@ -275,21 +275,21 @@ public class DefaultUserRequestProvider
       return new DefaultUserRequestProvider(this);
     }
 
-    public Builder setAppId(String s)
+    public Builder setAppId(String appId)
     {
-      appId = s;
+      this.appId = appId;
       return this;
     }
 
-    public Builder setConsentManager(ConsentManager consentmanager)
+    public Builder setConsentManager(ConsentManager consentManager)
     {
-      consentManager = consentmanager;
+      this.consentManager = consentManager;
       return this;
     }
 
-    public Builder setContext(Context context1)
+    public Builder setContext(Context context)
     {
-      context = context1;
+      this.context = context;
       return this;
     }
 
@@ -299,15 +299,15 @@ public class DefaultUserRequestProvider
       return this;
     }
 
-    public Builder setPermissionValidator(PermissionQuery permissionquery)
+    public Builder setPermissionValidator(PermissionQuery permissionValidator)
     {
-      permissionValidator = permissionquery;
+      this.permissionValidator = permissionValidator;
       return this;
     }
 
-    public Builder setPlayServicesInfo(TimeProvider timeprovider)
+    public Builder setTimeProvider(TimeProvider timeProvider)
     {
-      playServicesInfo = timeprovider;
+      this.timeProvider = timeProvider;
       return this;
     }
   }

@@ -8,7 +8,7 @@ public abstract interface UserRequestProvider
 
   public abstract UserRequestParams getParams();
 
-  public abstract UserRequestParams getParams(boolean flag);
+  public abstract UserRequestParams getParams(boolean requireConsent);
 
   public abstract PrivacyFlags getPlayServicesInfo();
 
