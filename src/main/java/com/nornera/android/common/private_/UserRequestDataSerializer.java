@@ -17,405 +17,405 @@ import org.json.JSONObject;
 public final class UserRequestDataSerializer
 {
 
-  public static void populateFromJson(UserRequestData userrequestdata, JSONObject jsonobject)
+  public static void populateFromJson(UserRequestData data, JSONObject json)
     throws SerializationException
   {
     try
     {
       // A missing key or JSON null leaves the field as it was; nothing is reset to null.
-      if (!jsonobject.isNull("tz"))
+      if (!json.isNull("tz"))
       {
-        userrequestdata.timezone = jsonobject.getString("tz");
+        data.timezone = json.getString("tz");
       }
-      if (!jsonobject.isNull("ts"))
+      if (!json.isNull("ts"))
       {
-        userrequestdata.timestamp = Long.valueOf(jsonobject.getLong("ts"));
+        data.timestamp = Long.valueOf(json.getLong("ts"));
       }
-      if (!jsonobject.isNull("app_package_name"))
+      if (!json.isNull("app_package_name"))
       {
-        userrequestdata.appPackageName = jsonobject.getString("app_package_name");
+        data.appPackageName = json.getString("app_package_name");
       }
-      if (!jsonobject.isNull("hour"))
+      if (!json.isNull("hour"))
       {
-        userrequestdata.hour = Integer.valueOf(jsonobject.getInt("hour"));
+        data.hour = Integer.valueOf(json.getInt("hour"));
       }
-      if (!jsonobject.isNull("sdk_code_version"))
+      if (!json.isNull("sdk_code_version"))
       {
-        userrequestdata.sdkCodeVersion = Integer.valueOf(jsonobject.getInt("sdk_code_version"));
+        data.sdkCodeVersion = Integer.valueOf(json.getInt("sdk_code_version"));
       }
-      if (!jsonobject.isNull("sdk_version"))
+      if (!json.isNull("sdk_version"))
       {
-        userrequestdata.sdkVersion = jsonobject.getString("sdk_version");
+        data.sdkVersion = json.getString("sdk_version");
       }
-      if (!jsonobject.isNull("os"))
+      if (!json.isNull("os"))
       {
-        userrequestdata.os = jsonobject.getString("os");
+        data.os = json.getString("os");
       }
-      if (!jsonobject.isNull("os_version"))
+      if (!json.isNull("os_version"))
       {
-        userrequestdata.osVersion = jsonobject.getString("os_version");
+        data.osVersion = json.getString("os_version");
       }
-      if (!jsonobject.isNull("model"))
+      if (!json.isNull("model"))
       {
-        userrequestdata.model = jsonobject.getString("model");
+        data.model = json.getString("model");
       }
-      if (!jsonobject.isNull("manufacturer"))
+      if (!json.isNull("manufacturer"))
       {
-        userrequestdata.manufacturer = jsonobject.getString("manufacturer");
+        data.manufacturer = json.getString("manufacturer");
       }
-      if (!jsonobject.isNull("density_ratio"))
+      if (!json.isNull("density_ratio"))
       {
         // Read as double and narrowed to float, so 1.3333333333 comes back as about 1.3333334.
-        userrequestdata.densityRatio = Float.valueOf((float)jsonobject.getDouble("density_ratio"));
+        data.densityRatio = Float.valueOf((float)json.getDouble("density_ratio"));
       }
-      if (!jsonobject.isNull("device"))
+      if (!json.isNull("device"))
       {
-        userrequestdata.device = jsonobject.getString("device");
+        data.device = json.getString("device");
       }
-      if (!jsonobject.isNull("mad_id"))
+      if (!json.isNull("mad_id"))
       {
-        userrequestdata.madId = jsonobject.getString("mad_id");
+        data.madId = json.getString("mad_id");
       }
-      if (!jsonobject.isNull("ilm_id"))
+      if (!json.isNull("ilm_id"))
       {
-        userrequestdata.ilmId = jsonobject.getString("ilm_id");
+        data.ilmId = json.getString("ilm_id");
       }
-      if (!jsonobject.isNull("app_id"))
+      if (!json.isNull("app_id"))
       {
-        userrequestdata.appId = jsonobject.getString("app_id");
+        data.appId = json.getString("app_id");
       }
-      if (!jsonobject.isNull("ad_tracking_enabled"))
+      if (!json.isNull("ad_tracking_enabled"))
       {
-        userrequestdata.adTrackingEnabled = Boolean.valueOf(jsonobject.getBoolean("ad_tracking_enabled"));
+        data.adTrackingEnabled = Boolean.valueOf(json.getBoolean("ad_tracking_enabled"));
       }
-      if (!jsonobject.isNull("sim_operator_list"))
+      if (!json.isNull("sim_operator_list"))
       {
         // The list is created before the array lookup, so a key holding a non-array value gives an
         // empty list rather than null.
-        userrequestdata.simOperatorList = new ArrayList();
-        JSONArray jsonarray7 = jsonobject.optJSONArray("sim_operator_list");
-        if (jsonarray7 != null)
+        data.simOperatorList = new ArrayList();
+        JSONArray array = json.optJSONArray("sim_operator_list");
+        if (array != null)
         {
-          for (int k = 0; k < jsonarray7.length(); k++)
+          for (int i = 0; i < array.length(); i++)
           {
             // Elements keep their array order and duplicates are kept.
-            userrequestdata.simOperatorList.add(jsonarray7.getString(k));
+            data.simOperatorList.add(array.getString(i));
           }
 
         }
       }
-      if (!jsonobject.isNull("sim_country_iso_list"))
+      if (!json.isNull("sim_country_iso_list"))
       {
-        userrequestdata.simCountryIsoList = new ArrayList();
-        JSONArray jsonarray6 = jsonobject.optJSONArray("sim_country_iso_list");
-        if (jsonarray6 != null)
+        data.simCountryIsoList = new ArrayList();
+        JSONArray array = json.optJSONArray("sim_country_iso_list");
+        if (array != null)
         {
-          for (int j = 0; j < jsonarray6.length(); j++)
+          for (int i = 0; i < array.length(); i++)
           {
-            userrequestdata.simCountryIsoList.add(jsonarray6.getString(j));
+            data.simCountryIsoList.add(array.getString(i));
           }
 
         }
       }
-      if (!jsonobject.isNull("net_country_iso_list"))
+      if (!json.isNull("net_country_iso_list"))
       {
-        userrequestdata.netCountryIsoList = new ArrayList();
-        JSONArray jsonarray5 = jsonobject.optJSONArray("net_country_iso_list");
-        if (jsonarray5 != null)
+        data.netCountryIsoList = new ArrayList();
+        JSONArray array = json.optJSONArray("net_country_iso_list");
+        if (array != null)
         {
-          for (int i = 0; i < jsonarray5.length(); i++)
+          for (int i = 0; i < array.length(); i++)
           {
-            userrequestdata.netCountryIsoList.add(jsonarray5.getString(i));
+            data.netCountryIsoList.add(array.getString(i));
           }
 
         }
       }
-      if (!jsonobject.isNull("net_operator_list"))
+      if (!json.isNull("net_operator_list"))
       {
-        userrequestdata.netOperatorList = new ArrayList();
-        JSONArray jsonarray4 = jsonobject.optJSONArray("net_operator_list");
-        if (jsonarray4 != null)
+        data.netOperatorList = new ArrayList();
+        JSONArray array = json.optJSONArray("net_operator_list");
+        if (array != null)
         {
-          for (int l = 0; l < jsonarray4.length(); l++)
+          for (int i = 0; i < array.length(); i++)
           {
-            userrequestdata.netOperatorList.add(jsonarray4.getString(l));
+            data.netOperatorList.add(array.getString(i));
           }
 
         }
       }
-      if (!jsonobject.isNull("con"))
+      if (!json.isNull("con"))
       {
-        userrequestdata.connectionType = jsonobject.getString("con");
+        data.connectionType = json.getString("con");
       }
-      if (!jsonobject.isNull("mob_con_type"))
+      if (!json.isNull("mob_con_type"))
       {
-        userrequestdata.mobileConnectionType = jsonobject.getString("mob_con_type");
+        data.mobileConnectionType = json.getString("mob_con_type");
       }
-      if (!jsonobject.isNull("privacy_consent"))
+      if (!json.isNull("privacy_consent"))
       {
-        userrequestdata.privacyConsent = jsonobject.getString("privacy_consent");
+        data.privacyConsent = json.getString("privacy_consent");
       }
-      if (!jsonobject.isNull("consent_types"))
+      if (!json.isNull("consent_types"))
       {
         // Consent types go into a set, so repeated entries in the array collapse into one.
-        userrequestdata.consentTypes = new HashSet();
-        JSONArray jsonarray3 = jsonobject.optJSONArray("consent_types");
-        if (jsonarray3 != null)
+        data.consentTypes = new HashSet();
+        JSONArray array = json.optJSONArray("consent_types");
+        if (array != null)
         {
-          for (int i1 = 0; i1 < jsonarray3.length(); i1++)
+          for (int i = 0; i < array.length(); i++)
           {
-            userrequestdata.consentTypes.add(jsonarray3.getString(i1));
+            data.consentTypes.add(array.getString(i));
           }
 
         }
       }
-      if (!jsonobject.isNull("consent_ts"))
+      if (!json.isNull("consent_ts"))
       {
-        userrequestdata.consentTimestamp = Long.valueOf(jsonobject.getLong("consent_ts"));
+        data.consentTimestamp = Long.valueOf(json.getLong("consent_ts"));
       }
-      if (!jsonobject.isNull("consent_tz"))
+      if (!json.isNull("consent_tz"))
       {
-        userrequestdata.consentTimezone = jsonobject.getString("consent_tz");
+        data.consentTimezone = json.getString("consent_tz");
       }
-      if (!jsonobject.isNull("permissions"))
+      if (!json.isNull("permissions"))
       {
-        userrequestdata.permissions = new ArrayList();
-        JSONArray jsonarray2 = jsonobject.optJSONArray("permissions");
-        if (jsonarray2 != null)
+        data.permissions = new ArrayList();
+        JSONArray array = json.optJSONArray("permissions");
+        if (array != null)
         {
-          for (int j1 = 0; j1 < jsonarray2.length(); j1++)
+          for (int i = 0; i < array.length(); i++)
           {
-            userrequestdata.permissions.add(jsonarray2.getString(j1));
+            data.permissions.add(array.getString(i));
           }
 
         }
       }
-      if (!jsonobject.isNull("runtime_permissions"))
+      if (!json.isNull("runtime_permissions"))
       {
-        userrequestdata.runtimePermissions = new HashSet();
-        JSONArray jsonarray1 = jsonobject.optJSONArray("runtime_permissions");
-        if (jsonarray1 != null)
+        data.runtimePermissions = new HashSet();
+        JSONArray array = json.optJSONArray("runtime_permissions");
+        if (array != null)
         {
-          for (int k1 = 0; k1 < jsonarray1.length(); k1++)
+          for (int i = 0; i < array.length(); i++)
           {
-            userrequestdata.runtimePermissions.add(jsonarray1.getString(k1));
+            data.runtimePermissions.add(array.getString(i));
           }
 
         }
       }
-      if (!jsonobject.isNull("sdks"))
+      if (!json.isNull("sdks"))
       {
-        userrequestdata.sdks = new HashSet();
-        JSONArray jsonarray = jsonobject.optJSONArray("sdks");
-        if (jsonarray != null)
+        data.sdks = new HashSet();
+        JSONArray array = json.optJSONArray("sdks");
+        if (array != null)
         {
-          for (int l1 = 0; l1 < jsonarray.length(); l1++)
+          for (int i = 0; i < array.length(); i++)
           {
-            userrequestdata.sdks.add(jsonarray.getString(l1));
+            data.sdks.add(array.getString(i));
           }
 
         }
       }
       return;
     }
-    catch (JSONException jsonexception)
+    catch (JSONException e)
     {
       // Any JSONException becomes a SerializationException; fields filled before the failing key
       // stay filled, so the object may be only partly populated.
-      throw new SerializationException((new StringBuilder()).append("Failed to parse json: ").append(jsonexception.getMessage()).toString(), jsonexception);
+      throw new SerializationException((new StringBuilder()).append("Failed to parse json: ").append(e.getMessage()).toString(), e);
     }
   }
 
-  public static JSONObject toJson(UserRequestData userrequestdata)
+  public static JSONObject toJson(UserRequestData data)
     throws SerializationException
   {
-    JSONObject jsonobject;
+    JSONObject json;
     try
     {
       // JSONObject.put with a null value removes the key, so null scalar fields are simply absent
       // from the output.
-      jsonobject = new JSONObject();
-      jsonobject.put("tz", userrequestdata.timezone);
-      jsonobject.put("ts", userrequestdata.timestamp);
-      jsonobject.put("app_package_name", userrequestdata.appPackageName);
-      jsonobject.put("hour", userrequestdata.hour);
-      jsonobject.put("sdk_code_version", userrequestdata.sdkCodeVersion);
-      jsonobject.put("sdk_version", userrequestdata.sdkVersion);
-      jsonobject.put("os", userrequestdata.os);
-      jsonobject.put("os_version", userrequestdata.osVersion);
-      jsonobject.put("model", userrequestdata.model);
-      jsonobject.put("manufacturer", userrequestdata.manufacturer);
-      jsonobject.put("density_ratio", userrequestdata.densityRatio);
-      jsonobject.put("device", userrequestdata.device);
-      jsonobject.put("mad_id", userrequestdata.madId);
-      jsonobject.put("ilm_id", userrequestdata.ilmId);
-      jsonobject.put("app_id", userrequestdata.appId);
-      jsonobject.put("ad_tracking_enabled", userrequestdata.adTrackingEnabled);
+      json = new JSONObject();
+      json.put("tz", data.timezone);
+      json.put("ts", data.timestamp);
+      json.put("app_package_name", data.appPackageName);
+      json.put("hour", data.hour);
+      json.put("sdk_code_version", data.sdkCodeVersion);
+      json.put("sdk_version", data.sdkVersion);
+      json.put("os", data.os);
+      json.put("os_version", data.osVersion);
+      json.put("model", data.model);
+      json.put("manufacturer", data.manufacturer);
+      json.put("density_ratio", data.densityRatio);
+      json.put("device", data.device);
+      json.put("mad_id", data.madId);
+      json.put("ilm_id", data.ilmId);
+      json.put("app_id", data.appId);
+      json.put("ad_tracking_enabled", data.adTrackingEnabled);
       // A null list gives no key, while an empty list is written as an empty array, unlike
       // buildMap, which skips empty lists.
-      if (userrequestdata.simOperatorList != null)
+      if (data.simOperatorList != null)
       {
-        JSONArray jsonarray3 = new JSONArray();
-        Iterator iterator2 = userrequestdata.simOperatorList.iterator();
-        do
-        {
-          if (!iterator2.hasNext())
-          {
-            jsonobject.put("sim_operator_list", jsonarray3);
-            break;
-          }
-          String s2 = (String)iterator2.next();
-          // Null elements are dropped, so the array can be shorter than the list.
-          if (s2 != null)
-          {
-            jsonarray3.put(s2);
-          }
-        }
-        while (true);
-      }
-      if (userrequestdata.simCountryIsoList != null)
-      {
-        JSONArray jsonarray2 = new JSONArray();
-        Iterator iterator1 = userrequestdata.simCountryIsoList.iterator();
-        do
-        {
-          if (!iterator1.hasNext())
-          {
-            jsonobject.put("sim_country_iso_list", jsonarray2);
-            break;
-          }
-          String s1 = (String)iterator1.next();
-          if (s1 != null)
-          {
-            jsonarray2.put(s1);
-          }
-        }
-        while (true);
-      }
-      if (userrequestdata.netCountryIsoList != null)
-      {
-        JSONArray jsonarray1 = new JSONArray();
-        Iterator iterator = userrequestdata.netCountryIsoList.iterator();
+        JSONArray array = new JSONArray();
+        Iterator iterator = data.simOperatorList.iterator();
         do
         {
           if (!iterator.hasNext())
           {
-            jsonobject.put("net_country_iso_list", jsonarray1);
+            json.put("sim_operator_list", array);
             break;
           }
-          String s = (String)iterator.next();
-          if (s != null)
+          String operator = (String)iterator.next();
+          // Null elements are dropped, so the array can be shorter than the list.
+          if (operator != null)
           {
-            jsonarray1.put(s);
+            array.put(operator);
           }
         }
         while (true);
       }
-      if (userrequestdata.netOperatorList != null)
+      if (data.simCountryIsoList != null)
       {
-        JSONArray jsonarray = new JSONArray();
-        Iterator iterator3 = userrequestdata.netOperatorList.iterator();
+        JSONArray array = new JSONArray();
+        Iterator iterator = data.simCountryIsoList.iterator();
         do
         {
-          if (!iterator3.hasNext())
+          if (!iterator.hasNext())
           {
-            jsonobject.put("net_operator_list", jsonarray);
+            json.put("sim_country_iso_list", array);
             break;
           }
-          String s7 = (String)iterator3.next();
-          if (s7 != null)
+          String countryIso = (String)iterator.next();
+          if (countryIso != null)
           {
-            jsonarray.put(s7);
+            array.put(countryIso);
           }
         }
         while (true);
       }
-      jsonobject.put("con", userrequestdata.connectionType);
-      jsonobject.put("mob_con_type", userrequestdata.mobileConnectionType);
-      jsonobject.put("privacy_consent", userrequestdata.privacyConsent);
-      if (userrequestdata.consentTypes != null)
+      if (data.netCountryIsoList != null)
       {
-        JSONArray jsonarray6 = new JSONArray();
+        JSONArray array = new JSONArray();
+        Iterator iterator = data.netCountryIsoList.iterator();
+        do
+        {
+          if (!iterator.hasNext())
+          {
+            json.put("net_country_iso_list", array);
+            break;
+          }
+          String countryIso = (String)iterator.next();
+          if (countryIso != null)
+          {
+            array.put(countryIso);
+          }
+        }
+        while (true);
+      }
+      if (data.netOperatorList != null)
+      {
+        JSONArray array = new JSONArray();
+        Iterator iterator = data.netOperatorList.iterator();
+        do
+        {
+          if (!iterator.hasNext())
+          {
+            json.put("net_operator_list", array);
+            break;
+          }
+          String operator = (String)iterator.next();
+          if (operator != null)
+          {
+            array.put(operator);
+          }
+        }
+        while (true);
+      }
+      json.put("con", data.connectionType);
+      json.put("mob_con_type", data.mobileConnectionType);
+      json.put("privacy_consent", data.privacyConsent);
+      if (data.consentTypes != null)
+      {
+        JSONArray array = new JSONArray();
         // Set iteration order is not fixed, so the order of this array can differ between calls.
-        Iterator iterator8 = userrequestdata.consentTypes.iterator();
+        Iterator iterator = data.consentTypes.iterator();
         do
         {
-          if (!iterator8.hasNext())
+          if (!iterator.hasNext())
           {
-            jsonobject.put("consent_types", jsonarray6);
+            json.put("consent_types", array);
             break;
           }
-          String s6 = (String)iterator8.next();
-          if (s6 != null)
+          String consentType = (String)iterator.next();
+          if (consentType != null)
           {
-            jsonarray6.put(s6);
+            array.put(consentType);
           }
         }
         while (true);
       }
       // Consent timestamp and zone are absent when null, matching the putIfNotNull handling in
       // buildMap.
-      jsonobject.put("consent_ts", userrequestdata.consentTimestamp);
-      jsonobject.put("consent_tz", userrequestdata.consentTimezone);
-      if (userrequestdata.permissions != null)
+      json.put("consent_ts", data.consentTimestamp);
+      json.put("consent_tz", data.consentTimezone);
+      if (data.permissions != null)
       {
-        JSONArray jsonarray5 = new JSONArray();
-        Iterator iterator7 = userrequestdata.permissions.iterator();
+        JSONArray array = new JSONArray();
+        Iterator iterator = data.permissions.iterator();
         do
         {
-          if (!iterator7.hasNext())
+          if (!iterator.hasNext())
           {
-            jsonobject.put("permissions", jsonarray5);
+            json.put("permissions", array);
             break;
           }
-          String s5 = (String)iterator7.next();
-          if (s5 != null)
+          String permission = (String)iterator.next();
+          if (permission != null)
           {
-            jsonarray5.put(s5);
+            array.put(permission);
           }
         }
         while (true);
       }
-      if (userrequestdata.runtimePermissions != null)
+      if (data.runtimePermissions != null)
       {
-        JSONArray jsonarray4 = new JSONArray();
-        Iterator iterator6 = userrequestdata.runtimePermissions.iterator();
+        JSONArray array = new JSONArray();
+        Iterator iterator = data.runtimePermissions.iterator();
         do
         {
-          if (!iterator6.hasNext())
+          if (!iterator.hasNext())
           {
-            jsonobject.put("runtime_permissions", jsonarray4);
+            json.put("runtime_permissions", array);
             break;
           }
-          String s4 = (String)iterator6.next();
-          if (s4 != null)
+          String permission = (String)iterator.next();
+          if (permission != null)
           {
-            jsonarray4.put(s4);
+            array.put(permission);
           }
         }
         while (true);
       }
       // Same copy as the loops above: null entries skipped, an empty set written as an empty
       // array.
-      if (userrequestdata.sdks != null)
+      if (data.sdks != null)
       {
-        JSONArray jsonarray3 = new JSONArray();
-        Iterator iterator5 = userrequestdata.sdks.iterator();
-        while (iterator5.hasNext())
+        JSONArray array = new JSONArray();
+        Iterator iterator = data.sdks.iterator();
+        while (iterator.hasNext())
         {
-          String s3 = (String)iterator5.next();
-          if (s3 != null)
+          String sdk = (String)iterator.next();
+          if (sdk != null)
           {
-            jsonarray3.put(s3);
+            array.put(sdk);
           }
         }
-        jsonobject.put("sdks", jsonarray3);
+        json.put("sdks", array);
       }
     }
-    catch (JSONException jsonexception)
+    catch (JSONException e)
     {
-      throw new SerializationException((new StringBuilder()).append("Failed to parse json: ").append(jsonexception.getMessage()).toString(), jsonexception);
+      throw new SerializationException((new StringBuilder()).append("Failed to parse json: ").append(e.getMessage()).toString(), e);
     }
-    return jsonobject;
+    return json;
   }
 }
