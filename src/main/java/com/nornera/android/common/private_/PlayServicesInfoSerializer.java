@@ -12,55 +12,55 @@ import org.json.JSONObject;
 public final class PlayServicesInfoSerializer
 {
 
-  public static void populateFromJson(PlayServicesInfoModel playservicesinfomodel, JSONObject jsonobject)
+  public static void populateFromJson(PlayServicesInfoModel model, JSONObject json)
     throws SerializationException
   {
     try
     {
       // isNull is true both for a missing key and for JSON null, so either leaves the field
       // untouched.
-      if (!jsonobject.isNull("google_play_services_version"))
+      if (!json.isNull("google_play_services_version"))
       {
-        playservicesinfomodel.googlePlayServicesVersion = jsonobject.getInt("google_play_services_version");
+        model.googlePlayServicesVersion = json.getInt("google_play_services_version");
       }
-      if (!jsonobject.isNull("has_google_play_ads"))
+      if (!json.isNull("has_google_play_ads"))
       {
-        playservicesinfomodel.hasGooglePlayAds = jsonobject.getBoolean("has_google_play_ads");
+        model.hasGooglePlayAds = json.getBoolean("has_google_play_ads");
       }
-      if (!jsonobject.isNull("has_google_play_location"))
+      if (!json.isNull("has_google_play_location"))
       {
-        playservicesinfomodel.hasGooglePlayLocation = jsonobject.getBoolean("has_google_play_location");
+        model.hasGooglePlayLocation = json.getBoolean("has_google_play_location");
       }
-      if (!jsonobject.isNull("has_google_play_services"))
+      if (!json.isNull("has_google_play_services"))
       {
-        playservicesinfomodel.hasGooglePlayServices = jsonobject.getBoolean("has_google_play_services");
+        model.hasGooglePlayServices = json.getBoolean("has_google_play_services");
       }
       return;
     }
-    catch (JSONException jsonexception)
+    catch (JSONException e)
     {
       // A value of the wrong type stops parsing here; fields read before it keep their new values.
-      throw new SerializationException((new StringBuilder()).append("Failed to parse json: ").append(jsonexception.getMessage()).toString(), jsonexception);
+      throw new SerializationException((new StringBuilder()).append("Failed to parse json: ").append(e.getMessage()).toString(), e);
     }
   }
 
-  public static JSONObject toJson(PlayServicesInfoModel playservicesinfomodel)
+  public static JSONObject toJson(PlayServicesInfoModel model)
     throws SerializationException
   {
-    JSONObject jsonobject;
+    JSONObject json;
     try
     {
-      jsonobject = new JSONObject();
+      json = new JSONObject();
       // Primitive fields are always written, so all four keys appear even when false or 0.
-      jsonobject.put("google_play_services_version", playservicesinfomodel.googlePlayServicesVersion);
-      jsonobject.put("has_google_play_ads", playservicesinfomodel.hasGooglePlayAds);
-      jsonobject.put("has_google_play_location", playservicesinfomodel.hasGooglePlayLocation);
-      jsonobject.put("has_google_play_services", playservicesinfomodel.hasGooglePlayServices);
+      json.put("google_play_services_version", model.googlePlayServicesVersion);
+      json.put("has_google_play_ads", model.hasGooglePlayAds);
+      json.put("has_google_play_location", model.hasGooglePlayLocation);
+      json.put("has_google_play_services", model.hasGooglePlayServices);
     }
-    catch (JSONException jsonexception)
+    catch (JSONException e)
     {
-      throw new SerializationException((new StringBuilder()).append("Failed to parse json: ").append(jsonexception.getMessage()).toString(), jsonexception);
+      throw new SerializationException((new StringBuilder()).append("Failed to parse json: ").append(e.getMessage()).toString(), e);
     }
-    return jsonobject;
+    return json;
   }
 }
