@@ -57,135 +57,135 @@ public class UserRequestData
   {
   }
 
-  private UserRequestData(UserRequestParams userrequestparams)
+  private UserRequestData(UserRequestParams params)
   {
-    timezone = userrequestparams.getTimezone();
-    timestamp = userrequestparams.getTimestamp();
-    appPackageName = userrequestparams.getPackageName();
-    hour = userrequestparams.getHour();
-    sdkCodeVersion = userrequestparams.getSdkCodeVersion();
-    sdkVersion = userrequestparams.getSdkVersion();
-    os = userrequestparams.getOs();
+    timezone = params.getTimezone();
+    timestamp = params.getTimestamp();
+    appPackageName = params.getPackageName();
+    hour = params.getHour();
+    sdkCodeVersion = params.getSdkCodeVersion();
+    sdkVersion = params.getSdkVersion();
+    os = params.getOs();
     // String.valueOf on an Integer goes through the Object overload, so a null OS version becomes
     // the text "null", not a null field.
-    osVersion = String.valueOf(userrequestparams.getOsVersion());
-    model = userrequestparams.getModel();
-    manufacturer = userrequestparams.getManufacturer();
-    densityRatio = userrequestparams.getDensityRatio();
-    device = userrequestparams.getDevice();
-    madId = userrequestparams.getMadId();
-    ilmId = userrequestparams.getIlmId();
-    appId = userrequestparams.getAppId();
-    adTrackingEnabled = userrequestparams.getAdTrackingEnabled();
-    simOperatorList = userrequestparams.getSimOperatorList();
-    simCountryIsoList = userrequestparams.getSimCountryIsoList();
-    netCountryIsoList = userrequestparams.getNetCountryIsoList();
-    netOperatorList = userrequestparams.getNetOperatorList();
-    connectionType = userrequestparams.getConnectionType();
-    mobileConnectionType = userrequestparams.getMobileConnectionType();
-    privacyConsent = userrequestparams.getPrivacyConsent();
-    UserConsent userconsent = userrequestparams.getConsentInfo();
+    osVersion = String.valueOf(params.getOsVersion());
+    model = params.getModel();
+    manufacturer = params.getManufacturer();
+    densityRatio = params.getDensityRatio();
+    device = params.getDevice();
+    madId = params.getMadId();
+    ilmId = params.getIlmId();
+    appId = params.getAppId();
+    adTrackingEnabled = params.getAdTrackingEnabled();
+    simOperatorList = params.getSimOperatorList();
+    simCountryIsoList = params.getSimCountryIsoList();
+    netCountryIsoList = params.getNetCountryIsoList();
+    netOperatorList = params.getNetOperatorList();
+    connectionType = params.getConnectionType();
+    mobileConnectionType = params.getMobileConnectionType();
+    privacyConsent = params.getPrivacyConsent();
+    UserConsent consent = params.getConsentInfo();
     // Without consent info the three consent fields stay null and are left out of the map.
-    if (userconsent != null)
+    if (consent != null)
     {
       // Collections are kept by reference; buildMap copies them, but toJson reads these same
       // objects.
-      consentTypes = userconsent.getGivenConsentTypes();
-      consentTimestamp = userconsent.getConsentTimestamp();
-      consentTimezone = userconsent.getConsentTimeZone();
+      consentTypes = consent.getGivenConsentTypes();
+      consentTimestamp = consent.getConsentTimestamp();
+      consentTimezone = consent.getConsentTimeZone();
     }
-    permissions = userrequestparams.getPermissions();
-    runtimePermissions = userrequestparams.getRuntimePermissions();
-    sdks = userrequestparams.getSdks();
+    permissions = params.getPermissions();
+    runtimePermissions = params.getRuntimePermissions();
+    sdks = params.getSdks();
   }
 
-  public static JSONObject toJson(UserRequestParams userrequestparams)
+  public static JSONObject toJson(UserRequestParams params)
     throws SerializationException
   {
-    return (new UserRequestData(userrequestparams)).parseToJSON();
+    return (new UserRequestData(params)).parseToJSON();
   }
 
-  public static Map<String, Serializable> toMap(UserRequestParams userrequestparams)
+  public static Map<String, Serializable> toMap(UserRequestParams params)
   {
-    return (new UserRequestData(userrequestparams)).buildMap();
+    return (new UserRequestData(params)).buildMap();
   }
 
   private Map<String, Serializable> buildMap()
   {
     // Map values must be Serializable, and a List or Set field need not be, so each collection is
     // copied into an ArrayList or HashSet.
-    HashMap hashmap = new HashMap();
+    HashMap map = new HashMap();
     // Plain scalars go in even when null, so these keys are always present.
-    hashmap.put("tz", timezone);
-    hashmap.put("ts", timestamp);
-    hashmap.put("app_package_name", appPackageName);
-    hashmap.put("hour", hour);
-    hashmap.put("sdk_code_version", sdkCodeVersion);
-    hashmap.put("sdk_version", sdkVersion);
-    hashmap.put("os", os);
-    hashmap.put("os_version", osVersion);
-    hashmap.put("model", model);
-    hashmap.put("manufacturer", manufacturer);
-    hashmap.put("device", device);
-    hashmap.put("density_ratio", densityRatio);
-    hashmap.put("mad_id", madId);
-    hashmap.put("ilm_id", ilmId);
-    hashmap.put("app_id", appId);
-    hashmap.put("ad_tracking_enabled", adTrackingEnabled);
-    hashmap.put("privacy_consent", privacyConsent);
-    MapUtils.putIfNotNull(hashmap, "consent_ts", consentTimestamp);
-    MapUtils.putIfNotNull(hashmap, "consent_tz", consentTimezone);
+    map.put("tz", timezone);
+    map.put("ts", timestamp);
+    map.put("app_package_name", appPackageName);
+    map.put("hour", hour);
+    map.put("sdk_code_version", sdkCodeVersion);
+    map.put("sdk_version", sdkVersion);
+    map.put("os", os);
+    map.put("os_version", osVersion);
+    map.put("model", model);
+    map.put("manufacturer", manufacturer);
+    map.put("device", device);
+    map.put("density_ratio", densityRatio);
+    map.put("mad_id", madId);
+    map.put("ilm_id", ilmId);
+    map.put("app_id", appId);
+    map.put("ad_tracking_enabled", adTrackingEnabled);
+    map.put("privacy_consent", privacyConsent);
+    MapUtils.putIfNotNull(map, "consent_ts", consentTimestamp);
+    MapUtils.putIfNotNull(map, "consent_tz", consentTimezone);
     // Consent types are added whenever non-null, even when empty, unlike the lists below.
     if (consentTypes != null)
     {
-      hashmap.put("consent_types", new HashSet(consentTypes));
+      map.put("consent_types", new HashSet(consentTypes));
     }
     // Lists, sets and the connection strings are added only when Validator.isNullOrEmpty is false,
     // so an empty list leaves no key at all.
     if (!Validator.isNullOrEmpty(simCountryIsoList))
     {
-      hashmap.put("sim_country_iso_list", new ArrayList(simCountryIsoList));
+      map.put("sim_country_iso_list", new ArrayList(simCountryIsoList));
     }
     if (!Validator.isNullOrEmpty(netCountryIsoList))
     {
-      hashmap.put("net_country_iso_list", new ArrayList(netCountryIsoList));
+      map.put("net_country_iso_list", new ArrayList(netCountryIsoList));
     }
     if (!Validator.isNullOrEmpty(simOperatorList))
     {
-      hashmap.put("sim_operator_list", new ArrayList(simOperatorList));
+      map.put("sim_operator_list", new ArrayList(simOperatorList));
     }
     if (!Validator.isNullOrEmpty(netOperatorList))
     {
-      hashmap.put("net_operator_list", new ArrayList(netOperatorList));
+      map.put("net_operator_list", new ArrayList(netOperatorList));
     }
     if (!Validator.isNullOrEmpty(connectionType))
     {
-      hashmap.put("con", connectionType);
+      map.put("con", connectionType);
     }
     if (!Validator.isNullOrEmpty(mobileConnectionType))
     {
-      hashmap.put("mob_con_type", mobileConnectionType);
+      map.put("mob_con_type", mobileConnectionType);
     }
     if (!Validator.isNullOrEmpty(permissions))
     {
-      hashmap.put("permissions", new ArrayList(permissions));
+      map.put("permissions", new ArrayList(permissions));
     }
     if (!Validator.isNullOrEmpty(runtimePermissions))
     {
-      hashmap.put("runtime_permissions", new HashSet(runtimePermissions));
+      map.put("runtime_permissions", new HashSet(runtimePermissions));
     }
     if (!Validator.isNullOrEmpty(sdks))
     {
-      hashmap.put("sdks", new HashSet(sdks));
+      map.put("sdks", new HashSet(sdks));
     }
-    return hashmap;
+    return map;
   }
 
   @Override
-  public void parseFromJSON(JSONObject jsonobject)
+  public void parseFromJSON(JSONObject json)
     throws SerializationException
   {
-    UserRequestDataSerializer.populateFromJson(this, jsonobject);
+    UserRequestDataSerializer.populateFromJson(this, json);
   }
 
   @Override
