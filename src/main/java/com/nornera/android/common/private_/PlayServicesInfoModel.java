@@ -30,47 +30,47 @@ public class PlayServicesInfoModel
    * Maps the flag getters onto fields: isRemote to services, isOptedIn to ads, isRequired to
    * location, getCode to version.
    */
-  private PlayServicesInfoModel(PrivacyFlags privacyflags)
+  private PlayServicesInfoModel(PrivacyFlags flags)
   {
-    hasGooglePlayServices = privacyflags.isRemote();
-    hasGooglePlayAds = privacyflags.isOptedIn();
-    hasGooglePlayLocation = privacyflags.isRequired();
-    googlePlayServicesVersion = privacyflags.getCode();
+    hasGooglePlayServices = flags.isRemote();
+    hasGooglePlayAds = flags.isOptedIn();
+    hasGooglePlayLocation = flags.isRequired();
+    googlePlayServicesVersion = flags.getCode();
   }
 
-  private PlayServicesInfoModel(JSONObject jsonobject)
+  private PlayServicesInfoModel(JSONObject json)
     throws SerializationException
   {
     // Fields start at 0 or false, so keys missing from the JSON keep those defaults.
     this();
-    parseFromJSON(jsonobject);
+    parseFromJSON(json);
   }
 
-  public static PrivacyFlags fromJson(JSONObject jsonobject)
+  public static PrivacyFlags fromJson(JSONObject json)
     throws SerializationException
   {
-    return (new PlayServicesInfoModel(jsonobject)).toInfo();
+    return (new PlayServicesInfoModel(json)).toInfo();
   }
 
-  public static Map<String, Serializable> toMap(PrivacyFlags privacyflags)
+  public static Map<String, Serializable> toMap(PrivacyFlags flags)
   {
-    return (new PlayServicesInfoModel(privacyflags)).buildMap();
+    return (new PlayServicesInfoModel(flags)).buildMap();
   }
 
-  public static JSONObject toJson(PrivacyFlags privacyflags)
+  public static JSONObject toJson(PrivacyFlags flags)
     throws SerializationException
   {
-    return (new PlayServicesInfoModel(privacyflags)).parseToJSON();
+    return (new PlayServicesInfoModel(flags)).parseToJSON();
   }
 
   private Map<String, Serializable> buildMap()
   {
-    HashMap<String, Serializable> hashmap = new HashMap<String, Serializable>();
-    hashmap.put("has_google_play_services", Boolean.valueOf(hasGooglePlayServices));
-    hashmap.put("has_google_play_ads", Boolean.valueOf(hasGooglePlayAds));
-    hashmap.put("has_google_play_location", Boolean.valueOf(hasGooglePlayLocation));
-    hashmap.put("google_play_services_version", Integer.valueOf(googlePlayServicesVersion));
-    return hashmap;
+    HashMap<String, Serializable> map = new HashMap<String, Serializable>();
+    map.put("has_google_play_services", Boolean.valueOf(hasGooglePlayServices));
+    map.put("has_google_play_ads", Boolean.valueOf(hasGooglePlayAds));
+    map.put("has_google_play_location", Boolean.valueOf(hasGooglePlayLocation));
+    map.put("google_play_services_version", Integer.valueOf(googlePlayServicesVersion));
+    return map;
   }
 
   private PrivacyFlags toInfo()
@@ -82,10 +82,10 @@ public class PlayServicesInfoModel
   }
 
   @Override
-  public void parseFromJSON(JSONObject jsonobject)
+  public void parseFromJSON(JSONObject json)
     throws SerializationException
   {
-    PlayServicesInfoSerializer.populateFromJson(this, jsonobject);
+    PlayServicesInfoSerializer.populateFromJson(this, json);
   }
 
   @Override
