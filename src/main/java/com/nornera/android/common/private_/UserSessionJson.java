@@ -13,11 +13,11 @@ public final class UserSessionJson {
    */
   public static JSONObject toJson(UserSessionAdapter model) throws SerializationException {
     try {
-      JSONObject obj = new JSONObject();
-      obj.put("session_id", model.sessionId);
-      obj.put("session_start_time", model.sessionStartTime);
-      obj.put("session_end_time", model.sessionEndTime);
-      return obj;
+      JSONObject json = new JSONObject();
+      json.put("session_id", model.sessionId);
+      json.put("session_start_time", model.sessionStartTime);
+      json.put("session_end_time", model.sessionEndTime);
+      return json;
     } catch (JSONException e) {
       throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
     }
