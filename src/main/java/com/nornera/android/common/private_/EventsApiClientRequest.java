@@ -29,12 +29,12 @@ public class EventsApiClientRequest
 	public ApiListener getListener() { return listener; }
 
 	@Override
-	public boolean equals(Object obj)
+	public boolean equals(Object other)
 	{
-		if (this == obj) return true;
-		if (obj == null || getClass() != obj.getClass()) return false;
+		if (this == other) return true;
+		if (other == null || getClass() != other.getClass()) return false;
 
-		EventsApiClientRequest that = (EventsApiClientRequest) obj;
+		EventsApiClientRequest that = (EventsApiClientRequest) other;
 
 		if (!events.equals(that.events))
 		{ return false; }
