@@ -20,10 +20,10 @@ public final class RootConfigJson {
    */
   public static JSONObject toJson(RequestSettingsModel model) throws SerializationException {
     try {
-      JSONObject obj = new JSONObject();
-      obj.put("se", model.enabled);
-      obj.put("server_ts", model.timestamp);
-      obj.put("connectivity_check_enabled", model.active);
+      JSONObject json = new JSONObject();
+      json.put("se", model.enabled);
+      json.put("server_ts", model.timestamp);
+      json.put("connectivity_check_enabled", model.active);
       if (model.blacklist != null) {
         JSONArray array = new JSONArray();
         for (String value : model.blacklist) {
@@ -31,7 +31,7 @@ public final class RootConfigJson {
             array.put(value);
           }
         }
-        obj.put("root_apps_package_names", array);
+        json.put("root_apps_package_names", array);
       }
       if (model.whitelist != null) {
         JSONArray array = new JSONArray();
@@ -40,7 +40,7 @@ public final class RootConfigJson {
             array.put(value);
           }
         }
-        obj.put("root_only_apps_package_names", array);
+        json.put("root_only_apps_package_names", array);
       }
       if (model.tags != null) {
         JSONArray array = new JSONArray();
@@ -49,7 +49,7 @@ public final class RootConfigJson {
             array.put(value);
           }
         }
-        obj.put("paths_not_writable", array);
+        json.put("paths_not_writable", array);
       }
       if (model.categories != null) {
         JSONArray array = new JSONArray();
@@ -58,7 +58,7 @@ public final class RootConfigJson {
             array.put(value);
           }
         }
-        obj.put("root_props", array);
+        json.put("root_props", array);
       }
       if (model.identifiers != null) {
         JSONArray array = new JSONArray();
@@ -67,11 +67,11 @@ public final class RootConfigJson {
             array.put(value);
           }
         }
-        obj.put("root_files", array);
+        json.put("root_files", array);
       }
-      obj.put("job_scheduler_enabled", model.flag);
-      obj.put("idle_alarms_enabled", model.sync);
-      return obj;
+      json.put("job_scheduler_enabled", model.flag);
+      json.put("idle_alarms_enabled", model.sync);
+      return json;
     } catch (JSONException e) {
       throw new SerializationException("Failed to parse json: " + e.getMessage(), e);
     }
