@@ -30,7 +30,7 @@ public class RequestSettingsModel implements JsonSerializable
 
     ArrayList<String> identifiers;
 
-    Boolean flag;
+    Boolean jobSchedulerEnabled;
 
     Boolean sync;
 
@@ -51,7 +51,7 @@ public class RequestSettingsModel implements JsonSerializable
         tags = config.getPathsNotWritable();
         categories = config.getRootProps();
         identifiers = config.getRootFiles();
-        flag = config.isJobSchedulerEnabled();
+        jobSchedulerEnabled = config.isJobSchedulerEnabled();
         sync = config.isAllowWhileIdleEnabled();
     }
 
@@ -70,7 +70,7 @@ public class RequestSettingsModel implements JsonSerializable
             .setServerTimestamp(timestamp)
             .setRequestSigningEnabled(enabled)
             .setConnectivityCheckEnabled(active)
-            .setJobSchedulerEnabled(flag)
+            .setJobSchedulerEnabled(jobSchedulerEnabled)
             .setRootAppsPackageNames(blacklist)
             .setRootOnlyAppsPackageNames(whitelist)
             .setPathsNotWritable(tags)
@@ -93,7 +93,7 @@ public class RequestSettingsModel implements JsonSerializable
         tags = null;
         categories = null;
         identifiers = null;
-        flag = null;
+        jobSchedulerEnabled = null;
         sync = null;
     }
 

@@ -69,7 +69,7 @@ public final class RootConfigJson {
         }
         json.put("root_files", array);
       }
-      json.put("job_scheduler_enabled", model.flag);
+      json.put("job_scheduler_enabled", model.jobSchedulerEnabled);
       json.put("idle_alarms_enabled", model.sync);
       return json;
     } catch (JSONException e) {
@@ -141,7 +141,7 @@ public final class RootConfigJson {
         }
       }
       if (!json.isNull("job_scheduler_enabled")) {
-        model.flag = json.getBoolean("job_scheduler_enabled");
+        model.jobSchedulerEnabled = json.getBoolean("job_scheduler_enabled");
       }
       if (!json.isNull("idle_alarms_enabled")) {
         model.sync = json.getBoolean("idle_alarms_enabled");
