@@ -272,7 +272,7 @@ public class InLoco
                 // the consent config.
                 UserConsent consent = UserConsent.fromConsentTypes(consentTypes, manager.isPrivacyConsentRequired());
                 manager.setConsent(consent);
-                SdkComponentAccessor.getConsentConfig().setConsentState(consent);
+                SdkComponentAccessor.getConsentManager().setConsentState(consent);
             }
 
             @Override
@@ -306,7 +306,7 @@ public class InLoco
             @Override
             public void onInitialized()
             {
-                SdkComponentAccessor.getConsentConfig().grantConsent(consentTypes);
+                SdkComponentAccessor.getConsentManager().grantConsent(consentTypes);
             }
 
             @Override
@@ -342,7 +342,7 @@ public class InLoco
             @Override
             public void onInitialized()
             {
-                SdkComponentAccessor.getConsentConfig().denyConsent(consentTypes);
+                SdkComponentAccessor.getConsentManager().denyConsent(consentTypes);
             }
 
             @Override
@@ -382,7 +382,7 @@ public class InLoco
                 // so the listener always runs on the main thread. listener must not be null, as it
                 // is called without a check.
                 final Map<String, ConsentState> consents =
-                        SdkComponentAccessor.getConsentConfig().getConsentStates(consentTypes);
+                        SdkComponentAccessor.getConsentManager().getConsentStates(consentTypes);
                 runOnMainThread(new Runnable()
                 {
                     @Override

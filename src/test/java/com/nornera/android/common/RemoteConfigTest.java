@@ -60,7 +60,7 @@ public class RemoteConfigTest
     InLoco.init(context, new InLocoOptions.Builder().appId("config-test").build());
 
     RemoteConfig cached = null;
-    for (int i = 0; i < 300 && (cached == null || !SdkComponentAccessor.getSdkSettings().getLocationConfig().shouldSendNow("custom_event")); i++)
+    for (int i = 0; i < 300 && (cached == null || !SdkComponentAccessor.getConfigProvider().getLocationConfig().shouldSendNow("custom_event")); i++)
     {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(50);

@@ -74,9 +74,9 @@ public class LocationEventsTest
     InLoco.init(context, new InLocoOptions.Builder().appId("location-test").build());
     // The location events are sent under the served events config, which lists them; data posted
     // before location's start has no LocationEventManager to turn it into events.
-    awaitTrue(() -> LocationModule.NAME.isInitialized() && SdkComponentAccessor.getSdkSettings() != null
-        && SdkComponentAccessor.getSdkSettings().getLocationConfig() != null
-        && SdkComponentAccessor.getSdkSettings().getLocationConfig().isConfigured("check_in"));
+    awaitTrue(() -> LocationModule.NAME.isInitialized() && SdkComponentAccessor.getConfigProvider() != null
+        && SdkComponentAccessor.getConfigProvider().getLocationConfig() != null
+        && SdkComponentAccessor.getConfigProvider().getLocationConfig().isConfigured("check_in"));
     bus = SdkComponentAccessor.getEventBus();
   }
 
@@ -213,7 +213,7 @@ public class LocationEventsTest
   {
     return new LocationEventDispatcher.Builder()
         .setStream(bus)
-        .setUserParams(SdkComponentAccessor.getAppSettings())
+        .setUserParams(SdkComponentAccessor.getUserRequestProvider())
         .setSensorStateManager(new SensorStateManager(context))
         .setUserAppsConfig(config)
         .setLocationProvider(new LocationProvider(context,

@@ -112,12 +112,12 @@ public class CommonModules
       protected void onInitialize(Context context, InLocoOptions options)
       {
         SdkComponentAccessor.getApiClient().register();
-        SdkComponentAccessor.getConsentConfig().refresh();
-        SdkComponentAccessor.getConsentStore().subscribe();
+        SdkComponentAccessor.getConsentManager().refresh();
+        SdkComponentAccessor.getPrivacyEventListener().subscribe();
         SdkComponentAccessor.getRegistrationScheduler().start();
 
         // Core settings are copied from the SDK configuration and only take effect after apply().
-        CoreConfig config = SdkComponentAccessor.getSdkSettings().getLogConfig();
+        CoreConfig config = SdkComponentAccessor.getConfigProvider().getLogConfig();
         JobScheduler settings = SdkComponentAccessor.getCoreSettings();
 
         settings.setJobSchedulerEnabled(config.isJobSchedulerEnabled());
@@ -162,13 +162,13 @@ public class CommonModules
       @Override
       protected void onStart(Context context, InLocoOptions options)
       {
-        SdkComponentAccessor.getRegistrationStore().start();
+        SdkComponentAccessor.getRemoteConfigManager().start();
       }
 
       @Override
       protected void onInitialize(Context context, InLocoOptions options)
       {
-        SdkComponentAccessor.getRegistrationStore().requestRefresh();
+        SdkComponentAccessor.getRemoteConfigManager().requestRefresh();
       }
 
     };
@@ -184,7 +184,7 @@ public class CommonModules
       @Override
       protected void onInitialize(Context context, InLocoOptions options)
       {
-        SdkComponentAccessor.getSdkSettings().resume();
+        SdkComponentAccessor.getConfigProvider().resume();
       }
 
     };
@@ -230,8 +230,8 @@ public class CommonModules
       {
         SdkComponentAccessor.getEventSender().resume();
         SdkComponentAccessor.getEventManager().resume();
-        SdkComponentAccessor.getConsentStore().onPrivacyEvent();
-        SdkComponentAccessor.getUserStore().start();
+        SdkComponentAccessor.getPrivacyEventListener().onPrivacyEvent();
+        SdkComponentAccessor.getUserIdStore().start();
         // Uncaught errors from the screen tracker are logged against EVENTS_MODULE instead of
         // crashing the thread.
         SdkComponentAccessor.getScreenTracker().start(new Thread.UncaughtExceptionHandler()

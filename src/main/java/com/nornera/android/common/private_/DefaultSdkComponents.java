@@ -34,17 +34,17 @@ public class DefaultSdkComponents implements SdkComponents
 
     private final Lifecycle eventManager;
 
-    private final UserIdStore userStore;
+    private final UserIdStore userIdStore;
 
-    private final ConfigProvider sdkSettings;
+    private final ConfigProvider configProvider;
 
-    private final RemoteConfigManager registrationStore;
+    private final RemoteConfigManager remoteConfigManager;
 
-    private final UserRequestProvider appSettings;
+    private final UserRequestProvider userRequestProvider;
 
-    private final ConsentManager consentConfig;
+    private final ConsentManager consentManager;
 
-    private final PrivacyEventListener consentStore;
+    private final PrivacyEventListener privacyEventListener;
 
     private final DataStore dataStore;
 
@@ -93,9 +93,9 @@ public class DefaultSdkComponents implements SdkComponents
         dataStore = new DataStoreImpl(storage);
         apiClient = new PermissionChecker(context, eventBus);
         connectivity = new JobRequestScheduler(context, jobScheduler);
-        // Settings are seeded from the cached remote config. The flags read from sdkSettings
+        // Settings are seeded from the cached remote config. The flags read from configProvider
         // further down are taken while this constructor runs.
-        sdkSettings = new DefaultConfigProvider.Builder().setRemoteConfig(cachedConfig)
+        configProvider = new DefaultConfigProvider.Builder().setRemoteConfig(cachedConfig)
                 .setSettingsStore(new MemorySettingsStore())
                 .setEventBus(eventBus)
                 .setDataStore(dataStore)
@@ -103,7 +103,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setSettingsStore(wifiStore)
                 .setJobScheduler(jobScheduler).build();
 
-        CoreConfig coreConfig = sdkSettings.getLogConfig();
+        CoreConfig coreConfig = configProvider.getLogConfig();
         // Scheduler flags are applied before any of the periodic handlers or the registration
         // recovery below is created.
         jobScheduler.setJobSchedulerEnabled(coreConfig.isJobSchedulerEnabled());
@@ -111,38 +111,38 @@ public class DefaultSdkComponents implements SdkComponents
 
         // The connectivity check flag is passed as a plain boolean, so this policy keeps the value
         // current at construction.
-        preferenceStore = new DefaultRequestPolicy(sdkSettings.getLogConfig().isConnectivityCheckEnabled(), context);
+        preferenceStore = new DefaultRequestPolicy(configProvider.getLogConfig().isConnectivityCheckEnabled(), context);
         SdkOptionsManager optionsManager = SdkOptionsManager.getInstance(context);
         // Consent state stored by SdkOptionsManager, which also serves as the consent manager's
         // storage below.
         UserConsent consent = optionsManager.getConsent();
 
         // Combines the app's consent requirement, the stored consent, and the remote and local
-        // opt-outs. It must exist before appSettings, logger and eventSender, which all take it.
-        consentConfig = new ConsentManagerImpl.ConsentManagerBuilder()
+        // opt-outs. It must exist before userRequestProvider, logger and eventSender, which all take it.
+        consentManager = new ConsentManagerImpl.ConsentManagerBuilder()
                 .withConsentRequired(options.isPrivacyConsentRequired())
                 .withState(consent)
-                .withRemoteOptOut(sdkSettings.getNetworkConfig().getRemoteOptOut())
+                .withRemoteOptOut(configProvider.getNetworkConfig().getRemoteOptOut())
                 .withSdkOptOut(optionsManager.isSdkOptOut())
-                .withOptionalTypes(sdkSettings.getNetworkConfig().getOptionalTypes())
+                .withOptionalTypes(configProvider.getNetworkConfig().getOptionalTypes())
                 .withEventBus(eventBus)
                 .withStorage(optionsManager)
                 .build();
 
-        consentStore = new PrivacyEventTracker.PrivacyEventTrackerBuilder()
-                .withConsentManager(consentConfig)
+        privacyEventListener = new PrivacyEventTracker.PrivacyEventTrackerBuilder()
+                .withConsentManager(consentManager)
                 .withStorage(storage)
                 .withEventBus(eventBus)
                 .build();
 
-        // Source of request parameters. sessionTracker, eventSender, eventManager, userStore,
+        // Source of request parameters. sessionTracker, eventSender, eventManager, userIdStore,
         // registrationScheduler and the device data sender all use it later.
-        appSettings = new DefaultUserRequestProvider.Builder()
+        userRequestProvider = new DefaultUserRequestProvider.Builder()
                 .setContext(context)
                 .setAppId(options.getAppId())
                 .setTimeProvider(storage)
                 .setDataProvider(publisherUtil)
-                .setConsentManager(consentConfig)
+                .setConsentManager(consentManager)
                 .setPermissionValidator(apiClient)
                 .build();
 
@@ -150,7 +150,7 @@ public class DefaultSdkComponents implements SdkComponents
         StorageConfig errorNotifierManagerConfig = LogDatabaseConfigs.errorNotifierConfig();
         // The same events config supplies the error, analytics and critical event request
         // factories.
-        EventsConfig eventsConfig = sdkSettings.getLocationConfig();
+        EventsConfig eventsConfig = configProvider.getLocationConfig();
 
         // Each periodic handler gets its own request storage, keyed by the same id that the
         // handler is given.
@@ -176,9 +176,9 @@ public class DefaultSdkComponents implements SdkComponents
                 .setContext(context)
                 .setAppId(options.getAppId())
                 .setStorageConfig(LogDatabaseConfigs.errorNotifierConfig())
-                .setEngagementConfig(sdkSettings.getEngagementConfig())
+                .setEngagementConfig(configProvider.getEngagementConfig())
                 .setTimeProvider(storage)
-                .setConsentManager(consentConfig)
+                .setConsentManager(consentManager)
                 .setEventBus(eventBus)
                 .setRequestPolicy(preferenceStore)
                 .setRequestHandler(errorNotifierHandler)
@@ -187,7 +187,7 @@ public class DefaultSdkComponents implements SdkComponents
         // sessionTracker depends on the logger, so it cannot be built earlier. The remote config
         // request then uses it as its scheduler.
         sessionTracker = new ConfigServiceImpl.Builder()
-                .setConfigProvider(appSettings)
+                .setConfigProvider(userRequestProvider)
                 .setConnectivity(dataStore)
                 .setLogger(logger)
                 .setRequestPolicy(preferenceStore)
@@ -203,7 +203,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .build();
 
         // Periodic settings for remote config come from the device config section of the settings.
-        PeriodicRequestSettings remoteConfigSettings = RemoteConfigRequestFactory.create(sdkSettings.getDeviceConfig());
+        PeriodicRequestSettings remoteConfigSettings = RemoteConfigRequestFactory.create(configProvider.getDeviceConfig());
 
         PeriodicRequestStorage remoteConfigManagerStorage = new PeriodicRequestStorage(context, RemoteConfigRequestFactory.TAG);
 
@@ -223,7 +223,7 @@ public class DefaultSdkComponents implements SdkComponents
 
         // Ties together the request, the cache loaded at the top of this constructor, and the
         // periodic handler for remote config.
-        registrationStore = new RemoteConfigManagerImpl.RemoteConfigManagerBuilder()
+        remoteConfigManager = new RemoteConfigManagerImpl.RemoteConfigManagerBuilder()
                 .setExecutor(eventBus)
                 .setRequest(request)
                 .setCache(configCache)
@@ -243,7 +243,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setContext(context)
                 .setAppActionMonitor(monitor)
                 .setTimeProvider(storage)
-                .setConfigManager(sdkSettings)
+                .setConfigManager(configProvider)
                 .setSessionStorage(sessionStorage)
                 .setTrackingEnabled(options.isScreenTrackingEnabled())
                 .setEventStream(eventBus)
@@ -253,7 +253,7 @@ public class DefaultSdkComponents implements SdkComponents
         // logger is attached here.
         eventBus.setErrorLogger(new ErrorLogger(logger));
         // Request signing is read once from the settings and applied here.
-        dataStore.setRequestSigningEnabled(sdkSettings.getLogConfig().isRequestSigningEnabled());
+        dataStore.setRequestSigningEnabled(configProvider.getLogConfig().isRequestSigningEnabled());
 
         // Analytics Storage
         StorageConfig analyticsConfig = LogDatabaseConfigs.analyticsConfig();
@@ -297,23 +297,23 @@ public class DefaultSdkComponents implements SdkComponents
                 .setEventBus(eventBus)
                 .setClock(storage)
                 .setStorage(dataStore)
-                .setNetworkMonitor(consentConfig)
-                .setDeviceInfoProvider(appSettings)
+                .setNetworkMonitor(consentManager)
+                .setDeviceInfoProvider(userRequestProvider)
                 .setSessionInfo(preferenceStore)
-                .setConfig(sdkSettings)
+                .setConfig(configProvider)
                 .setScheduler(analyticsHandler)
                 .setRealtimeScheduler(criticalEventsHandler)
                 .build();
 
-        eventManager = new EventManager(eventBus, new DefaultRequestBuilder(appSettings, storage));
+        eventManager = new EventManager(eventBus, new DefaultRequestBuilder(userRequestProvider, storage));
 
         // User Id
-        userStore = new UserIdStoreImpl.Builder()
+        userIdStore = new UserIdStoreImpl.Builder()
                 .setEventBus(eventBus)
-                .setRequestProvider(appSettings)
+                .setRequestProvider(userRequestProvider)
                 .setTimeProvider(storage).build();
 
-        networkStatus = new RootDetector(sdkSettings.getLogConfig());
+        networkStatus = new RootDetector(configProvider.getLogConfig());
 
         // Registration
         registrationScheduler = new RegistrationSchedulerImpl
@@ -324,7 +324,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setRegistrationStorage(new RegistrationStorageImpl())
                 .setClock(properties)
                 .setStorage(storage)
-                .setAppSettings(appSettings)
+                .setAppSettings(userRequestProvider)
                 .setRecovery(new RegistrationRecovery(context, jobScheduler))
                 .build();
 
@@ -348,7 +348,7 @@ public class DefaultSdkComponents implements SdkComponents
 
         // Device data request settings are taken from the privacy config section.
         PeriodicRequestSettings deviceDataSettings = DeviceDataRequestFactory
-                .createRequest(sdkSettings.getPrivacyConfig());
+                .createRequest(configProvider.getPrivacyConfig());
 
         PeriodicRequestStorage deviceDataStorage = new PeriodicRequestStorage(context,
                 DeviceDataRequestFactory.DEFAULT_NAME);
@@ -370,7 +370,7 @@ public class DefaultSdkComponents implements SdkComponents
         // Device Data Tracking
         DeviceDataSender sender = new DeviceDataSender.Builder()
                 .setSink(eventSender)
-                .setRequestPolicy(appSettings)
+                .setRequestPolicy(userRequestProvider)
                 .setRequestSource(storage)
                 .build();
 
@@ -378,7 +378,7 @@ public class DefaultSdkComponents implements SdkComponents
         // handler and the collector factory.
         trackingManager = new DeviceDataScheduler.Builder()
                 .setScheduler(eventBus)
-                .setConfigHolder(sdkSettings)
+                .setConfigHolder(configProvider)
                 .setSender(sender)
                 .setDataSource(deviceDataHandler)
                 .setRequestFactory(factory)
@@ -420,39 +420,39 @@ public class DefaultSdkComponents implements SdkComponents
     }
 
     @Override
-    public UserIdStore getUserStore()
+    public UserIdStore getUserIdStore()
     {
-        return userStore;
+        return userIdStore;
     }
 
     @Override
-    public ConfigProvider getSdkSettings()
+    public ConfigProvider getConfigProvider()
     {
-        return sdkSettings;
+        return configProvider;
     }
 
     @Override
-    public RemoteConfigManager getRegistrationStore()
+    public RemoteConfigManager getRemoteConfigManager()
     {
-        return registrationStore;
+        return remoteConfigManager;
     }
 
     @Override
-    public UserRequestProvider getAppSettings()
+    public UserRequestProvider getUserRequestProvider()
     {
-        return appSettings;
+        return userRequestProvider;
     }
 
     @Override
-    public ConsentManager getConsentConfig()
+    public ConsentManager getConsentManager()
     {
-        return consentConfig;
+        return consentManager;
     }
 
     @Override
-    public PrivacyEventListener getConsentStore()
+    public PrivacyEventListener getPrivacyEventListener()
     {
-        return consentStore;
+        return privacyEventListener;
     }
 
     @Override

@@ -90,11 +90,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static UserIdStore getUserStore()
+    public static UserIdStore getUserIdStore()
     {
         try
         {
-            return getComponents().getUserStore();
+            return getComponents().getUserIdStore();
         }
         catch (NullPointerException e)
         {
@@ -102,11 +102,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static ConfigProvider getSdkSettings()
+    public static ConfigProvider getConfigProvider()
     {
         try
         {
-            return getComponents().getSdkSettings();
+            return getComponents().getConfigProvider();
         }
         catch (NullPointerException e)
         {
@@ -114,11 +114,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static RemoteConfigManager getRegistrationStore()
+    public static RemoteConfigManager getRemoteConfigManager()
     {
         try
         {
-            return getComponents().getRegistrationStore();
+            return getComponents().getRemoteConfigManager();
         }
         catch (NullPointerException e)
         {
@@ -126,11 +126,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static UserRequestProvider getAppSettings()
+    public static UserRequestProvider getUserRequestProvider()
     {
         try
         {
-            return getComponents().getAppSettings();
+            return getComponents().getUserRequestProvider();
         }
         catch (NullPointerException e)
         {
@@ -138,11 +138,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static ConsentManager getConsentConfig()
+    public static ConsentManager getConsentManager()
     {
         try
         {
-            return getComponents().getConsentConfig();
+            return getComponents().getConsentManager();
         }
         catch (NullPointerException e)
         {
@@ -150,11 +150,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static PrivacyEventListener getConsentStore()
+    public static PrivacyEventListener getPrivacyEventListener()
     {
         try
         {
-            return getComponents().getConsentStore();
+            return getComponents().getPrivacyEventListener();
         }
         catch (NullPointerException e)
         {

@@ -24,17 +24,17 @@ public interface SdkComponents extends Component
 
     Lifecycle getEventManager();
 
-    UserIdStore getUserStore();
+    UserIdStore getUserIdStore();
 
-    ConfigProvider getSdkSettings();
+    ConfigProvider getConfigProvider();
 
-    RemoteConfigManager getRegistrationStore();
+    RemoteConfigManager getRemoteConfigManager();
 
-    UserRequestProvider getAppSettings();
+    UserRequestProvider getUserRequestProvider();
 
-    ConsentManager getConsentConfig();
+    ConsentManager getConsentManager();
 
-    PrivacyEventListener getConsentStore();
+    PrivacyEventListener getPrivacyEventListener();
 
     DataStore getDataStore();
 

@@ -42,8 +42,8 @@ public final class EngagementComponentsImpl implements EngagementComponents
     {
         this.coreComponents = coreComponents;
         final ExceptionLogger exceptionLogger = SdkComponentAccessor.getLogger();
-        final UserRequestProvider userRequestProvider = SdkComponentAccessor.getAppSettings();
-        final ConsentManager consentManager = SdkComponentAccessor.getConsentConfig();
+        final UserRequestProvider userRequestProvider = SdkComponentAccessor.getUserRequestProvider();
+        final ConsentManager consentManager = SdkComponentAccessor.getConsentManager();
         final DataStore dataStore = SdkComponentAccessor.getDataStore();
         final TimeProvider timeProvider = SdkComponentAccessor.getStorage();
         final EventStreamController eventStreamController = SdkComponentAccessor.getDeviceInfo();
@@ -67,7 +67,7 @@ public final class EngagementComponentsImpl implements EngagementComponents
         // The events config is read once, here, and handed to the tracker.
         eventTracker = new EventTrackerImpl.EventTrackerBuilder()
                 .setEventBus(eventBus)
-                .setEventsConfig(SdkComponentAccessor.getSdkSettings().getLocationConfig())
+                .setEventsConfig(SdkComponentAccessor.getConfigProvider().getLocationConfig())
                 .setListener(new EventTrackerListener())
                 .build();
         resourcesCache = new ResourcesCacheImpl.ResourcesCacheBuilder()

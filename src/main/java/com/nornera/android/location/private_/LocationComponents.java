@@ -55,7 +55,7 @@ public class LocationComponents
     {
         this.context = context;
         eventBus = SdkComponentAccessor.getEventBus();
-        userRequestProvider = SdkComponentAccessor.getAppSettings();
+        userRequestProvider = SdkComponentAccessor.getUserRequestProvider();
         logger = SdkComponentAccessor.getLogger();
         timeProvider = SdkComponentAccessor.getStorage();
         config = new StorageConfig(new RemoteConfigCache().load());
@@ -72,11 +72,11 @@ public class LocationComponents
         LocationPredictor predictor = new LocationPredictor.Builder(context, eventBus)
                 .withConfig(config)
                 .withStorage(store)
-                .withDeviceState(SdkComponentAccessor.getConsentConfig())
+                .withDeviceState(SdkComponentAccessor.getConsentManager())
                 .build();
         ContextMonitor contextMonitor = new ContextMonitor.Builder(context, eventBus)
                 .setClock(timeProvider)
-                .setSettings(SdkComponentAccessor.getConsentConfig())
+                .setSettings(SdkComponentAccessor.getConsentManager())
                 .setProvider(config.getGeolocationConfig())
                 .build();
         VisitDetector detector = new VisitDetector.Builder(context, eventBus)
@@ -120,7 +120,7 @@ public class LocationComponents
     public void resume()
     {
         new LocationEventManager(eventBus, userRequestProvider, timeProvider,
-                SdkComponentAccessor.getSdkSettings().getLocationConfig()).resume();
+                SdkComponentAccessor.getConfigProvider().getLocationConfig()).resume();
         configProvider.resume();
         // A remote config served before the provider subscribed (a first start) is taken up too.
         config.update(new RemoteConfigCache().load());

@@ -116,7 +116,7 @@ public class ContextMonitorTest
         InLoco.init(context, new InLocoOptions.Builder().appId("monitor-app").privacyConsentRequired(true).build());
         awaitTrue(() -> new RemoteConfigCache().load() != null);
         InLoco.givePrivacyConsent(context, consent);
-        awaitTrue(() -> SdkComponentAccessor.getConsentConfig().isGranted() == consent);
+        awaitTrue(() -> SdkComponentAccessor.getConsentManager().isGranted() == consent);
         StorageConfig config = new StorageConfig(new RemoteConfigCache().load());
         bus = SdkComponentAccessor.getEventBus();
         clock = SdkComponentAccessor.getStorage();
@@ -127,7 +127,7 @@ public class ContextMonitorTest
         {
             scanner.start();
         }
-        monitor = new ContextMonitor.Builder(context, bus).setClock(clock).setSettings(SdkComponentAccessor.getConsentConfig())
+        monitor = new ContextMonitor.Builder(context, bus).setClock(clock).setSettings(SdkComponentAccessor.getConsentManager())
                 .setProvider(config.getGeolocationConfig()).build();
         monitor.start();
         reply = new EventDispatcher<>(new EventHandler(new EventComponent(bus) {})

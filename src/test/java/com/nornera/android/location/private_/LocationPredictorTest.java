@@ -116,7 +116,7 @@ public class LocationPredictorTest
         store = new VisitsStore.VisitsStoreBuilder().setContext(context).setConfig(config)
                 .setTimeProvider(SdkComponentAccessor.getStorage()).build();
         predictor = new LocationPredictor.Builder(context, bus).withConfig(config).withStorage(store)
-                .withDeviceState(SdkComponentAccessor.getConsentConfig()).build();
+                .withDeviceState(SdkComponentAccessor.getConsentManager()).build();
 
         EventComponent app = new EventComponent(bus)
         {
@@ -249,11 +249,11 @@ public class LocationPredictorTest
     private void consent(boolean given) throws Exception
     {
         InLoco.givePrivacyConsent(context, given);
-        for (int i = 0; i < 300 && SdkComponentAccessor.getConsentConfig().isGranted() != given; i++)
+        for (int i = 0; i < 300 && SdkComponentAccessor.getConsentManager().isGranted() != given; i++)
         {
             idle();
         }
-        assertEquals(given, SdkComponentAccessor.getConsentConfig().isGranted());
+        assertEquals(given, SdkComponentAccessor.getConsentManager().isGranted());
     }
 
     private static Object value(Event event)
