@@ -81,7 +81,7 @@ public class InLoco
             public void onInitialized()
             {
                 // userId is applied only after initialization succeeds.
-                SdkComponentAccessor.getDeviceInfo().setStreamKey(userId);
+                SdkComponentAccessor.getEventStreamController().setStreamKey(userId);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class InLoco
             @Override
             public void onInitialized()
             {
-                SdkComponentAccessor.getDeviceInfo().initialize();
+                SdkComponentAccessor.getEventStreamController().initialize();
             }
 
             @Override
@@ -142,7 +142,7 @@ public class InLoco
             {
                 // The address is converted through UserAddressRecord when the callback runs, not
                 // at call time.
-                SdkComponentAccessor.getDeviceInfo().configure(new UserAddressRecord(address).toUserAddress());
+                SdkComponentAccessor.getEventStreamController().configure(new UserAddressRecord(address).toUserAddress());
             }
 
             @Override
@@ -169,7 +169,7 @@ public class InLoco
             @Override
             public void onInitialized()
             {
-                SdkComponentAccessor.getDeviceInfo().release();
+                SdkComponentAccessor.getEventStreamController().release();
             }
 
             @Override

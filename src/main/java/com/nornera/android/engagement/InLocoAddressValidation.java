@@ -43,7 +43,7 @@ public class InLocoAddressValidation
       @Override
       public void onInitialized()
       {
-        SdkComponentAccessor.getDeviceInfo()
+        SdkComponentAccessor.getEventStreamController()
             .configure(new UserAddressRecord(address).toUserAddress());
         // Refreshes the registration so it reflects the new address.
         updateDeviceRegistration();
@@ -69,7 +69,7 @@ public class InLocoAddressValidation
       @Override
       public void onInitialized()
       {
-        SdkComponentAccessor.getDeviceInfo().release();
+        SdkComponentAccessor.getEventStreamController().release();
         updateDeviceRegistration();
       }
 

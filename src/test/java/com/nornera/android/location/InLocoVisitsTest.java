@@ -126,7 +126,7 @@ public class InLocoVisitsTest
     awaitTrue(() -> received("/config").contains("\"sdks\":[\"common\",\"engage\",\"location\"]") && new RemoteConfigCache().load() != null);
     // A stay detected before this process (stationary at a place) is the current visit once tracking starts again.
     new VisitsStore.VisitsStoreBuilder().setContext(context).setConfig(new StorageConfig(new RemoteConfigCache().load()))
-        .setTimeProvider(SdkComponentAccessor.getStorage()).build().setLocationState(new LocationState.LocationStateBuilder()
+        .setTimeProvider(SdkComponentAccessor.getTimeProvider()).build().setLocationState(new LocationState.LocationStateBuilder()
         .setCurrent(new ActivityState.ActivityStateBuilder().setActivityType("stationary")
         .setFingerprint(new EventContext.Builder().setId("visit-7").setTimestamp(1000L).build()).build()).build());
     start(); // the engage events config read at start lists push events from the second start on

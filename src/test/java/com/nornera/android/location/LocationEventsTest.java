@@ -199,8 +199,8 @@ public class LocationEventsTest
     shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(seen));
     shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setAllCellInfo(Collections.singletonList(
         CellInfoLteBuilder.newBuilder().setCellIdentity(CellIdentityLteBuilder.newBuilder().setCi(42).setMcc("724").build()).build()));
-    new WifiScanner(context, bus, SdkComponentAccessor.getStorage()).start();
-    new CellScanner(context, bus, SdkComponentAccessor.getStorage()).start();
+    new WifiScanner(context, bus, SdkComponentAccessor.getTimeProvider()).start();
+    new CellScanner(context, bus, SdkComponentAccessor.getTimeProvider()).start();
     bus.post(WifiScanRequest.create(recorder));
     bus.post(CellInfoRequest.create(recorder));
     assertEquals("aa:bb", value(awaitSent("wifi_scan_event"), "scan_results.0.bssid"));
@@ -217,7 +217,7 @@ public class LocationEventsTest
         .setSensorStateManager(new SensorStateManager(context))
         .setUserAppsConfig(config)
         .setLocationProvider(new LocationProvider(context,
-            new InstalledAppsCollector(context, SdkComponentAccessor.getLogger()), SdkComponentAccessor.getStorage()))
+            new InstalledAppsCollector(context, SdkComponentAccessor.getLogger()), SdkComponentAccessor.getTimeProvider()))
         .build();
   }
 

@@ -234,7 +234,7 @@ public class CommonModules
         SdkComponentAccessor.getUserIdStore().start();
         // Uncaught errors from the screen tracker are logged against EVENTS_MODULE instead of
         // crashing the thread.
-        SdkComponentAccessor.getScreenTracker().start(new Thread.UncaughtExceptionHandler()
+        SdkComponentAccessor.getSessionManager().start(new Thread.UncaughtExceptionHandler()
         {
           @Override
           public void uncaughtException(Thread thread, Throwable error)

@@ -21,7 +21,7 @@ public class AddressGeocoding {
         if (userAddress.getLatitude() == null && userAddress.getLongitude() == null
                 && query != null) {
             Address geocodeAddress = SdkComponentAccessor
-                    .getSessionTracker()
+                    .getGeocodingService()
                     .geocode(userAddress.getLocale(), query);
 
             // A geocoder result without both coordinates leaves the address as it was.

@@ -17,7 +17,7 @@ import com.nornera.android.core.util.PublisherUtil;
 /**
  * Builds every component once, in the constructor, and keeps each in a final field. Construction
  * order matters because each builder receives only objects created above it. Most parts share the
- * same eventBus, storage, dataStore, apiClient and connectivity instances.
+ * same eventBus, timeProvider, dataStore, apiClient and connectivity instances.
  */
 public class DefaultSdkComponents implements SdkComponents
 {
@@ -48,15 +48,15 @@ public class DefaultSdkComponents implements SdkComponents
 
     private final DataStore dataStore;
 
-    private final TimeProvider storage;
+    private final TimeProvider timeProvider;
 
-    private final RequestPolicy preferenceStore;
+    private final RequestPolicy requestPolicy;
 
-    private final EventStreamController deviceInfo;
+    private final EventStreamController eventStreamController;
 
-    private final SessionManager screenTracker;
+    private final SessionManager sessionManager;
 
-    private final GeocodingService sessionTracker;
+    private final GeocodingService geocodingService;
 
     private final UsageStatsSource permissionsChecker;
 
@@ -87,10 +87,10 @@ public class DefaultSdkComponents implements SdkComponents
 
         // Common
         eventBus = new EventBusImpl(context);
-        storage = new SystemTimeProvider(context);
+        timeProvider = new SystemTimeProvider(context);
         permissionsChecker = new UsageStatsSourceImpl(context);
-        // dataStore takes the time provider, so storage has to be created first.
-        dataStore = new DataStoreImpl(storage);
+        // dataStore takes the time provider, so timeProvider has to be created first.
+        dataStore = new DataStoreImpl(timeProvider);
         apiClient = new PermissionChecker(context, eventBus);
         connectivity = new JobRequestScheduler(context, jobScheduler);
         // Settings are seeded from the cached remote config. The flags read from configProvider
@@ -99,7 +99,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setSettingsStore(new MemorySettingsStore())
                 .setEventBus(eventBus)
                 .setDataStore(dataStore)
-                .setTimeProvider(storage)
+                .setTimeProvider(timeProvider)
                 .setSettingsStore(wifiStore)
                 .setJobScheduler(jobScheduler).build();
 
@@ -111,7 +111,7 @@ public class DefaultSdkComponents implements SdkComponents
 
         // The connectivity check flag is passed as a plain boolean, so this policy keeps the value
         // current at construction.
-        preferenceStore = new DefaultRequestPolicy(configProvider.getLogConfig().isConnectivityCheckEnabled(), context);
+        requestPolicy = new DefaultRequestPolicy(configProvider.getLogConfig().isConnectivityCheckEnabled(), context);
         SdkOptionsManager optionsManager = SdkOptionsManager.getInstance(context);
         // Consent state stored by SdkOptionsManager, which also serves as the consent manager's
         // storage below.
@@ -131,16 +131,16 @@ public class DefaultSdkComponents implements SdkComponents
 
         privacyEventListener = new PrivacyEventTracker.PrivacyEventTrackerBuilder()
                 .withConsentManager(consentManager)
-                .withStorage(storage)
+                .withStorage(timeProvider)
                 .withEventBus(eventBus)
                 .build();
 
-        // Source of request parameters. sessionTracker, eventSender, eventManager, userIdStore,
+        // Source of request parameters. geocodingService, eventSender, eventManager, userIdStore,
         // registrationScheduler and the device data sender all use it later.
         userRequestProvider = new DefaultUserRequestProvider.Builder()
                 .setContext(context)
                 .setAppId(options.getAppId())
-                .setTimeProvider(storage)
+                .setTimeProvider(timeProvider)
                 .setDataProvider(publisherUtil)
                 .setConsentManager(consentManager)
                 .setPermissionValidator(apiClient)
@@ -165,7 +165,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setClassName(RemoteExceptionLogger.class.getName())
                 .setModule(CommonModules.ERROR_UPLOAD_MODULE)
                 .setScheduler(connectivity)
-                .setTimeProvider(storage)
+                .setTimeProvider(timeProvider)
                 .setSettings(NetworkRequests.errorNotifierRequest(eventsConfig))
                 .setRequestRegistry(errorNotifierStorage)
                 .setPermissionsHelper(apiClient)
@@ -177,27 +177,27 @@ public class DefaultSdkComponents implements SdkComponents
                 .setAppId(options.getAppId())
                 .setStorageConfig(LogDatabaseConfigs.errorNotifierConfig())
                 .setEngagementConfig(configProvider.getEngagementConfig())
-                .setTimeProvider(storage)
+                .setTimeProvider(timeProvider)
                 .setConsentManager(consentManager)
                 .setEventBus(eventBus)
-                .setRequestPolicy(preferenceStore)
+                .setRequestPolicy(requestPolicy)
                 .setRequestHandler(errorNotifierHandler)
                 .build();
 
-        // sessionTracker depends on the logger, so it cannot be built earlier. The remote config
+        // geocodingService depends on the logger, so it cannot be built earlier. The remote config
         // request then uses it as its scheduler.
-        sessionTracker = new ConfigServiceImpl.Builder()
+        geocodingService = new ConfigServiceImpl.Builder()
                 .setConfigProvider(userRequestProvider)
                 .setConnectivity(dataStore)
                 .setLogger(logger)
-                .setRequestPolicy(preferenceStore)
+                .setRequestPolicy(requestPolicy)
                 .setEventHandler(eventBus)
                 .build();
 
         // Remote Config
         RemoteConfigFetcher request = new RemoteConfigFetcher.RemoteConfigRequestBuilder()
                 .setContext(context)
-                .setScheduler(sessionTracker)
+                .setScheduler(geocodingService)
                 .setLogger(logger)
                 .setInterval(cachedConfig != null ? cachedConfig.getTimestamp() : 0L)
                 .build();
@@ -215,7 +215,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setClassName(RemoteConfigManagerImpl.class.getName())
                 .setModule(CommonModules.REMOTE_CONFIG_MODULE)
                 .setScheduler(connectivity)
-                .setTimeProvider(storage)
+                .setTimeProvider(timeProvider)
                 .setSettings(remoteConfigSettings)
                 .setRequestRegistry(remoteConfigManagerStorage)
                 .setPermissionsHelper(apiClient)
@@ -232,17 +232,17 @@ public class DefaultSdkComponents implements SdkComponents
 
         //Devices dependencies
         properties = new PropertiesImpl(eventBus, new PropertiesRegistryStore());
-        // deviceInfo shares this properties instance, which is also handed to the registration
+        // eventStreamController shares this properties instance, which is also handed to the registration
         // scheduler as its clock.
-        deviceInfo = new UserDataStore(eventBus, properties);
+        eventStreamController = new UserDataStore(eventBus, properties);
 
         AppActionMonitor monitor = new AppActionMonitor();
         UserSessionStorage sessionStorage = new UserSessionStorage(context);
 
-        screenTracker = new UserSessionManager.Builder()
+        sessionManager = new UserSessionManager.Builder()
                 .setContext(context)
                 .setAppActionMonitor(monitor)
-                .setTimeProvider(storage)
+                .setTimeProvider(timeProvider)
                 .setConfigManager(configProvider)
                 .setSessionStorage(sessionStorage)
                 .setTrackingEnabled(options.isScreenTrackingEnabled())
@@ -265,7 +265,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setClassName(AnalyticsManager.class.getName())
                 .setModule(CommonModules.EVENTS_MODULE)
                 .setScheduler(connectivity)
-                .setTimeProvider(storage)
+                .setTimeProvider(timeProvider)
                 .setSettings(NetworkRequests.analyticsRequest(eventsConfig))
                 .setRequestRegistry(analyticsStorage)
                 .setPermissionsHelper(apiClient)
@@ -283,7 +283,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setClassName(AnalyticsManager.class.getName())
                 .setModule(CommonModules.EVENTS_MODULE)
                 .setScheduler(connectivity)
-                .setTimeProvider(storage)
+                .setTimeProvider(timeProvider)
                 .setSettings(NetworkRequests.criticalEventsRequest(eventsConfig))
                 .setRequestRegistry(criticalEventsStorage)
                 .setPermissionsHelper(apiClient)
@@ -295,23 +295,23 @@ public class DefaultSdkComponents implements SdkComponents
                 .setContext(context)
                 .setLogger(logger)
                 .setEventBus(eventBus)
-                .setClock(storage)
+                .setClock(timeProvider)
                 .setStorage(dataStore)
                 .setNetworkMonitor(consentManager)
                 .setDeviceInfoProvider(userRequestProvider)
-                .setSessionInfo(preferenceStore)
+                .setSessionInfo(requestPolicy)
                 .setConfig(configProvider)
                 .setScheduler(analyticsHandler)
                 .setRealtimeScheduler(criticalEventsHandler)
                 .build();
 
-        eventManager = new EventManager(eventBus, new DefaultRequestBuilder(userRequestProvider, storage));
+        eventManager = new EventManager(eventBus, new DefaultRequestBuilder(userRequestProvider, timeProvider));
 
         // User Id
         userIdStore = new UserIdStoreImpl.Builder()
                 .setEventBus(eventBus)
                 .setRequestProvider(userRequestProvider)
-                .setTimeProvider(storage).build();
+                .setTimeProvider(timeProvider).build();
 
         networkStatus = new RootDetector(configProvider.getLogConfig());
 
@@ -323,7 +323,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setEventBus(eventBus)
                 .setRegistrationStorage(new RegistrationStorageImpl())
                 .setClock(properties)
-                .setStorage(storage)
+                .setStorage(timeProvider)
                 .setAppSettings(userRequestProvider)
                 .setRecovery(new RegistrationRecovery(context, jobScheduler))
                 .build();
@@ -361,7 +361,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setClassName(DeviceDataScheduler.class.getName())
                 .setModule(CommonModules.SDK_MODULE)
                 .setScheduler(connectivity)
-                .setTimeProvider(storage)
+                .setTimeProvider(timeProvider)
                 .setSettings(deviceDataSettings)
                 .setRequestRegistry(deviceDataStorage)
                 .setPermissionsHelper(apiClient)
@@ -371,7 +371,7 @@ public class DefaultSdkComponents implements SdkComponents
         DeviceDataSender sender = new DeviceDataSender.Builder()
                 .setSink(eventSender)
                 .setRequestPolicy(userRequestProvider)
-                .setRequestSource(storage)
+                .setRequestSource(timeProvider)
                 .build();
 
         // Built last, after every piece it takes: the settings, the sender, the device data
@@ -462,33 +462,33 @@ public class DefaultSdkComponents implements SdkComponents
     }
 
     @Override
-    public TimeProvider getStorage()
+    public TimeProvider getTimeProvider()
     {
-        return storage;
+        return timeProvider;
     }
 
     @Override
-    public RequestPolicy getPreferenceStore()
+    public RequestPolicy getRequestPolicy()
     {
-        return preferenceStore;
+        return requestPolicy;
     }
 
     @Override
-    public EventStreamController getDeviceInfo()
+    public EventStreamController getEventStreamController()
     {
-        return deviceInfo;
+        return eventStreamController;
     }
 
     @Override
-    public SessionManager getScreenTracker()
+    public SessionManager getSessionManager()
     {
-        return screenTracker;
+        return sessionManager;
     }
 
     @Override
-    public GeocodingService getSessionTracker()
+    public GeocodingService getGeocodingService()
     {
-        return sessionTracker;
+        return geocodingService;
     }
 
     @Override

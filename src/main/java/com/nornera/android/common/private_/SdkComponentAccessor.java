@@ -174,11 +174,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static GeocodingService getSessionTracker()
+    public static GeocodingService getGeocodingService()
     {
         try
         {
-            return getComponents().getSessionTracker();
+            return getComponents().getGeocodingService();
         }
         catch (NullPointerException e)
         {
@@ -186,11 +186,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static TimeProvider getStorage()
+    public static TimeProvider getTimeProvider()
     {
         try
         {
-            return getComponents().getStorage();
+            return getComponents().getTimeProvider();
         }
         catch (NullPointerException e)
         {
@@ -198,11 +198,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static RequestPolicy getPreferenceStore()
+    public static RequestPolicy getRequestPolicy()
     {
         try
         {
-            return getComponents().getPreferenceStore();
+            return getComponents().getRequestPolicy();
         }
         catch (NullPointerException e)
         {
@@ -210,11 +210,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static EventStreamController getDeviceInfo()
+    public static EventStreamController getEventStreamController()
     {
         try
         {
-            return getComponents().getDeviceInfo();
+            return getComponents().getEventStreamController();
         }
         catch (NullPointerException e)
         {
@@ -222,11 +222,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static SessionManager getScreenTracker()
+    public static SessionManager getSessionManager()
     {
         try
         {
-            return getComponents().getScreenTracker();
+            return getComponents().getSessionManager();
         }
         catch (NullPointerException e)
         {

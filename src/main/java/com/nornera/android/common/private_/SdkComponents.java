@@ -38,15 +38,15 @@ public interface SdkComponents extends Component
 
     DataStore getDataStore();
 
-    TimeProvider getStorage();
+    TimeProvider getTimeProvider();
 
-    RequestPolicy getPreferenceStore();
+    RequestPolicy getRequestPolicy();
 
-    EventStreamController getDeviceInfo();
+    EventStreamController getEventStreamController();
 
-    SessionManager getScreenTracker();
+    SessionManager getSessionManager();
 
-    GeocodingService getSessionTracker();
+    GeocodingService getGeocodingService();
 
     UsageStatsSource getPermissionsChecker();
 

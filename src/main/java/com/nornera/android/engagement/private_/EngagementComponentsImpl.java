@@ -45,8 +45,8 @@ public final class EngagementComponentsImpl implements EngagementComponents
         final UserRequestProvider userRequestProvider = SdkComponentAccessor.getUserRequestProvider();
         final ConsentManager consentManager = SdkComponentAccessor.getConsentManager();
         final DataStore dataStore = SdkComponentAccessor.getDataStore();
-        final TimeProvider timeProvider = SdkComponentAccessor.getStorage();
-        final EventStreamController eventStreamController = SdkComponentAccessor.getDeviceInfo();
+        final TimeProvider timeProvider = SdkComponentAccessor.getTimeProvider();
+        final EventStreamController eventStreamController = SdkComponentAccessor.getEventStreamController();
         final EventBus eventBus = SdkComponentAccessor.getEventBus();
         final PermissionQuery permissionQuery = SdkComponentAccessor.getApiClient();
         final Properties properties = SdkComponentAccessor.getClock();

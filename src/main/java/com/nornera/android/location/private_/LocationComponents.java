@@ -57,7 +57,7 @@ public class LocationComponents
         eventBus = SdkComponentAccessor.getEventBus();
         userRequestProvider = SdkComponentAccessor.getUserRequestProvider();
         logger = SdkComponentAccessor.getLogger();
-        timeProvider = SdkComponentAccessor.getStorage();
+        timeProvider = SdkComponentAccessor.getTimeProvider();
         config = new StorageConfig(new RemoteConfigCache().load());
         // The store reads its cipher settings once; before the first remote config they are unset.
         StorageConfig storeConfig = config.getLocationConfig() != null
@@ -82,9 +82,9 @@ public class LocationComponents
         VisitDetector detector = new VisitDetector.Builder(context, eventBus)
                 .withStorage(store)
                 .withClock(timeProvider)
-                .withGeocoder(SdkComponentAccessor.getSessionTracker())
+                .withGeocoder(SdkComponentAccessor.getGeocodingService())
                 .withDataStore(SdkComponentAccessor.getDataStore())
-                .withRequestPolicy(SdkComponentAccessor.getPreferenceStore())
+                .withRequestPolicy(SdkComponentAccessor.getRequestPolicy())
                 .build();
         trackingComponents = Arrays.<EventComponent>asList(predictor, contextMonitor, detector);
         activityScanner = new ActivityRecognitionScanner(context, eventBus, timeProvider,

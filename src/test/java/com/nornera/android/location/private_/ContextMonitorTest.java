@@ -119,7 +119,7 @@ public class ContextMonitorTest
         awaitTrue(() -> SdkComponentAccessor.getConsentManager().isGranted() == consent);
         StorageConfig config = new StorageConfig(new RemoteConfigCache().load());
         bus = SdkComponentAccessor.getEventBus();
-        clock = SdkComponentAccessor.getStorage();
+        clock = SdkComponentAccessor.getTimeProvider();
         for (SourceScanner scanner : Arrays.asList(new WifiScanner(context, bus, clock), new LocationScanner(context, bus, clock),
                 new CellScanner(context, bus, clock), new ConnectivityScanner(context, bus, clock),
                 new GeofenceScanner(context, bus, clock, LocationServices.getGeofencingClient(context)),

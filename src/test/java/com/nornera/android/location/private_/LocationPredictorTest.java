@@ -114,7 +114,7 @@ public class LocationPredictorTest
         bus = SdkComponentAccessor.getEventBus();
         config = new StorageConfig(served);
         store = new VisitsStore.VisitsStoreBuilder().setContext(context).setConfig(config)
-                .setTimeProvider(SdkComponentAccessor.getStorage()).build();
+                .setTimeProvider(SdkComponentAccessor.getTimeProvider()).build();
         predictor = new LocationPredictor.Builder(context, bus).withConfig(config).withStorage(store)
                 .withDeviceState(SdkComponentAccessor.getConsentManager()).build();
 

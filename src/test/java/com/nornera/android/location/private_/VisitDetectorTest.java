@@ -126,7 +126,7 @@ public class VisitDetectorTest
             return;
         }
         bus = SdkComponentAccessor.getEventBus();
-        clock = SdkComponentAccessor.getStorage();
+        clock = SdkComponentAccessor.getTimeProvider();
         EventComponent recorder = new EventComponent(bus) {};
         EventDispatcher<Event> record = new EventDispatcher<>(new EventHandler(recorder)
         {
@@ -144,7 +144,7 @@ public class VisitDetectorTest
         address.setThoroughfare("Rua da Aurora");
         address.setLocality("Recife");
         address.setCountryCode("BR");
-        shadowOf((Geocoder) ReflectionHelpers.getField(SdkComponentAccessor.getSessionTracker(), "geocoder"))
+        shadowOf((Geocoder) ReflectionHelpers.getField(SdkComponentAccessor.getGeocodingService(), "geocoder"))
                 .setFromLocation(Collections.singletonList(address));
         job = Robolectric.setupService(LocationJobService.class);
         job.onStartJob(null);
