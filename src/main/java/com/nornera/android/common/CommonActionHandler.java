@@ -184,7 +184,7 @@ class CommonActionHandler
    */
   private void recordEvent(String name, Bundle extras)
   {
-    UsageStatsSource usageStatsSource = SdkComponentAccessor.getPermissionsChecker();
+    UsageStatsSource usageStatsSource = SdkComponentAccessor.getUsageStatsSource();
     long currentTimestamp = System.currentTimeMillis();
     // The original timestamp is null when the extra is absent, rather than 0, so a missing value
     // is not read as epoch time.

@@ -111,7 +111,7 @@ public class CommonModules
       @Override
       protected void onInitialize(Context context, InLocoOptions options)
       {
-        SdkComponentAccessor.getApiClient().register();
+        SdkComponentAccessor.getPermissionQuery().register();
         SdkComponentAccessor.getConsentManager().refresh();
         SdkComponentAccessor.getPrivacyEventListener().subscribe();
         SdkComponentAccessor.getRegistrationScheduler().start();

@@ -17,7 +17,7 @@ import com.nornera.android.core.util.PublisherUtil;
 /**
  * Builds every component once, in the constructor, and keeps each in a final field. Construction
  * order matters because each builder receives only objects created above it. Most parts share the
- * same eventBus, timeProvider, dataStore, apiClient and connectivity instances.
+ * same eventBus, timeProvider, dataStore, permissionQuery and connectivity instances.
  */
 public class DefaultSdkComponents implements SdkComponents
 {
@@ -58,11 +58,11 @@ public class DefaultSdkComponents implements SdkComponents
 
     private final GeocodingService geocodingService;
 
-    private final UsageStatsSource permissionsChecker;
+    private final UsageStatsSource usageStatsSource;
 
-    private final LocationTimeSource networkStatus;
+    private final LocationTimeSource locationTimeSource;
 
-    private final PermissionQuery apiClient;
+    private final PermissionQuery permissionQuery;
 
     private final Properties properties;
 
@@ -88,10 +88,10 @@ public class DefaultSdkComponents implements SdkComponents
         // Common
         eventBus = new EventBusImpl(context);
         timeProvider = new SystemTimeProvider(context);
-        permissionsChecker = new UsageStatsSourceImpl(context);
+        usageStatsSource = new UsageStatsSourceImpl(context);
         // dataStore takes the time provider, so timeProvider has to be created first.
         dataStore = new DataStoreImpl(timeProvider);
-        apiClient = new PermissionChecker(context, eventBus);
+        permissionQuery = new PermissionChecker(context, eventBus);
         connectivity = new JobRequestScheduler(context, jobScheduler);
         // Settings are seeded from the cached remote config. The flags read from configProvider
         // further down are taken while this constructor runs.
@@ -143,7 +143,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setTimeProvider(timeProvider)
                 .setDataProvider(publisherUtil)
                 .setConsentManager(consentManager)
-                .setPermissionValidator(apiClient)
+                .setPermissionValidator(permissionQuery)
                 .build();
 
         // Remote Error Notifier
@@ -168,7 +168,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setTimeProvider(timeProvider)
                 .setSettings(NetworkRequests.errorNotifierRequest(eventsConfig))
                 .setRequestRegistry(errorNotifierStorage)
-                .setPermissionsHelper(apiClient)
+                .setPermissionsHelper(permissionQuery)
                 .build();
 
         // Components built from here on receive this logger for error reporting.
@@ -218,7 +218,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setTimeProvider(timeProvider)
                 .setSettings(remoteConfigSettings)
                 .setRequestRegistry(remoteConfigManagerStorage)
-                .setPermissionsHelper(apiClient)
+                .setPermissionsHelper(permissionQuery)
                 .build();
 
         // Ties together the request, the cache loaded at the top of this constructor, and the
@@ -268,7 +268,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setTimeProvider(timeProvider)
                 .setSettings(NetworkRequests.analyticsRequest(eventsConfig))
                 .setRequestRegistry(analyticsStorage)
-                .setPermissionsHelper(apiClient)
+                .setPermissionsHelper(permissionQuery)
                 .build();
 
         // Critical Events Storage
@@ -286,7 +286,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setTimeProvider(timeProvider)
                 .setSettings(NetworkRequests.criticalEventsRequest(eventsConfig))
                 .setRequestRegistry(criticalEventsStorage)
-                .setPermissionsHelper(apiClient)
+                .setPermissionsHelper(permissionQuery)
                 .build();
 
         // eventSender needs both event handlers and the logger, so it comes after them.
@@ -313,7 +313,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setRequestProvider(userRequestProvider)
                 .setTimeProvider(timeProvider).build();
 
-        networkStatus = new RootDetector(configProvider.getLogConfig());
+        locationTimeSource = new RootDetector(configProvider.getLogConfig());
 
         // Registration
         registrationScheduler = new RegistrationSchedulerImpl
@@ -343,7 +343,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setBluetoothCollector(new BluetoothInfoCollector(context))
                 .setSensorCollector(new SensorInfoCollector(context))
                 .setMemoryCollector(new MemoryInfoCollector(context))
-                .setPermissionCollector(new PermissionInfoCollector(context, apiClient))
+                .setPermissionCollector(new PermissionInfoCollector(context, permissionQuery))
                 .build();
 
         // Device data request settings are taken from the privacy config section.
@@ -364,7 +364,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setTimeProvider(timeProvider)
                 .setSettings(deviceDataSettings)
                 .setRequestRegistry(deviceDataStorage)
-                .setPermissionsHelper(apiClient)
+                .setPermissionsHelper(permissionQuery)
                 .build();
 
         // Device Data Tracking
@@ -492,25 +492,25 @@ public class DefaultSdkComponents implements SdkComponents
     }
 
     @Override
-    public UsageStatsSource getPermissionsChecker()
+    public UsageStatsSource getUsageStatsSource()
     {
-        return permissionsChecker;
+        return usageStatsSource;
     }
 
     @Override
-    public LocationTimeSource getNetworkStatus()
+    public LocationTimeSource getLocationTimeSource()
     {
-        return networkStatus;
+        return locationTimeSource;
     }
 
     @Override
-    public PermissionQuery getApiClient()
+    public PermissionQuery getPermissionQuery()
     {
-        return apiClient;
+        return permissionQuery;
     }
 
     @Override
-    public Properties getClock()
+    public Properties getProperties()
     {
         return properties;
     }

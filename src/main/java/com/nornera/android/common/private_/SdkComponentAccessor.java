@@ -234,11 +234,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static PermissionQuery getApiClient()
+    public static PermissionQuery getPermissionQuery()
     {
         try
         {
-            return getComponents().getApiClient();
+            return getComponents().getPermissionQuery();
         }
         catch (NullPointerException e)
         {
@@ -246,11 +246,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static UsageStatsSource getPermissionsChecker()
+    public static UsageStatsSource getUsageStatsSource()
     {
         try
         {
-            return getComponents().getPermissionsChecker();
+            return getComponents().getUsageStatsSource();
         }
         catch (NullPointerException e)
         {
@@ -258,11 +258,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static LocationTimeSource getNetworkStatus()
+    public static LocationTimeSource getLocationTimeSource()
     {
         try
         {
-            return getComponents().getNetworkStatus();
+            return getComponents().getLocationTimeSource();
         }
         catch (NullPointerException e)
         {
@@ -270,11 +270,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static Properties getClock()
+    public static Properties getProperties()
     {
         try
         {
-            return getComponents().getClock();
+            return getComponents().getProperties();
         }
         catch (NullPointerException e)
         {

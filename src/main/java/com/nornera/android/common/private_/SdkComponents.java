@@ -48,13 +48,13 @@ public interface SdkComponents extends Component
 
     GeocodingService getGeocodingService();
 
-    UsageStatsSource getPermissionsChecker();
+    UsageStatsSource getUsageStatsSource();
 
-    LocationTimeSource getNetworkStatus();
+    LocationTimeSource getLocationTimeSource();
 
-    PermissionQuery getApiClient();
+    PermissionQuery getPermissionQuery();
 
-    Properties getClock();
+    Properties getProperties();
 
     RegistrationScheduler getRegistrationScheduler();
 

@@ -48,8 +48,8 @@ public final class EngagementComponentsImpl implements EngagementComponents
         final TimeProvider timeProvider = SdkComponentAccessor.getTimeProvider();
         final EventStreamController eventStreamController = SdkComponentAccessor.getEventStreamController();
         final EventBus eventBus = SdkComponentAccessor.getEventBus();
-        final PermissionQuery permissionQuery = SdkComponentAccessor.getApiClient();
-        final Properties properties = SdkComponentAccessor.getClock();
+        final PermissionQuery permissionQuery = SdkComponentAccessor.getPermissionQuery();
+        final Properties properties = SdkComponentAccessor.getProperties();
         final JobScheduler jobScheduler = coreComponents.getJobScheduler();
         // Construction order follows dependencies: the push store, registries and resources cache
         // must exist before the push controller, and the push controller before the notification

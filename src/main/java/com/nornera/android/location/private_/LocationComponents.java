@@ -105,7 +105,7 @@ public class LocationComponents
         authentication = new DefaultAuthenticationRegistrar.Builder()
                 .setEventStream(eventBus)
                 .setUserParamsProvider(userRequestProvider)
-                .setIrregularDeviceChecker(SdkComponentAccessor.getNetworkStatus())
+                .setIrregularDeviceChecker(SdkComponentAccessor.getLocationTimeSource())
                 .setLocalizationManager(localizationManager)
                 .setLocationManagerHelper(new LocationManagerHelper(context))
                 .build();
