@@ -272,7 +272,7 @@ public class InLocoVisitsTest
 
   private static boolean scheduled(int id)
   {
-    return SdkComponentAccessor.getCoreSettings().isScheduled(id);
+    return SdkComponentAccessor.getJobScheduler().isScheduled(id);
   }
 
   /** Waits for the served remote config, which lists the location events. */

@@ -118,7 +118,7 @@ public class CommonModules
 
         // Core settings are copied from the SDK configuration and only take effect after apply().
         CoreConfig config = SdkComponentAccessor.getConfigProvider().getLogConfig();
-        JobScheduler settings = SdkComponentAccessor.getCoreSettings();
+        JobScheduler settings = SdkComponentAccessor.getJobScheduler();
 
         settings.setJobSchedulerEnabled(config.isJobSchedulerEnabled());
         settings.setAllowWhileIdleEnabled(config.isAllowWhileIdleEnabled());
@@ -264,7 +264,7 @@ public class CommonModules
       protected void onStart(Context context, InLocoOptions options)
       {
 
-        SdkComponentAccessor.getTrackingManager().start();
+        SdkComponentAccessor.getDeviceDataLifecycle().start();
 
       }
 
@@ -272,7 +272,7 @@ public class CommonModules
       protected void onInitialize(Context context, InLocoOptions options)
       {
 
-        SdkComponentAccessor.getTrackingManager().initialize();
+        SdkComponentAccessor.getDeviceDataLifecycle().initialize();
 
         if (!SdkOptionsManager.getInstance(context).isDevelopmentDevice())
         {

@@ -17,7 +17,7 @@ import com.nornera.android.core.util.PublisherUtil;
 /**
  * Builds every component once, in the constructor, and keeps each in a final field. Construction
  * order matters because each builder receives only objects created above it. Most parts share the
- * same eventBus, timeProvider, dataStore, permissionQuery and connectivity instances.
+ * same eventBus, timeProvider, dataStore, permissionQuery and requestScheduler instances.
  */
 public class DefaultSdkComponents implements SdkComponents
 {
@@ -68,9 +68,9 @@ public class DefaultSdkComponents implements SdkComponents
 
     private final RegistrationScheduler registrationScheduler;
 
-    private final RequestScheduler connectivity;
+    private final RequestScheduler requestScheduler;
 
-    private final DeviceDataLifecycle trackingManager;
+    private final DeviceDataLifecycle deviceDataLifecycle;
 
     public DefaultSdkComponents(Context context, InLocoOptions options, CoreComponents coreComponents)
     {
@@ -92,7 +92,7 @@ public class DefaultSdkComponents implements SdkComponents
         // dataStore takes the time provider, so timeProvider has to be created first.
         dataStore = new DataStoreImpl(timeProvider);
         permissionQuery = new PermissionChecker(context, eventBus);
-        connectivity = new JobRequestScheduler(context, jobScheduler);
+        requestScheduler = new JobRequestScheduler(context, jobScheduler);
         // Settings are seeded from the cached remote config. The flags read from configProvider
         // further down are taken while this constructor runs.
         configProvider = new DefaultConfigProvider.Builder().setRemoteConfig(cachedConfig)
@@ -164,7 +164,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setId(errorNotifierManagerConfig.getManagerId())
                 .setClassName(RemoteExceptionLogger.class.getName())
                 .setModule(CommonModules.ERROR_UPLOAD_MODULE)
-                .setScheduler(connectivity)
+                .setScheduler(requestScheduler)
                 .setTimeProvider(timeProvider)
                 .setSettings(NetworkRequests.errorNotifierRequest(eventsConfig))
                 .setRequestRegistry(errorNotifierStorage)
@@ -214,7 +214,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setId(RemoteConfigRequestFactory.TAG)
                 .setClassName(RemoteConfigManagerImpl.class.getName())
                 .setModule(CommonModules.REMOTE_CONFIG_MODULE)
-                .setScheduler(connectivity)
+                .setScheduler(requestScheduler)
                 .setTimeProvider(timeProvider)
                 .setSettings(remoteConfigSettings)
                 .setRequestRegistry(remoteConfigManagerStorage)
@@ -264,7 +264,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setId(analyticsConfig.getManagerId())
                 .setClassName(AnalyticsManager.class.getName())
                 .setModule(CommonModules.EVENTS_MODULE)
-                .setScheduler(connectivity)
+                .setScheduler(requestScheduler)
                 .setTimeProvider(timeProvider)
                 .setSettings(NetworkRequests.analyticsRequest(eventsConfig))
                 .setRequestRegistry(analyticsStorage)
@@ -282,7 +282,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setId(criticalEventsConfig.getManagerId())
                 .setClassName(AnalyticsManager.class.getName())
                 .setModule(CommonModules.EVENTS_MODULE)
-                .setScheduler(connectivity)
+                .setScheduler(requestScheduler)
                 .setTimeProvider(timeProvider)
                 .setSettings(NetworkRequests.criticalEventsRequest(eventsConfig))
                 .setRequestRegistry(criticalEventsStorage)
@@ -360,7 +360,7 @@ public class DefaultSdkComponents implements SdkComponents
                 .setId(DeviceDataRequestFactory.DEFAULT_NAME)
                 .setClassName(DeviceDataScheduler.class.getName())
                 .setModule(CommonModules.SDK_MODULE)
-                .setScheduler(connectivity)
+                .setScheduler(requestScheduler)
                 .setTimeProvider(timeProvider)
                 .setSettings(deviceDataSettings)
                 .setRequestRegistry(deviceDataStorage)
@@ -376,7 +376,7 @@ public class DefaultSdkComponents implements SdkComponents
 
         // Built last, after every piece it takes: the settings, the sender, the device data
         // handler and the collector factory.
-        trackingManager = new DeviceDataScheduler.Builder()
+        deviceDataLifecycle = new DeviceDataScheduler.Builder()
                 .setScheduler(eventBus)
                 .setConfigHolder(configProvider)
                 .setSender(sender)
@@ -522,14 +522,14 @@ public class DefaultSdkComponents implements SdkComponents
     }
 
     @Override
-    public RequestScheduler getConnectivity()
+    public RequestScheduler getRequestScheduler()
     {
-        return connectivity;
+        return requestScheduler;
     }
 
     @Override
-    public DeviceDataLifecycle getTrackingManager()
+    public DeviceDataLifecycle getDeviceDataLifecycle()
     {
-        return trackingManager;
+        return deviceDataLifecycle;
     }
 }

@@ -294,11 +294,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static RequestScheduler getConnectivity()
+    public static RequestScheduler getRequestScheduler()
     {
         try
         {
-            return getComponents().getConnectivity();
+            return getComponents().getRequestScheduler();
         }
         catch (NullPointerException e)
         {
@@ -306,11 +306,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static DeviceDataLifecycle getTrackingManager()
+    public static DeviceDataLifecycle getDeviceDataLifecycle()
     {
         try
         {
-            return getComponents().getTrackingManager();
+            return getComponents().getDeviceDataLifecycle();
         }
         catch (NullPointerException e)
         {
@@ -320,7 +320,7 @@ public class SdkComponentAccessor
 
     // Core Components
 
-    public static JobScheduler getCoreSettings()
+    public static JobScheduler getJobScheduler()
     {
         // Core getters go one level deeper through getCoreStore. A registered set whose core store
         // is null therefore also yields a stub.

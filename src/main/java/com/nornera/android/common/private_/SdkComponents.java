@@ -58,8 +58,8 @@ public interface SdkComponents extends Component
 
     RegistrationScheduler getRegistrationScheduler();
 
-    RequestScheduler getConnectivity();
+    RequestScheduler getRequestScheduler();
 
-    DeviceDataLifecycle getTrackingManager();
+    DeviceDataLifecycle getDeviceDataLifecycle();
 
 }

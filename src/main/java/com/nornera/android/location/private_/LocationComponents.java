@@ -98,7 +98,7 @@ public class LocationComponents
                 trackingComponents.toArray(new EventComponent[0]));
         locationProvider = new LocationProvider(context, new InstalledAppsCollector(context, logger), timeProvider);
         sensorStateManager = new SensorStateManager(context);
-        scheduler = new LocationScheduler(context, SdkComponentAccessor.getCoreSettings());
+        scheduler = new LocationScheduler(context, SdkComponentAccessor.getJobScheduler());
         LocalizationManager localizationManager = new LocalizationManager(detector);
         userEvents = new LocationUserEvents(eventBus, localizationManager);
         enabledState = new LocationEnabledState(context, scheduler);
