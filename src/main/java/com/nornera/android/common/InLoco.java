@@ -81,7 +81,7 @@ public class InLoco
             public void onInitialized()
             {
                 // userId is applied only after initialization succeeds.
-                SdkComponentAccessor.getDeviceInfo().setStreamKey(userId);
+                SdkComponentAccessor.getEventStreamController().setStreamKey(userId);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class InLoco
             @Override
             public void onInitialized()
             {
-                SdkComponentAccessor.getDeviceInfo().initialize();
+                SdkComponentAccessor.getEventStreamController().initialize();
             }
 
             @Override
@@ -142,7 +142,7 @@ public class InLoco
             {
                 // The address is converted through UserAddressRecord when the callback runs, not
                 // at call time.
-                SdkComponentAccessor.getDeviceInfo().configure(new UserAddressRecord(address).toUserAddress());
+                SdkComponentAccessor.getEventStreamController().configure(new UserAddressRecord(address).toUserAddress());
             }
 
             @Override
@@ -169,7 +169,7 @@ public class InLoco
             @Override
             public void onInitialized()
             {
-                SdkComponentAccessor.getDeviceInfo().release();
+                SdkComponentAccessor.getEventStreamController().release();
             }
 
             @Override
@@ -272,7 +272,7 @@ public class InLoco
                 // the consent config.
                 UserConsent consent = UserConsent.fromConsentTypes(consentTypes, manager.isPrivacyConsentRequired());
                 manager.setConsent(consent);
-                SdkComponentAccessor.getConsentConfig().setConsentState(consent);
+                SdkComponentAccessor.getConsentManager().setConsentState(consent);
             }
 
             @Override
@@ -306,7 +306,7 @@ public class InLoco
             @Override
             public void onInitialized()
             {
-                SdkComponentAccessor.getConsentConfig().grantConsent(consentTypes);
+                SdkComponentAccessor.getConsentManager().grantConsent(consentTypes);
             }
 
             @Override
@@ -342,7 +342,7 @@ public class InLoco
             @Override
             public void onInitialized()
             {
-                SdkComponentAccessor.getConsentConfig().denyConsent(consentTypes);
+                SdkComponentAccessor.getConsentManager().denyConsent(consentTypes);
             }
 
             @Override
@@ -382,7 +382,7 @@ public class InLoco
                 // so the listener always runs on the main thread. listener must not be null, as it
                 // is called without a check.
                 final Map<String, ConsentState> consents =
-                        SdkComponentAccessor.getConsentConfig().getConsentStates(consentTypes);
+                        SdkComponentAccessor.getConsentManager().getConsentStates(consentTypes);
                 runOnMainThread(new Runnable()
                 {
                     @Override

@@ -74,9 +74,9 @@ public class LocationEventsTest
     InLoco.init(context, new InLocoOptions.Builder().appId("location-test").build());
     // The location events are sent under the served events config, which lists them; data posted
     // before location's start has no LocationEventManager to turn it into events.
-    awaitTrue(() -> LocationModule.NAME.isInitialized() && SdkComponentAccessor.getSdkSettings() != null
-        && SdkComponentAccessor.getSdkSettings().getLocationConfig() != null
-        && SdkComponentAccessor.getSdkSettings().getLocationConfig().isConfigured("check_in"));
+    awaitTrue(() -> LocationModule.NAME.isInitialized() && SdkComponentAccessor.getConfigProvider() != null
+        && SdkComponentAccessor.getConfigProvider().getLocationConfig() != null
+        && SdkComponentAccessor.getConfigProvider().getLocationConfig().isConfigured("check_in"));
     bus = SdkComponentAccessor.getEventBus();
   }
 
@@ -199,8 +199,8 @@ public class LocationEventsTest
     shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(seen));
     shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setAllCellInfo(Collections.singletonList(
         CellInfoLteBuilder.newBuilder().setCellIdentity(CellIdentityLteBuilder.newBuilder().setCi(42).setMcc("724").build()).build()));
-    new WifiScanner(context, bus, SdkComponentAccessor.getStorage()).start();
-    new CellScanner(context, bus, SdkComponentAccessor.getStorage()).start();
+    new WifiScanner(context, bus, SdkComponentAccessor.getTimeProvider()).start();
+    new CellScanner(context, bus, SdkComponentAccessor.getTimeProvider()).start();
     bus.post(WifiScanRequest.create(recorder));
     bus.post(CellInfoRequest.create(recorder));
     assertEquals("aa:bb", value(awaitSent("wifi_scan_event"), "scan_results.0.bssid"));
@@ -213,11 +213,11 @@ public class LocationEventsTest
   {
     return new LocationEventDispatcher.Builder()
         .setStream(bus)
-        .setUserParams(SdkComponentAccessor.getAppSettings())
+        .setUserParams(SdkComponentAccessor.getUserRequestProvider())
         .setSensorStateManager(new SensorStateManager(context))
         .setUserAppsConfig(config)
         .setLocationProvider(new LocationProvider(context,
-            new InstalledAppsCollector(context, SdkComponentAccessor.getLogger()), SdkComponentAccessor.getStorage()))
+            new InstalledAppsCollector(context, SdkComponentAccessor.getLogger()), SdkComponentAccessor.getTimeProvider()))
         .build();
   }
 

@@ -111,14 +111,14 @@ public class CommonModules
       @Override
       protected void onInitialize(Context context, InLocoOptions options)
       {
-        SdkComponentAccessor.getApiClient().register();
-        SdkComponentAccessor.getConsentConfig().refresh();
-        SdkComponentAccessor.getConsentStore().subscribe();
+        SdkComponentAccessor.getPermissionQuery().register();
+        SdkComponentAccessor.getConsentManager().refresh();
+        SdkComponentAccessor.getPrivacyEventListener().subscribe();
         SdkComponentAccessor.getRegistrationScheduler().start();
 
         // Core settings are copied from the SDK configuration and only take effect after apply().
-        CoreConfig config = SdkComponentAccessor.getSdkSettings().getLogConfig();
-        JobScheduler settings = SdkComponentAccessor.getCoreSettings();
+        CoreConfig config = SdkComponentAccessor.getConfigProvider().getLogConfig();
+        JobScheduler settings = SdkComponentAccessor.getJobScheduler();
 
         settings.setJobSchedulerEnabled(config.isJobSchedulerEnabled());
         settings.setAllowWhileIdleEnabled(config.isAllowWhileIdleEnabled());
@@ -162,13 +162,13 @@ public class CommonModules
       @Override
       protected void onStart(Context context, InLocoOptions options)
       {
-        SdkComponentAccessor.getRegistrationStore().start();
+        SdkComponentAccessor.getRemoteConfigManager().start();
       }
 
       @Override
       protected void onInitialize(Context context, InLocoOptions options)
       {
-        SdkComponentAccessor.getRegistrationStore().requestRefresh();
+        SdkComponentAccessor.getRemoteConfigManager().requestRefresh();
       }
 
     };
@@ -184,7 +184,7 @@ public class CommonModules
       @Override
       protected void onInitialize(Context context, InLocoOptions options)
       {
-        SdkComponentAccessor.getSdkSettings().resume();
+        SdkComponentAccessor.getConfigProvider().resume();
       }
 
     };
@@ -230,11 +230,11 @@ public class CommonModules
       {
         SdkComponentAccessor.getEventSender().resume();
         SdkComponentAccessor.getEventManager().resume();
-        SdkComponentAccessor.getConsentStore().onPrivacyEvent();
-        SdkComponentAccessor.getUserStore().start();
+        SdkComponentAccessor.getPrivacyEventListener().onPrivacyEvent();
+        SdkComponentAccessor.getUserIdStore().start();
         // Uncaught errors from the screen tracker are logged against EVENTS_MODULE instead of
         // crashing the thread.
-        SdkComponentAccessor.getScreenTracker().start(new Thread.UncaughtExceptionHandler()
+        SdkComponentAccessor.getSessionManager().start(new Thread.UncaughtExceptionHandler()
         {
           @Override
           public void uncaughtException(Thread thread, Throwable error)
@@ -264,7 +264,7 @@ public class CommonModules
       protected void onStart(Context context, InLocoOptions options)
       {
 
-        SdkComponentAccessor.getTrackingManager().start();
+        SdkComponentAccessor.getDeviceDataLifecycle().start();
 
       }
 
@@ -272,7 +272,7 @@ public class CommonModules
       protected void onInitialize(Context context, InLocoOptions options)
       {
 
-        SdkComponentAccessor.getTrackingManager().initialize();
+        SdkComponentAccessor.getDeviceDataLifecycle().initialize();
 
         if (!SdkOptionsManager.getInstance(context).isDevelopmentDevice())
         {

@@ -17,7 +17,7 @@ import com.nornera.android.core.util.PublisherUtil;
 /**
  * Builds every component once, in the constructor, and keeps each in a final field. Construction
  * order matters because each builder receives only objects created above it. Most parts share the
- * same eventBus, storage, dataStore, apiClient and connectivity instances.
+ * same eventBus, timeProvider, dataStore, permissionQuery and requestScheduler instances.
  */
 public class DefaultSdkComponents implements SdkComponents
 {
@@ -34,43 +34,43 @@ public class DefaultSdkComponents implements SdkComponents
 
     private final Lifecycle eventManager;
 
-    private final UserIdStore userStore;
+    private final UserIdStore userIdStore;
 
-    private final ConfigProvider sdkSettings;
+    private final ConfigProvider configProvider;
 
-    private final RemoteConfigManager registrationStore;
+    private final RemoteConfigManager remoteConfigManager;
 
-    private final UserRequestProvider appSettings;
+    private final UserRequestProvider userRequestProvider;
 
-    private final ConsentManager consentConfig;
+    private final ConsentManager consentManager;
 
-    private final PrivacyEventListener consentStore;
+    private final PrivacyEventListener privacyEventListener;
 
     private final DataStore dataStore;
 
-    private final TimeProvider storage;
+    private final TimeProvider timeProvider;
 
-    private final RequestPolicy preferenceStore;
+    private final RequestPolicy requestPolicy;
 
-    private final EventStreamController deviceInfo;
+    private final EventStreamController eventStreamController;
 
-    private final SessionManager screenTracker;
+    private final SessionManager sessionManager;
 
-    private final GeocodingService sessionTracker;
+    private final GeocodingService geocodingService;
 
-    private final UsageStatsSource permissionsChecker;
+    private final UsageStatsSource usageStatsSource;
 
-    private final LocationTimeSource networkStatus;
+    private final LocationTimeSource locationTimeSource;
 
-    private final PermissionQuery apiClient;
+    private final PermissionQuery permissionQuery;
 
     private final Properties properties;
 
     private final RegistrationScheduler registrationScheduler;
 
-    private final RequestScheduler connectivity;
+    private final RequestScheduler requestScheduler;
 
-    private final DeviceDataLifecycle trackingManager;
+    private final DeviceDataLifecycle deviceDataLifecycle;
 
     public DefaultSdkComponents(Context context, InLocoOptions options, CoreComponents coreComponents)
     {
@@ -87,23 +87,23 @@ public class DefaultSdkComponents implements SdkComponents
 
         // Common
         eventBus = new EventBusImpl(context);
-        storage = new SystemTimeProvider(context);
-        permissionsChecker = new UsageStatsSourceImpl(context);
-        // dataStore takes the time provider, so storage has to be created first.
-        dataStore = new DataStoreImpl(storage);
-        apiClient = new PermissionChecker(context, eventBus);
-        connectivity = new JobRequestScheduler(context, jobScheduler);
-        // Settings are seeded from the cached remote config. The flags read from sdkSettings
+        timeProvider = new SystemTimeProvider(context);
+        usageStatsSource = new UsageStatsSourceImpl(context);
+        // dataStore takes the time provider, so timeProvider has to be created first.
+        dataStore = new DataStoreImpl(timeProvider);
+        permissionQuery = new PermissionChecker(context, eventBus);
+        requestScheduler = new JobRequestScheduler(context, jobScheduler);
+        // Settings are seeded from the cached remote config. The flags read from configProvider
         // further down are taken while this constructor runs.
-        sdkSettings = new DefaultConfigProvider.Builder().setRemoteConfig(cachedConfig)
+        configProvider = new DefaultConfigProvider.Builder().setRemoteConfig(cachedConfig)
                 .setSettingsStore(new MemorySettingsStore())
                 .setEventBus(eventBus)
                 .setDataStore(dataStore)
-                .setTimeProvider(storage)
+                .setTimeProvider(timeProvider)
                 .setSettingsStore(wifiStore)
                 .setJobScheduler(jobScheduler).build();
 
-        CoreConfig coreConfig = sdkSettings.getLogConfig();
+        CoreConfig coreConfig = configProvider.getLogConfig();
         // Scheduler flags are applied before any of the periodic handlers or the registration
         // recovery below is created.
         jobScheduler.setJobSchedulerEnabled(coreConfig.isJobSchedulerEnabled());
@@ -111,46 +111,46 @@ public class DefaultSdkComponents implements SdkComponents
 
         // The connectivity check flag is passed as a plain boolean, so this policy keeps the value
         // current at construction.
-        preferenceStore = new DefaultRequestPolicy(sdkSettings.getLogConfig().isConnectivityCheckEnabled(), context);
+        requestPolicy = new DefaultRequestPolicy(configProvider.getLogConfig().isConnectivityCheckEnabled(), context);
         SdkOptionsManager optionsManager = SdkOptionsManager.getInstance(context);
         // Consent state stored by SdkOptionsManager, which also serves as the consent manager's
         // storage below.
         UserConsent consent = optionsManager.getConsent();
 
         // Combines the app's consent requirement, the stored consent, and the remote and local
-        // opt-outs. It must exist before appSettings, logger and eventSender, which all take it.
-        consentConfig = new ConsentManagerImpl.ConsentManagerBuilder()
+        // opt-outs. It must exist before userRequestProvider, logger and eventSender, which all take it.
+        consentManager = new ConsentManagerImpl.ConsentManagerBuilder()
                 .withConsentRequired(options.isPrivacyConsentRequired())
                 .withState(consent)
-                .withRemoteOptOut(sdkSettings.getNetworkConfig().getRemoteOptOut())
+                .withRemoteOptOut(configProvider.getNetworkConfig().getRemoteOptOut())
                 .withSdkOptOut(optionsManager.isSdkOptOut())
-                .withOptionalTypes(sdkSettings.getNetworkConfig().getOptionalTypes())
+                .withOptionalTypes(configProvider.getNetworkConfig().getOptionalTypes())
                 .withEventBus(eventBus)
                 .withStorage(optionsManager)
                 .build();
 
-        consentStore = new PrivacyEventTracker.PrivacyEventTrackerBuilder()
-                .withConsentManager(consentConfig)
-                .withStorage(storage)
+        privacyEventListener = new PrivacyEventTracker.PrivacyEventTrackerBuilder()
+                .withConsentManager(consentManager)
+                .withStorage(timeProvider)
                 .withEventBus(eventBus)
                 .build();
 
-        // Source of request parameters. sessionTracker, eventSender, eventManager, userStore,
+        // Source of request parameters. geocodingService, eventSender, eventManager, userIdStore,
         // registrationScheduler and the device data sender all use it later.
-        appSettings = new DefaultUserRequestProvider.Builder()
+        userRequestProvider = new DefaultUserRequestProvider.Builder()
                 .setContext(context)
                 .setAppId(options.getAppId())
-                .setTimeProvider(storage)
+                .setTimeProvider(timeProvider)
                 .setDataProvider(publisherUtil)
-                .setConsentManager(consentConfig)
-                .setPermissionValidator(apiClient)
+                .setConsentManager(consentManager)
+                .setPermissionValidator(permissionQuery)
                 .build();
 
         // Remote Error Notifier
         StorageConfig errorNotifierManagerConfig = LogDatabaseConfigs.errorNotifierConfig();
         // The same events config supplies the error, analytics and critical event request
         // factories.
-        EventsConfig eventsConfig = sdkSettings.getLocationConfig();
+        EventsConfig eventsConfig = configProvider.getLocationConfig();
 
         // Each periodic handler gets its own request storage, keyed by the same id that the
         // handler is given.
@@ -164,11 +164,11 @@ public class DefaultSdkComponents implements SdkComponents
                 .setId(errorNotifierManagerConfig.getManagerId())
                 .setClassName(RemoteExceptionLogger.class.getName())
                 .setModule(CommonModules.ERROR_UPLOAD_MODULE)
-                .setScheduler(connectivity)
-                .setTimeProvider(storage)
+                .setScheduler(requestScheduler)
+                .setTimeProvider(timeProvider)
                 .setSettings(NetworkRequests.errorNotifierRequest(eventsConfig))
                 .setRequestRegistry(errorNotifierStorage)
-                .setPermissionsHelper(apiClient)
+                .setPermissionsHelper(permissionQuery)
                 .build();
 
         // Components built from here on receive this logger for error reporting.
@@ -176,34 +176,34 @@ public class DefaultSdkComponents implements SdkComponents
                 .setContext(context)
                 .setAppId(options.getAppId())
                 .setStorageConfig(LogDatabaseConfigs.errorNotifierConfig())
-                .setEngagementConfig(sdkSettings.getEngagementConfig())
-                .setTimeProvider(storage)
-                .setConsentManager(consentConfig)
+                .setEngagementConfig(configProvider.getEngagementConfig())
+                .setTimeProvider(timeProvider)
+                .setConsentManager(consentManager)
                 .setEventBus(eventBus)
-                .setRequestPolicy(preferenceStore)
+                .setRequestPolicy(requestPolicy)
                 .setRequestHandler(errorNotifierHandler)
                 .build();
 
-        // sessionTracker depends on the logger, so it cannot be built earlier. The remote config
+        // geocodingService depends on the logger, so it cannot be built earlier. The remote config
         // request then uses it as its scheduler.
-        sessionTracker = new ConfigServiceImpl.Builder()
-                .setConfigProvider(appSettings)
+        geocodingService = new ConfigServiceImpl.Builder()
+                .setConfigProvider(userRequestProvider)
                 .setConnectivity(dataStore)
                 .setLogger(logger)
-                .setRequestPolicy(preferenceStore)
+                .setRequestPolicy(requestPolicy)
                 .setEventHandler(eventBus)
                 .build();
 
         // Remote Config
         RemoteConfigFetcher request = new RemoteConfigFetcher.RemoteConfigRequestBuilder()
                 .setContext(context)
-                .setScheduler(sessionTracker)
+                .setScheduler(geocodingService)
                 .setLogger(logger)
                 .setInterval(cachedConfig != null ? cachedConfig.getTimestamp() : 0L)
                 .build();
 
         // Periodic settings for remote config come from the device config section of the settings.
-        PeriodicRequestSettings remoteConfigSettings = RemoteConfigRequestFactory.create(sdkSettings.getDeviceConfig());
+        PeriodicRequestSettings remoteConfigSettings = RemoteConfigRequestFactory.create(configProvider.getDeviceConfig());
 
         PeriodicRequestStorage remoteConfigManagerStorage = new PeriodicRequestStorage(context, RemoteConfigRequestFactory.TAG);
 
@@ -214,16 +214,16 @@ public class DefaultSdkComponents implements SdkComponents
                 .setId(RemoteConfigRequestFactory.TAG)
                 .setClassName(RemoteConfigManagerImpl.class.getName())
                 .setModule(CommonModules.REMOTE_CONFIG_MODULE)
-                .setScheduler(connectivity)
-                .setTimeProvider(storage)
+                .setScheduler(requestScheduler)
+                .setTimeProvider(timeProvider)
                 .setSettings(remoteConfigSettings)
                 .setRequestRegistry(remoteConfigManagerStorage)
-                .setPermissionsHelper(apiClient)
+                .setPermissionsHelper(permissionQuery)
                 .build();
 
         // Ties together the request, the cache loaded at the top of this constructor, and the
         // periodic handler for remote config.
-        registrationStore = new RemoteConfigManagerImpl.RemoteConfigManagerBuilder()
+        remoteConfigManager = new RemoteConfigManagerImpl.RemoteConfigManagerBuilder()
                 .setExecutor(eventBus)
                 .setRequest(request)
                 .setCache(configCache)
@@ -232,18 +232,18 @@ public class DefaultSdkComponents implements SdkComponents
 
         //Devices dependencies
         properties = new PropertiesImpl(eventBus, new PropertiesRegistryStore());
-        // deviceInfo shares this properties instance, which is also handed to the registration
+        // eventStreamController shares this properties instance, which is also handed to the registration
         // scheduler as its clock.
-        deviceInfo = new UserDataStore(eventBus, properties);
+        eventStreamController = new UserDataStore(eventBus, properties);
 
         AppActionMonitor monitor = new AppActionMonitor();
         UserSessionStorage sessionStorage = new UserSessionStorage(context);
 
-        screenTracker = new UserSessionManager.Builder()
+        sessionManager = new UserSessionManager.Builder()
                 .setContext(context)
                 .setAppActionMonitor(monitor)
-                .setTimeProvider(storage)
-                .setConfigManager(sdkSettings)
+                .setTimeProvider(timeProvider)
+                .setConfigManager(configProvider)
                 .setSessionStorage(sessionStorage)
                 .setTrackingEnabled(options.isScreenTrackingEnabled())
                 .setEventStream(eventBus)
@@ -253,7 +253,7 @@ public class DefaultSdkComponents implements SdkComponents
         // logger is attached here.
         eventBus.setErrorLogger(new ErrorLogger(logger));
         // Request signing is read once from the settings and applied here.
-        dataStore.setRequestSigningEnabled(sdkSettings.getLogConfig().isRequestSigningEnabled());
+        dataStore.setRequestSigningEnabled(configProvider.getLogConfig().isRequestSigningEnabled());
 
         // Analytics Storage
         StorageConfig analyticsConfig = LogDatabaseConfigs.analyticsConfig();
@@ -264,11 +264,11 @@ public class DefaultSdkComponents implements SdkComponents
                 .setId(analyticsConfig.getManagerId())
                 .setClassName(AnalyticsManager.class.getName())
                 .setModule(CommonModules.EVENTS_MODULE)
-                .setScheduler(connectivity)
-                .setTimeProvider(storage)
+                .setScheduler(requestScheduler)
+                .setTimeProvider(timeProvider)
                 .setSettings(NetworkRequests.analyticsRequest(eventsConfig))
                 .setRequestRegistry(analyticsStorage)
-                .setPermissionsHelper(apiClient)
+                .setPermissionsHelper(permissionQuery)
                 .build();
 
         // Critical Events Storage
@@ -282,11 +282,11 @@ public class DefaultSdkComponents implements SdkComponents
                 .setId(criticalEventsConfig.getManagerId())
                 .setClassName(AnalyticsManager.class.getName())
                 .setModule(CommonModules.EVENTS_MODULE)
-                .setScheduler(connectivity)
-                .setTimeProvider(storage)
+                .setScheduler(requestScheduler)
+                .setTimeProvider(timeProvider)
                 .setSettings(NetworkRequests.criticalEventsRequest(eventsConfig))
                 .setRequestRegistry(criticalEventsStorage)
-                .setPermissionsHelper(apiClient)
+                .setPermissionsHelper(permissionQuery)
                 .build();
 
         // eventSender needs both event handlers and the logger, so it comes after them.
@@ -295,25 +295,25 @@ public class DefaultSdkComponents implements SdkComponents
                 .setContext(context)
                 .setLogger(logger)
                 .setEventBus(eventBus)
-                .setClock(storage)
+                .setClock(timeProvider)
                 .setStorage(dataStore)
-                .setNetworkMonitor(consentConfig)
-                .setDeviceInfoProvider(appSettings)
-                .setSessionInfo(preferenceStore)
-                .setConfig(sdkSettings)
+                .setNetworkMonitor(consentManager)
+                .setDeviceInfoProvider(userRequestProvider)
+                .setSessionInfo(requestPolicy)
+                .setConfig(configProvider)
                 .setScheduler(analyticsHandler)
                 .setRealtimeScheduler(criticalEventsHandler)
                 .build();
 
-        eventManager = new EventManager(eventBus, new DefaultRequestBuilder(appSettings, storage));
+        eventManager = new EventManager(eventBus, new DefaultRequestBuilder(userRequestProvider, timeProvider));
 
         // User Id
-        userStore = new UserIdStoreImpl.Builder()
+        userIdStore = new UserIdStoreImpl.Builder()
                 .setEventBus(eventBus)
-                .setRequestProvider(appSettings)
-                .setTimeProvider(storage).build();
+                .setRequestProvider(userRequestProvider)
+                .setTimeProvider(timeProvider).build();
 
-        networkStatus = new RootDetector(sdkSettings.getLogConfig());
+        locationTimeSource = new RootDetector(configProvider.getLogConfig());
 
         // Registration
         registrationScheduler = new RegistrationSchedulerImpl
@@ -323,8 +323,8 @@ public class DefaultSdkComponents implements SdkComponents
                 .setEventBus(eventBus)
                 .setRegistrationStorage(new RegistrationStorageImpl())
                 .setClock(properties)
-                .setStorage(storage)
-                .setAppSettings(appSettings)
+                .setStorage(timeProvider)
+                .setAppSettings(userRequestProvider)
                 .setRecovery(new RegistrationRecovery(context, jobScheduler))
                 .build();
 
@@ -343,12 +343,12 @@ public class DefaultSdkComponents implements SdkComponents
                 .setBluetoothCollector(new BluetoothInfoCollector(context))
                 .setSensorCollector(new SensorInfoCollector(context))
                 .setMemoryCollector(new MemoryInfoCollector(context))
-                .setPermissionCollector(new PermissionInfoCollector(context, apiClient))
+                .setPermissionCollector(new PermissionInfoCollector(context, permissionQuery))
                 .build();
 
         // Device data request settings are taken from the privacy config section.
         PeriodicRequestSettings deviceDataSettings = DeviceDataRequestFactory
-                .createRequest(sdkSettings.getPrivacyConfig());
+                .createRequest(configProvider.getPrivacyConfig());
 
         PeriodicRequestStorage deviceDataStorage = new PeriodicRequestStorage(context,
                 DeviceDataRequestFactory.DEFAULT_NAME);
@@ -360,25 +360,25 @@ public class DefaultSdkComponents implements SdkComponents
                 .setId(DeviceDataRequestFactory.DEFAULT_NAME)
                 .setClassName(DeviceDataScheduler.class.getName())
                 .setModule(CommonModules.SDK_MODULE)
-                .setScheduler(connectivity)
-                .setTimeProvider(storage)
+                .setScheduler(requestScheduler)
+                .setTimeProvider(timeProvider)
                 .setSettings(deviceDataSettings)
                 .setRequestRegistry(deviceDataStorage)
-                .setPermissionsHelper(apiClient)
+                .setPermissionsHelper(permissionQuery)
                 .build();
 
         // Device Data Tracking
         DeviceDataSender sender = new DeviceDataSender.Builder()
                 .setSink(eventSender)
-                .setRequestPolicy(appSettings)
-                .setRequestSource(storage)
+                .setRequestPolicy(userRequestProvider)
+                .setRequestSource(timeProvider)
                 .build();
 
         // Built last, after every piece it takes: the settings, the sender, the device data
         // handler and the collector factory.
-        trackingManager = new DeviceDataScheduler.Builder()
+        deviceDataLifecycle = new DeviceDataScheduler.Builder()
                 .setScheduler(eventBus)
-                .setConfigHolder(sdkSettings)
+                .setConfigHolder(configProvider)
                 .setSender(sender)
                 .setDataSource(deviceDataHandler)
                 .setRequestFactory(factory)
@@ -420,39 +420,39 @@ public class DefaultSdkComponents implements SdkComponents
     }
 
     @Override
-    public UserIdStore getUserStore()
+    public UserIdStore getUserIdStore()
     {
-        return userStore;
+        return userIdStore;
     }
 
     @Override
-    public ConfigProvider getSdkSettings()
+    public ConfigProvider getConfigProvider()
     {
-        return sdkSettings;
+        return configProvider;
     }
 
     @Override
-    public RemoteConfigManager getRegistrationStore()
+    public RemoteConfigManager getRemoteConfigManager()
     {
-        return registrationStore;
+        return remoteConfigManager;
     }
 
     @Override
-    public UserRequestProvider getAppSettings()
+    public UserRequestProvider getUserRequestProvider()
     {
-        return appSettings;
+        return userRequestProvider;
     }
 
     @Override
-    public ConsentManager getConsentConfig()
+    public ConsentManager getConsentManager()
     {
-        return consentConfig;
+        return consentManager;
     }
 
     @Override
-    public PrivacyEventListener getConsentStore()
+    public PrivacyEventListener getPrivacyEventListener()
     {
-        return consentStore;
+        return privacyEventListener;
     }
 
     @Override
@@ -462,55 +462,55 @@ public class DefaultSdkComponents implements SdkComponents
     }
 
     @Override
-    public TimeProvider getStorage()
+    public TimeProvider getTimeProvider()
     {
-        return storage;
+        return timeProvider;
     }
 
     @Override
-    public RequestPolicy getPreferenceStore()
+    public RequestPolicy getRequestPolicy()
     {
-        return preferenceStore;
+        return requestPolicy;
     }
 
     @Override
-    public EventStreamController getDeviceInfo()
+    public EventStreamController getEventStreamController()
     {
-        return deviceInfo;
+        return eventStreamController;
     }
 
     @Override
-    public SessionManager getScreenTracker()
+    public SessionManager getSessionManager()
     {
-        return screenTracker;
+        return sessionManager;
     }
 
     @Override
-    public GeocodingService getSessionTracker()
+    public GeocodingService getGeocodingService()
     {
-        return sessionTracker;
+        return geocodingService;
     }
 
     @Override
-    public UsageStatsSource getPermissionsChecker()
+    public UsageStatsSource getUsageStatsSource()
     {
-        return permissionsChecker;
+        return usageStatsSource;
     }
 
     @Override
-    public LocationTimeSource getNetworkStatus()
+    public LocationTimeSource getLocationTimeSource()
     {
-        return networkStatus;
+        return locationTimeSource;
     }
 
     @Override
-    public PermissionQuery getApiClient()
+    public PermissionQuery getPermissionQuery()
     {
-        return apiClient;
+        return permissionQuery;
     }
 
     @Override
-    public Properties getClock()
+    public Properties getProperties()
     {
         return properties;
     }
@@ -522,14 +522,14 @@ public class DefaultSdkComponents implements SdkComponents
     }
 
     @Override
-    public RequestScheduler getConnectivity()
+    public RequestScheduler getRequestScheduler()
     {
-        return connectivity;
+        return requestScheduler;
     }
 
     @Override
-    public DeviceDataLifecycle getTrackingManager()
+    public DeviceDataLifecycle getDeviceDataLifecycle()
     {
-        return trackingManager;
+        return deviceDataLifecycle;
     }
 }

@@ -90,11 +90,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static UserIdStore getUserStore()
+    public static UserIdStore getUserIdStore()
     {
         try
         {
-            return getComponents().getUserStore();
+            return getComponents().getUserIdStore();
         }
         catch (NullPointerException e)
         {
@@ -102,11 +102,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static ConfigProvider getSdkSettings()
+    public static ConfigProvider getConfigProvider()
     {
         try
         {
-            return getComponents().getSdkSettings();
+            return getComponents().getConfigProvider();
         }
         catch (NullPointerException e)
         {
@@ -114,11 +114,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static RemoteConfigManager getRegistrationStore()
+    public static RemoteConfigManager getRemoteConfigManager()
     {
         try
         {
-            return getComponents().getRegistrationStore();
+            return getComponents().getRemoteConfigManager();
         }
         catch (NullPointerException e)
         {
@@ -126,11 +126,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static UserRequestProvider getAppSettings()
+    public static UserRequestProvider getUserRequestProvider()
     {
         try
         {
-            return getComponents().getAppSettings();
+            return getComponents().getUserRequestProvider();
         }
         catch (NullPointerException e)
         {
@@ -138,11 +138,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static ConsentManager getConsentConfig()
+    public static ConsentManager getConsentManager()
     {
         try
         {
-            return getComponents().getConsentConfig();
+            return getComponents().getConsentManager();
         }
         catch (NullPointerException e)
         {
@@ -150,11 +150,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static PrivacyEventListener getConsentStore()
+    public static PrivacyEventListener getPrivacyEventListener()
     {
         try
         {
-            return getComponents().getConsentStore();
+            return getComponents().getPrivacyEventListener();
         }
         catch (NullPointerException e)
         {
@@ -174,11 +174,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static GeocodingService getSessionTracker()
+    public static GeocodingService getGeocodingService()
     {
         try
         {
-            return getComponents().getSessionTracker();
+            return getComponents().getGeocodingService();
         }
         catch (NullPointerException e)
         {
@@ -186,11 +186,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static TimeProvider getStorage()
+    public static TimeProvider getTimeProvider()
     {
         try
         {
-            return getComponents().getStorage();
+            return getComponents().getTimeProvider();
         }
         catch (NullPointerException e)
         {
@@ -198,11 +198,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static RequestPolicy getPreferenceStore()
+    public static RequestPolicy getRequestPolicy()
     {
         try
         {
-            return getComponents().getPreferenceStore();
+            return getComponents().getRequestPolicy();
         }
         catch (NullPointerException e)
         {
@@ -210,11 +210,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static EventStreamController getDeviceInfo()
+    public static EventStreamController getEventStreamController()
     {
         try
         {
-            return getComponents().getDeviceInfo();
+            return getComponents().getEventStreamController();
         }
         catch (NullPointerException e)
         {
@@ -222,11 +222,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static SessionManager getScreenTracker()
+    public static SessionManager getSessionManager()
     {
         try
         {
-            return getComponents().getScreenTracker();
+            return getComponents().getSessionManager();
         }
         catch (NullPointerException e)
         {
@@ -234,11 +234,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static PermissionQuery getApiClient()
+    public static PermissionQuery getPermissionQuery()
     {
         try
         {
-            return getComponents().getApiClient();
+            return getComponents().getPermissionQuery();
         }
         catch (NullPointerException e)
         {
@@ -246,11 +246,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static UsageStatsSource getPermissionsChecker()
+    public static UsageStatsSource getUsageStatsSource()
     {
         try
         {
-            return getComponents().getPermissionsChecker();
+            return getComponents().getUsageStatsSource();
         }
         catch (NullPointerException e)
         {
@@ -258,11 +258,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static LocationTimeSource getNetworkStatus()
+    public static LocationTimeSource getLocationTimeSource()
     {
         try
         {
-            return getComponents().getNetworkStatus();
+            return getComponents().getLocationTimeSource();
         }
         catch (NullPointerException e)
         {
@@ -270,11 +270,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static Properties getClock()
+    public static Properties getProperties()
     {
         try
         {
-            return getComponents().getClock();
+            return getComponents().getProperties();
         }
         catch (NullPointerException e)
         {
@@ -294,11 +294,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static RequestScheduler getConnectivity()
+    public static RequestScheduler getRequestScheduler()
     {
         try
         {
-            return getComponents().getConnectivity();
+            return getComponents().getRequestScheduler();
         }
         catch (NullPointerException e)
         {
@@ -306,11 +306,11 @@ public class SdkComponentAccessor
         }
     }
 
-    public static DeviceDataLifecycle getTrackingManager()
+    public static DeviceDataLifecycle getDeviceDataLifecycle()
     {
         try
         {
-            return getComponents().getTrackingManager();
+            return getComponents().getDeviceDataLifecycle();
         }
         catch (NullPointerException e)
         {
@@ -320,7 +320,7 @@ public class SdkComponentAccessor
 
     // Core Components
 
-    public static JobScheduler getCoreSettings()
+    public static JobScheduler getJobScheduler()
     {
         // Core getters go one level deeper through getCoreStore. A registered set whose core store
         // is null therefore also yields a stub.

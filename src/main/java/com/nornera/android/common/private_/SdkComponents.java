@@ -24,42 +24,42 @@ public interface SdkComponents extends Component
 
     Lifecycle getEventManager();
 
-    UserIdStore getUserStore();
+    UserIdStore getUserIdStore();
 
-    ConfigProvider getSdkSettings();
+    ConfigProvider getConfigProvider();
 
-    RemoteConfigManager getRegistrationStore();
+    RemoteConfigManager getRemoteConfigManager();
 
-    UserRequestProvider getAppSettings();
+    UserRequestProvider getUserRequestProvider();
 
-    ConsentManager getConsentConfig();
+    ConsentManager getConsentManager();
 
-    PrivacyEventListener getConsentStore();
+    PrivacyEventListener getPrivacyEventListener();
 
     DataStore getDataStore();
 
-    TimeProvider getStorage();
+    TimeProvider getTimeProvider();
 
-    RequestPolicy getPreferenceStore();
+    RequestPolicy getRequestPolicy();
 
-    EventStreamController getDeviceInfo();
+    EventStreamController getEventStreamController();
 
-    SessionManager getScreenTracker();
+    SessionManager getSessionManager();
 
-    GeocodingService getSessionTracker();
+    GeocodingService getGeocodingService();
 
-    UsageStatsSource getPermissionsChecker();
+    UsageStatsSource getUsageStatsSource();
 
-    LocationTimeSource getNetworkStatus();
+    LocationTimeSource getLocationTimeSource();
 
-    PermissionQuery getApiClient();
+    PermissionQuery getPermissionQuery();
 
-    Properties getClock();
+    Properties getProperties();
 
     RegistrationScheduler getRegistrationScheduler();
 
-    RequestScheduler getConnectivity();
+    RequestScheduler getRequestScheduler();
 
-    DeviceDataLifecycle getTrackingManager();
+    DeviceDataLifecycle getDeviceDataLifecycle();
 
 }

@@ -55,9 +55,9 @@ public class LocationComponents
     {
         this.context = context;
         eventBus = SdkComponentAccessor.getEventBus();
-        userRequestProvider = SdkComponentAccessor.getAppSettings();
+        userRequestProvider = SdkComponentAccessor.getUserRequestProvider();
         logger = SdkComponentAccessor.getLogger();
-        timeProvider = SdkComponentAccessor.getStorage();
+        timeProvider = SdkComponentAccessor.getTimeProvider();
         config = new StorageConfig(new RemoteConfigCache().load());
         // The store reads its cipher settings once; before the first remote config they are unset.
         StorageConfig storeConfig = config.getLocationConfig() != null
@@ -72,19 +72,19 @@ public class LocationComponents
         LocationPredictor predictor = new LocationPredictor.Builder(context, eventBus)
                 .withConfig(config)
                 .withStorage(store)
-                .withDeviceState(SdkComponentAccessor.getConsentConfig())
+                .withDeviceState(SdkComponentAccessor.getConsentManager())
                 .build();
         ContextMonitor contextMonitor = new ContextMonitor.Builder(context, eventBus)
                 .setClock(timeProvider)
-                .setSettings(SdkComponentAccessor.getConsentConfig())
+                .setSettings(SdkComponentAccessor.getConsentManager())
                 .setProvider(config.getGeolocationConfig())
                 .build();
         VisitDetector detector = new VisitDetector.Builder(context, eventBus)
                 .withStorage(store)
                 .withClock(timeProvider)
-                .withGeocoder(SdkComponentAccessor.getSessionTracker())
+                .withGeocoder(SdkComponentAccessor.getGeocodingService())
                 .withDataStore(SdkComponentAccessor.getDataStore())
-                .withRequestPolicy(SdkComponentAccessor.getPreferenceStore())
+                .withRequestPolicy(SdkComponentAccessor.getRequestPolicy())
                 .build();
         trackingComponents = Arrays.<EventComponent>asList(predictor, contextMonitor, detector);
         activityScanner = new ActivityRecognitionScanner(context, eventBus, timeProvider,
@@ -98,14 +98,14 @@ public class LocationComponents
                 trackingComponents.toArray(new EventComponent[0]));
         locationProvider = new LocationProvider(context, new InstalledAppsCollector(context, logger), timeProvider);
         sensorStateManager = new SensorStateManager(context);
-        scheduler = new LocationScheduler(context, SdkComponentAccessor.getCoreSettings());
+        scheduler = new LocationScheduler(context, SdkComponentAccessor.getJobScheduler());
         LocalizationManager localizationManager = new LocalizationManager(detector);
         userEvents = new LocationUserEvents(eventBus, localizationManager);
         enabledState = new LocationEnabledState(context, scheduler);
         authentication = new DefaultAuthenticationRegistrar.Builder()
                 .setEventStream(eventBus)
                 .setUserParamsProvider(userRequestProvider)
-                .setIrregularDeviceChecker(SdkComponentAccessor.getNetworkStatus())
+                .setIrregularDeviceChecker(SdkComponentAccessor.getLocationTimeSource())
                 .setLocalizationManager(localizationManager)
                 .setLocationManagerHelper(new LocationManagerHelper(context))
                 .build();
@@ -120,7 +120,7 @@ public class LocationComponents
     public void resume()
     {
         new LocationEventManager(eventBus, userRequestProvider, timeProvider,
-                SdkComponentAccessor.getSdkSettings().getLocationConfig()).resume();
+                SdkComponentAccessor.getConfigProvider().getLocationConfig()).resume();
         configProvider.resume();
         // A remote config served before the provider subscribed (a first start) is taken up too.
         config.update(new RemoteConfigCache().load());
