@@ -206,7 +206,7 @@ public class CommonModules
       @Override
       protected void onInitialize(Context context, InLocoOptions options)
       {
-        SdkComponentAccessor.getLogger().stop();
+        SdkComponentAccessor.getLogger().scheduleUpload();
       }
 
     };

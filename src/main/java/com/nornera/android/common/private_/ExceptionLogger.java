@@ -15,7 +15,7 @@ public interface ExceptionLogger
     /**
      * Schedules the periodic upload of the stored errors.
      */
-    void stop();
+    void scheduleUpload();
 
     /**
      * Logs the error and stores it for upload.

@@ -117,7 +117,7 @@ public class RemoteExceptionLogger implements ExceptionLogger, Thread.UncaughtEx
     }
 
     @Override
-    public void stop()
+    public void scheduleUpload()
     {
         sender.schedule();
     }
