@@ -99,7 +99,9 @@ public class InLocoTest
   {
     InLoco.init(context, new InLocoOptions.Builder().appId("options-app").build());
 
-    waitFor(() -> sent("/config", "\"app_id\":\"options-app\"") && sent("/critical-events", "registration_event"));
+    // The requests go out from earlier modules' initialize steps; the last module may still be running.
+    waitFor(() -> sent("/config", "\"app_id\":\"options-app\"") && sent("/critical-events", "registration_event")
+        && CommonModules.ALL_MODULES.stream().allMatch(CommonModules.CommonModule::isInitialized));
     for (CommonModules.CommonModule module : CommonModules.ALL_MODULES)
     {
       assertTrue(module + " not started", module.isInitialized());
