@@ -14,6 +14,7 @@ import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.location.Address;
 import android.os.Looper;
@@ -21,6 +22,8 @@ import android.os.Looper;
 import com.nornera.android.common.core.CommonModules;
 import com.nornera.android.common.core.SdkLauncher;
 import com.nornera.android.common.listener.Result;
+import com.nornera.android.common.private_.NetworkRequests;
+import com.nornera.android.common.private_.SdkComponentAccessor;
 import com.nornera.android.common.private_.SdkOptionsManager;
 import com.nornera.android.core.schedulers.jobscheduler.JobTriggeredService;
 import com.nornera.android.core.schedulers.jobscheduler.JobTriggeredServiceTest;
@@ -148,6 +151,27 @@ public class InLocoTest
     waitFor(() -> count("/config") == configs + 2);
     assertEquals(configs + 2, count("/config"));
     LocationTracker.INSTANCE.stop(context);
+  }
+
+  @Test
+  public void anEventLargerThanTheServedBatchSizeIsStillSent() throws Exception
+  {
+    Files.write(config.toPath(), "{\"ts\":1,\"configs\":{\"common\":{\"analytics\":{\"max_request_size\":10}}}}".getBytes(StandardCharsets.UTF_8));
+    InLoco.init(context, new InLocoOptions.Builder().appId("batch-app").build());
+    waitFor(() -> sent("/config", "batch-app") && SdkComponentAccessor.getConfigProvider().getLocationConfig() != null
+        && SdkComponentAccessor.getConfigProvider().getLocationConfig().getMaxBatchSize() == 10);
+    // The senders take the served batch size at the next start, from the cached config.
+    startAsNewProcess();
+    InLoco.init(context, new InLocoOptions.Builder().appId("batch-app").build());
+    InLocoEvents.trackEvent(context, "larger_than_a_batch");
+
+    for (int i = 0; i < 75 && !sent("/events", "larger_than_a_batch"); i++)
+    {
+      new InLocoCommonReceiver().onReceive(context, new Intent(NetworkRequests.analyticsRequestKey));
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(200);
+    }
+    assertTrue(sent("/events", "larger_than_a_batch"));
   }
 
   /** Runs the system's job of that id as Android does: its service starts, and a one-shot job ends with the run. */

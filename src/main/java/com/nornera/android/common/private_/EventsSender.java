@@ -198,7 +198,8 @@ public class EventsSender
 
   /**
    * Splits stored events by accumulated size, and only when shouldBatch() is true. With a max of
-   * 300 and sizes 200, 150, 100, the result is [e1], [e2, e3]. The last batch is always added.
+   * 300 and sizes 200, 150, 100, the result is [e1], [e2, e3]. An event larger than the max goes
+   * alone in its batch, so no batch is empty. The last batch is always added.
    */
   private LinkedList<List<String>> groupIntoBatches(List<StoredRequestInfo> batches)
   {
@@ -209,7 +210,7 @@ public class EventsSender
     long currentBatchSize = 0L;
     for (StoredRequestInfo event : batches)
     {
-      if (shouldBatch() && (event.getSize() + currentBatchSize) > getMaxBatchSize())
+      if (shouldBatch() && !currentBatch.isEmpty() && (event.getSize() + currentBatchSize) > getMaxBatchSize())
       {
         pendingBatches.add(currentBatch);
 
