@@ -1,6 +1,5 @@
 package com.nornera.android.common;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,10 +46,10 @@ class CommonActionHandler
   }
 
   /**
-   * result may be null. When it is set, it must be finished on every outcome so the receiver's
-   * async broadcast is released. Both onInitialized's task and onInitializationFailed do this.
+   * onFinished may be null. When it is set, it must run on every outcome so the receiver's
+   * async broadcast, or the job, is released. Both onInitialized's task and onInitializationFailed do this.
    */
-  void handleIntent(final Context context, final Intent intent, final BroadcastReceiver.PendingResult result)
+  void handleIntent(final Context context, final Intent intent, final Runnable onFinished)
   {
 
     SdkLauncher.initializeWithCallback(context.getApplicationContext(), new InitCallback()
@@ -67,8 +66,8 @@ class CommonActionHandler
           {
             try
             {
-              // A null intent or action dispatches nothing, but the finally block still finishes
-              // the result.
+              // A null intent or action dispatches nothing, but the finally block still runs
+              // onFinished.
               if (intent != null && intent.getAction() != null)
               {
                 String action = intent.getAction();
@@ -152,9 +151,9 @@ class CommonActionHandler
               SdkComponentAccessor.getLogger().logException(logTag, error, CommonModules.MAIN_MODULE);
             } finally
             {
-              if (result != null)
+              if (onFinished != null)
               {
-                result.finish();
+                onFinished.run();
               }
             }
 
@@ -165,9 +164,9 @@ class CommonActionHandler
       @Override
       public void onInitializationFailed()
       {
-        if (result != null)
+        if (onFinished != null)
         {
-          result.finish();
+          onFinished.run();
         }
       }
     });

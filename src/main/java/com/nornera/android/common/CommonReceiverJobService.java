@@ -15,16 +15,22 @@ public class CommonReceiverJobService extends JobService
     private CommonActionHandler receiverHandler;
 
     @Override
-    public boolean onStartJob(JobParameters params)
+    public boolean onStartJob(final JobParameters params)
     {
         if (receiverHandler == null) {
             receiverHandler = CommonActionHandler.getInstance();
         }
-        // No pending broadcast result exists for a job, so null is passed in its place.
-        receiverHandler.handleIntent(this, JobSchedulerHelper.toIntent(params), null);
-        // Returning false tells the scheduler no work is left running, so the job counts as
-        // finished once handleIntent returns.
-        return false;
+        receiverHandler.handleIntent(this, JobSchedulerHelper.toIntent(params), new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                jobFinished(params, false);
+            }
+        });
+        // Returning true keeps the job running until the handler's work ends and calls
+        // jobFinished.
+        return true;
     }
 
     @Override

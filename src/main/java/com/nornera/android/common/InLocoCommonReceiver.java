@@ -23,9 +23,17 @@ public class InLocoCommonReceiver extends BroadcastReceiver
         if (receiverHandler == null) {
             receiverHandler = CommonActionHandler.getInstance();
         }
-        // goAsync keeps the broadcast alive after onReceive returns. The PendingResult is handed
-        // to the handler.
-        receiverHandler.handleIntent(context, intent, this.goAsync());
+        // goAsync keeps the broadcast alive after onReceive returns. The handler finishes the
+        // PendingResult when its work ends.
+        final PendingResult result = this.goAsync();
+        receiverHandler.handleIntent(context, intent, new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                result.finish();
+            }
+        });
     }
 
 }

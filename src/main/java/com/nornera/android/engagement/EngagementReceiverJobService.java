@@ -6,23 +6,30 @@ import android.app.job.JobService;
 import com.nornera.android.core.private_.JobSchedulerHelper;
 
 /**
- * Converts the job parameters into an intent for the shared ReceiverHandler. No pending broadcast
- * result exists here, so null is passed.
+ * Converts the job parameters into an intent for the shared ReceiverHandler, which ends the job
+ * when its work ends.
  */
 public class EngagementReceiverJobService extends JobService
 {
   private ReceiverHandler receiverHandler;
 
   @Override
-  public boolean onStartJob(JobParameters jobParameters)
+  public boolean onStartJob(final JobParameters jobParameters)
   {
     if (receiverHandler == null)
     {
       receiverHandler = ReceiverHandler.getInstance();
     }
-    receiverHandler.handle(this, JobSchedulerHelper.toIntent(jobParameters), null);
-    // Returning false tells the system the job's work is done on return.
-    return false;
+    receiverHandler.handle(this, JobSchedulerHelper.toIntent(jobParameters), new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        jobFinished(jobParameters, false);
+      }
+    });
+    // Returning true tells the system the work goes on until jobFinished.
+    return true;
   }
 
   @Override

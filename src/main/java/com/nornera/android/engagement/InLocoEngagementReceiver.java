@@ -17,6 +17,14 @@ public class InLocoEngagementReceiver extends BroadcastReceiver
       receiverHandler = ReceiverHandler.getInstance();
     }
     // goAsync lets the handler finish the broadcast after onReceive returns.
-    receiverHandler.handle(context, intent, goAsync());
+    final PendingResult result = goAsync();
+    receiverHandler.handle(context, intent, new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        result.finish();
+      }
+    });
   }
 }

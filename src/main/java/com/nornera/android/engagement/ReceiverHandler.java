@@ -1,6 +1,5 @@
 package com.nornera.android.engagement;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
@@ -19,8 +18,8 @@ import com.nornera.android.engagement.private_.PushPayloadParser;
 
 /**
  * Handles the intents of InLocoEngagementReceiver and EngagementReceiverJobService once the SDK
- * is initialized: the push registration recovery and notification clicks. The pending result,
- * when given, is finished on every outcome.
+ * is initialized: the push registration recovery and notification clicks. onFinished, when
+ * given, runs on every outcome.
  */
 public class ReceiverHandler
 {
@@ -34,7 +33,7 @@ public class ReceiverHandler
   }
 
   public void handle(final Context context, final Intent intent,
-                     final BroadcastReceiver.PendingResult result)
+                     final Runnable onFinished)
   {
     SdkLauncher.initializeWithCallback(context.getApplicationContext(), new InitCallback()
     {
@@ -58,7 +57,7 @@ public class ReceiverHandler
                     }
                     finally
                     {
-                      finish(result);
+                      finish(onFinished);
                     }
                   }
                 })
@@ -69,7 +68,7 @@ public class ReceiverHandler
       @Override
       public void onInitializationFailed()
       {
-        finish(result);
+        finish(onFinished);
       }
     });
   }
@@ -89,11 +88,11 @@ public class ReceiverHandler
     }
   }
 
-  private static void finish(BroadcastReceiver.PendingResult result)
+  private static void finish(Runnable onFinished)
   {
-    if (result != null)
+    if (onFinished != null)
     {
-      result.finish();
+      onFinished.run();
     }
   }
 }

@@ -18,6 +18,14 @@ public class InLocoLocationReceiver extends BroadcastReceiver
         {
             receiverHandler = LocationReceiverHandler.getInstance();
         }
-        receiverHandler.handle(context, intent, this.goAsync());
+        final PendingResult result = this.goAsync();
+        receiverHandler.handle(context, intent, new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                result.finish();
+            }
+        });
     }
 }

@@ -1,6 +1,5 @@
 package com.nornera.android.location;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
@@ -30,9 +29,9 @@ class LocationReceiverHandler
     }
 
     /**
-     * result may be null (a job has none); when set, it is finished on every outcome.
+     * onFinished may be null; when set, it runs on every outcome.
      */
-    void handle(final Context context, final Intent intent, final BroadcastReceiver.PendingResult result)
+    void handle(final Context context, final Intent intent, final Runnable onFinished)
     {
         SdkLauncher.initializeWithCallback(context.getApplicationContext(), new InitCallback()
         {
@@ -59,9 +58,9 @@ class LocationReceiverHandler
                                 }
                                 finally
                                 {
-                                    if (result != null)
+                                    if (onFinished != null)
                                     {
-                                        result.finish();
+                                        onFinished.run();
                                     }
                                 }
                             }
@@ -72,9 +71,9 @@ class LocationReceiverHandler
             @Override
             public void onInitializationFailed()
             {
-                if (result != null)
+                if (onFinished != null)
                 {
-                    result.finish();
+                    onFinished.run();
                 }
             }
         });

@@ -19,11 +19,18 @@ public class LocationReceiverJobService extends JobService
 
         }
 
-        receiverHandler.handle(this, JobSchedulerHelper.toIntent(params), null);
+        receiverHandler.handle(this, JobSchedulerHelper.toIntent(params), new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                jobFinished(params, false);
+            }
+        });
 
-        // False tells JobScheduler the job is already finished when this returns. onStopJob
-        // likewise asks for no reschedule.
-        return false;
+        // True keeps the job running until the handler's work ends and calls jobFinished.
+        // onStopJob asks for no reschedule.
+        return true;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.nornera.android.common;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobParameters;
 import android.content.Context;
@@ -118,14 +119,22 @@ public class CommonActionHandlerTest
   }
 
   /** Through the receiver, or through the job service with the job extras JobSchedulerHelper reads. */
-  private void fire(Context context, String action, boolean viaJob)
+  private void fire(Context context, String action, boolean viaJob) throws Exception
   {
     if (viaJob)
     {
       PersistableBundle extras = new PersistableBundle();
       extras.putString(JobSchedulerHelper.ACTION_EXTRA, action);
-      Robolectric.setupService(CommonReceiverJobService.class).onStartJob(new JobParameters(null, null, 1,
-          extras, null, null, 0, false, false, false, null, null, null));
+      CommonReceiverJobService job = Robolectric.setupService(CommonReceiverJobService.class);
+      // The job keeps running until the handler's work ends, and then finishes.
+      assertTrue(job.onStartJob(new JobParameters(null, null, 1,
+          extras, null, null, 0, false, false, false, null, null, null)));
+      for (int i = 0; i < 100 && !shadowOf(job).getIsJobFinished(); i++)
+      {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(50);
+      }
+      assertTrue(shadowOf(job).getIsJobFinished());
     } else
     {
       new InLocoCommonReceiver().onReceive(context, new Intent(action));

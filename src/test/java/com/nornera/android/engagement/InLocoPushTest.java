@@ -326,8 +326,11 @@ public class InLocoPushTest
     extras.putString(JobSchedulerHelper.ACTION_EXTRA, ReceiverHandler.ACTION_RECOVERY);
     JobParameters params = new JobParameters(null, null, 823745856, extras, null, null, 0, false,
         false, false, null, null, null);
-    Robolectric.setupService(EngagementReceiverJobService.class).onStartJob(params);
+    EngagementReceiverJobService job = Robolectric.setupService(EngagementReceiverJobService.class);
+    // The job keeps running until the handler's work ends, and then finishes.
+    assertTrue(job.onStartJob(params));
     awaitTrue(() -> registrations(refusedAgain).toString().contains("token-job"));
+    awaitTrue(() -> shadowOf(job).getIsJobFinished());
   }
 
   /**

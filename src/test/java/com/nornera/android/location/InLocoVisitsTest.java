@@ -251,9 +251,12 @@ public class InLocoVisitsTest
     posted.clear();
     PersistableBundle extras = new PersistableBundle();
     extras.putString(JobSchedulerHelper.ACTION_EXTRA, LocationScheduler.REPORTS_ACTION);
-    Robolectric.setupService(LocationReceiverJobService.class).onStartJob(new JobParameters(null, null, 823745902,
-        extras, null, null, 0, false, false, false, null, null, null));
+    LocationReceiverJobService reports = Robolectric.setupService(LocationReceiverJobService.class);
+    // The job keeps running until the handler's work ends, and then finishes.
+    assertTrue(reports.onStartJob(new JobParameters(null, null, 823745902,
+        extras, null, null, 0, false, false, false, null, null, null)));
     awaitPosted(RuntimePermissionsData.class, 1);
+    awaitTrue(() -> shadowOf(reports).getIsJobFinished());
     assertEquals(Collections.singleton(Manifest.permission.ACCESS_FINE_LOCATION),
         ((RuntimePermissionsData) of(RuntimePermissionsData.class).get(0)).getPermissions());
   }
