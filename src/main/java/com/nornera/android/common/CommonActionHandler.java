@@ -47,7 +47,8 @@ class CommonActionHandler
 
   /**
    * onFinished may be null. When it is set, it must run on every outcome so the receiver's
-   * async broadcast, or the job, is released. Both onInitialized's task and onInitializationFailed do this.
+   * async broadcast, or the job, is released. Both onInitialized's task and
+   * onInitializationFailed do this.
    */
   void handleIntent(final Context context, final Intent intent, final Runnable onFinished)
   {
